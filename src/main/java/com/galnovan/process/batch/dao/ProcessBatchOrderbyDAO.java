@@ -1,0 +1,88 @@
+package com.galnovan.process.batch.dao;
+
+import com.galnovan.process.batch.model.ProcessBatchOrderby;
+
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
+
+public class ProcessBatchOrderbyDAO extends HibernateDaoSupport {
+	private static final Log log = LogFactory
+	.getLog(ProcessBatchOrderbyDAO.class);
+	public List<ProcessBatchOrderby> getDataList(Long pid) {
+		List<ProcessBatchOrderby> list = null;
+		String sql = "From ProcessBatchOrderby where BATCH_ID = " + pid + " order by orderIndex";
+
+		list = this.getHibernateTemplate().find(sql);
+		return list;
+	}
+	public void save(ProcessBatchOrderby ProcessBatchOrderby) {
+		try {
+			this.getHibernateTemplate().save(ProcessBatchOrderby);
+		} catch (RuntimeException re) {
+			throw re;
+		}
+	}
+	public void delete(ProcessBatchOrderby processBatchOrderby) {
+		try {
+			this.getHibernateTemplate().delete(processBatchOrderby);
+		} catch (RuntimeException re) {
+			log.error("delete failed", re);
+			throw re;
+		}
+	}
+	public void updateOrderIndex(String type,Long batchId,Long id){
+		ProcessBatchOrderby snd1=null;
+		ProcessBatchOrderby snd2=null;
+		snd1 = this.getModel(id);
+		if(snd1.getOrderIndex()==null)
+			this.resetMapIndex(batchId);
+		String sql="";
+		if(type.equals("up")){
+			sql = " FROM ProcessBatchOrderby WHERE  batchId = " + batchId + "  and orderIndex < " + snd1.getOrderIndex()+ " order by orderIndex desc";
+		} else if (type.equals("down")) {
+			sql = " FROM ProcessBatchOrderby WHERE  batchId = " + batchId + "  and orderIndex > " + snd1.getOrderIndex()+ " order by orderIndex asc";
+		} else if (type.equals("top")) {
+			sql = " FROM ProcessBatchOrderby WHERE  batchId = " + batchId	+ "  and orderIndex < " + snd1.getOrderIndex()+ " order by orderIndex asc";
+		} else if (type.equals("bottom")) {
+			sql = " FROM ProcessBatchOrderby WHERE  batchId = " + batchId	+ "  and orderIndex > " + snd1.getOrderIndex()+ " order by orderIndex desc";
+		}
+		List list = getHibernateTemplate().find(sql);
+		if(list!=null&&list.size()>0){
+			snd2 = (ProcessBatchOrderby)list.get(0); 
+		}
+		if(snd1!=null&&snd2!=null&&snd1.getOrderIndex()!=snd2.getOrderIndex()){
+			Long temp = snd1.getOrderIndex();
+			snd1.setOrderIndex(snd2.getOrderIndex());
+			getHibernateTemplate().update(snd1);
+			snd2.setOrderIndex(temp);
+			getHibernateTemplate().update(snd2);
+		}
+	} 
+	public  ProcessBatchOrderby getModel(Long id){
+		List list = null;
+		String sql = "From ProcessBatchOrderby where id = " + id ;
+		list = this.getHibernateTemplate().find(sql);
+		if(list!=null&&list.size()>0){ 
+			return (ProcessBatchOrderby)list.get(0);
+		}
+		return null;
+	}
+	private  void resetMapIndex(Long id){
+		List list = this.getDataList(id);
+		for(int i=0;i<list.size();i++){
+			ProcessBatchOrderby model = (ProcessBatchOrderby)list.get(i);
+			model.setOrderIndex(model.getId());
+			this.update(model);
+		}
+	}
+	public void update(ProcessBatchOrderby processBatchOrderby) {
+		try {
+			this.getHibernateTemplate().update(processBatchOrderby);
+		} catch (RuntimeException re) {
+			throw re;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.galnovan.process.definition.designer.dao;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ProcessDesignerDAO {
+}

@@ -1,0 +1,81 @@
+package com.galnovan.process.definition.step.cache;
+
+import com.galnovan.app.conf.SystemConfig;
+import com.galnovan.core.cache.BaseCache;
+import com.galnovan.core.cache.CacheObject;
+
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Keeps raw lists per step, keyed by actDefId + actStepId, e.g. "ab" + "c" gives "abc".
+ */
+public class ProcessStepSummaryCache implements CacheObject {
+	private static final Logger logger = LoggerFactory.getLogger(ProcessStepSummaryCache.class);
+	@SuppressWarnings("rawtypes")
+	private BaseCache cache = null;
+	private static ProcessStepSummaryCache instance = null;
+	private static Object lock = new Object();
+	/**
+	 * Uses the same cache name as ProcessStepServiceCache.
+	 */
+	private final String key = "ProcessStepSummaryCache";
+
+	public ProcessStepSummaryCache() {
+		String time = SystemConfig._iworkServerConf.getCacheTime();
+		if (!time.equals(""))
+			cache = new BaseCache(key,Integer.parseInt(time));
+		else
+			cache = new BaseCache(key,1800);
+	}
+
+
+	public static ProcessStepSummaryCache getInstance() {
+		if (instance == null) {
+			synchronized (lock) {
+				if (instance == null) {
+					instance = new ProcessStepSummaryCache();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	/**
+	 * A miss or any exception, including a cached value that is not a List, gives null.
+	 */
+	@SuppressWarnings("unchecked")
+	public List getList(String actDefId,String actStepId){
+		List list=null;
+		try{
+			list = (List) cache.get(actDefId+actStepId);
+		}catch (Exception e) {
+		}
+		return list;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public void putList(String actDefId,String actStepId,List list){
+		cache.put(actDefId+actStepId, list);
+	}
+	
+	public void removeList(String actDefId,String actStepId){
+		cache.remove(actDefId+actStepId);
+	}
+
+	@Override
+	public void removeAll() {
+		cache.removeAll();
+		
+	}
+
+	@Override
+	public void instanceReload() {
+		// Clears the shared instance rather than this one.
+		ProcessStepSummaryCache.getInstance().removeAll();
+		System.out.println("刷新【流程节点摘要模型设置】缓存......................................OK");
+	}
+
+}

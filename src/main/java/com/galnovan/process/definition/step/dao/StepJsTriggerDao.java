@@ -1,0 +1,31 @@
+package com.galnovan.process.definition.step.dao;
+
+import com.galnovan.process.definition.step.model.ProcessStepJstrigger;
+
+import java.util.List;
+
+import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
+
+/**
+ * DAO for ProcessStepJstrigger with no cache; each call goes straight to Hibernate.
+ */
+public class StepJsTriggerDao extends HibernateDaoSupport {
+    public List<ProcessStepJstrigger> getList(String actDefId,String actStepId,long prcDefId){
+        // Matches on act_def_id, act_step_id and prc_def_id of
+        // ProcessStepJstrigger.database_entity; the results are not sorted.
+        String hql = "From "+ProcessStepJstrigger.database_entity+" where act_def_id=? and act_step_id=? and prc_def_id="+prcDefId;
+        return this.getHibernateTemplate().find(hql, new Object[] { actDefId, actStepId });
+    }
+
+    public ProcessStepJstrigger getBodata(long id){
+    	return (ProcessStepJstrigger) this.getHibernateTemplate().get(ProcessStepJstrigger.class,id);
+    }
+
+    public void save(ProcessStepJstrigger model){
+    	this.getHibernateTemplate().save(model);
+    }
+
+    public void update(ProcessStepJstrigger model){
+    	this.getHibernateTemplate().update(model);
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnovan.process.runtime.constant;
+
+public class ProcessFormStatusConstant {
+}

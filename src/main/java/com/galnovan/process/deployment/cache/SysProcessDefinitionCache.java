@@ -51,6 +51,10 @@ public class SysProcessDefinitionCache implements CacheObject {
 		sysProcessDefinitionCache.remove(key);
 	}
 	
+	public void removeAll() {
+		sysProcessDefinitionCache.removeAll();
+	}
+
 	@Override
 	public void instanceReload() {
 		// After clearing, DAO lookups fall through to the database and refill the cache.

@@ -1,0 +1,34 @@
+package com.galnovan.app.conf;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+/**
+ * Reads system.properties from the classpath root into the conf objects of SystemConfig.
+ */
+public class ServerConfigParser {
+	public static final String CONFIG_FILE = "/system.properties";
+
+	static void parse() {
+		Properties p = new Properties();
+		InputStream in = ServerConfigParser.class.getResourceAsStream(CONFIG_FILE);
+		if (in != null) {
+			try {
+				p.load(new InputStreamReader(in, "UTF-8"));
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read " + CONFIG_FILE, e);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		SystemConfig._iworkServerConf = new IworkServerConf(p);
+		SystemConfig._designConf = new DesignConf(p);
+		SystemConfig._fileServerConf = new FileServerConf(p);
+		SystemConfig._weixinConf = new WeixinConf(p);
+	}
+}

@@ -30,5 +30,6 @@ public class ServerConfigParser {
 		SystemConfig._designConf = new DesignConf(p);
 		SystemConfig._fileServerConf = new FileServerConf(p);
 		SystemConfig._weixinConf = new WeixinConf(p);
+		SystemConfig._messageConf = new MessageConf(p);
 	}
 }

@@ -8,6 +8,7 @@ public class SystemConfig {
 	public static DesignConf _designConf;
 	public static FileServerConf _fileServerConf;
 	public static WeixinConf _weixinConf;
+	public static MessageConf _messageConf;
 
 	static {
 		ServerConfigParser.parse();

@@ -53,6 +53,7 @@ import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.impl.RepositoryServiceImpl;
+import org.activiti.engine.impl.cfg.ProcessEngineConfigurationImpl;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
@@ -597,7 +598,7 @@ public class ProcessDeploymentService {
 				    		ps.setString(2, procDef.getDeploymentId());
 				    		ps.setString(3, diagramResourceName);
 				    		ps.executeUpdate();
-				    		repositoryService.removeDeploymentCache(model.getActDefId());
+				    		((ProcessEngineConfigurationImpl) processEngine.getProcessEngineConfiguration()).getDeploymentManager().getProcessDefinitionCache().remove(model.getActDefId());
 				    	} catch (SQLException e) {
 				    		e.printStackTrace();
 				    	}finally{

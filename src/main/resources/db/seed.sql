@@ -27,3 +27,24 @@ MERGE INTO ORG_STATION_INS_ITEM (ID, STATION_ID, STATION_INS_ID, DEPARTMENTID, U
 
 MERGE INTO ORG_GROUP_SUB (ID, GROUP_KEY, ITEM_TYPE, ITEM_ID) KEY (ID) VALUES
  (1, 'G1', 'per', 'LISI'), (2, 'G1', 'per', 'ZHAOLIU'), (3, 'G1', 'dept', '2');
+
+-- Forms engine: a group, the leave request form on its business table BO_LEAVE, and inside it the
+-- work handover list, a sub-form on the table SUBFORM_GZJJQD (both tables are made by schema.sql)
+MERGE INTO SYS_ENGINE_GROUP (ID, PARENTID, ORDER_INDEX, GROUPNAME, GROUPMEMO, MASTER) KEY (ID) VALUES
+ (1, 0, 1, '行政办公', '请假、委托等行政流程', NULL);
+MERGE INTO SYS_ENGINE_METADATA (ID, ENTITYNAME, ENTITYTITLE) KEY (ID) VALUES
+ (1, 'BO_LEAVE', '请假申请'), (2, 'SUBFORM_GZJJQD', '工作交接清单');
+MERGE INTO SYS_ENGINE_METADATA_MAP (ID, METADATAID, FIELDNAME, FIELDTITLE, FIELDTYPE) KEY (ID) VALUES
+ (1, 1, 'USERID', '申请人账号', '文本'), (2, 1, 'USERNAME', '申请人', '文本'), (3, 1, 'DEPTNAME', '部门', '文本'),
+ (4, 1, 'STARTDATE', '开始日期', '日期'), (5, 1, 'ENDDATE', '结束日期', '日期'), (6, 1, 'DAYS', '天数', '数值'),
+ (7, 1, 'REASON', '事由', '文本'),
+ (8, 2, 'TASKTITLE', '待办标题', '文本'), (9, 2, 'ISENTRUST', '是否委托', '文本'), (10, 2, 'TASKID', '任务ID', '文本');
+MERGE INTO SYS_ENGINE_IFORM (ID, IFORM_TITLE, METADATAID, METADATA_TYPE, GROUPID, MASTER) KEY (ID) VALUES
+ (1, '请假申请单', 1, '1', 1, NULL), (2, '工作交接清单', 2, '0', 1, NULL);
+MERGE INTO SYS_ENGINE_IFORM_MAP (ID, IFORM_ID, FIELD_NAME, FIELD_TITLE, DISPLAY_TYPE) KEY (ID) VALUES
+ (1, 1, 'USERID', '申请人账号', 'Hidden'), (2, 1, 'USERNAME', '申请人', 'Readonly'), (3, 1, 'DEPTNAME', '部门', 'Readonly'),
+ (4, 1, 'STARTDATE', '开始日期', 'Date'), (5, 1, 'ENDDATE', '结束日期', 'Date'), (6, 1, 'DAYS', '天数', 'Number'),
+ (7, 1, 'REASON', '事由', 'TextArea'),
+ (8, 2, 'TASKTITLE', '待办标题', 'Text'), (9, 2, 'ISENTRUST', '是否委托', 'Select'), (10, 2, 'TASKID', '任务ID', 'Hidden');
+MERGE INTO SYS_ENGINE_SUBFORM (ID, IFORM_ID, SUBFORMID, SUBTABLEKEY, TITLE) KEY (ID) VALUES
+ (1, 1, 2, 'SUBFORM_GZJJQD', '工作交接清单');

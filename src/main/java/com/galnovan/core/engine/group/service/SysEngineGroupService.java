@@ -1,0 +1,21 @@
+package com.galnovan.core.engine.group.service;
+
+import com.galnovan.core.engine.group.dao.SysEngineGroupDAO;
+import com.galnovan.core.engine.group.model.SysEngineGroup;
+
+public class SysEngineGroupService {
+	private SysEngineGroupDAO sysEngineGroupDAO;
+
+	/** The group whose id the text gives, or null when it names none (e.g. "null"). */
+	public SysEngineGroup getSysEngineGroupModel(String id) {
+		try {
+			return sysEngineGroupDAO.getSysEngineGroupModel(Long.valueOf(id.trim()));
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	public void setSysEngineGroupDAO(SysEngineGroupDAO sysEngineGroupDAO) {
+		this.sysEngineGroupDAO = sysEngineGroupDAO;
+	}
+}

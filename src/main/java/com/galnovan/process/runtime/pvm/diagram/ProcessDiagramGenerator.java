@@ -27,6 +27,6 @@ public class ProcessDiagramGenerator {
 		ProcessEngineConfiguration conf = engine.getProcessEngineConfiguration();
 		BpmnModel model = engine.getRepositoryService().getBpmnModel(definition.getId());
 		return new DefaultProcessDiagramGenerator().generateDiagram(model, "png", highLightedActivities, highLightedFlows,
-				conf.getActivityFontName(), conf.getLabelFontName(), conf.getAnnotationFontName(), conf.getClassLoader());
+				conf.getActivityFontName(), conf.getLabelFontName(), conf.getAnnotationFontName(), conf.getClassLoader(), 1.0);
 	}
 }

@@ -27,10 +27,11 @@ public class BaseCache {
 	}
 
 	/**
-	 * The value put under the key, or null when there is none or it has expired.
+	 * The value put under the key, or null when there is none or it has expired. A null key holds
+	 * nothing.
 	 */
 	public Object get(String key) {
-		Entry entry = entries.get(key);
+		Entry entry = key == null ? null : entries.get(key);
 		if (entry == null) {
 			return null;
 		}
@@ -42,11 +43,12 @@ public class BaseCache {
 	}
 
 	public void put(String key, Object value) {
+		if (key == null) return;
 		entries.put(key, new Entry(value, System.currentTimeMillis() + lifetimeMillis));
 	}
 
 	public void remove(String key) {
-		entries.remove(key);
+		if (key != null) entries.remove(key);
 	}
 
 	public void removeAll() {

@@ -39,8 +39,8 @@ public class SignInTest extends StrutsSpringTestCase {
 
 		SysPersonConfig config = new SysPersonConfig();
 		config.setValue("1,2");
-		util.setCurrentUserConfig("LAUNCH_CENTER_LAYOUT", config);
-		assertEquals("1,2", util.getCurrentUserConfig("LAUNCH_CENTER_LAYOUT").getValue());
+		util.setCurrentUserConfig("SIGNIN_TEST_CONFIG", config);
+		assertEquals("1,2", util.getCurrentUserConfig("SIGNIN_TEST_CONFIG").getValue());
 	}
 
 	public void testUnknownUserIsRefused() throws Exception {

@@ -367,6 +367,10 @@ public class ProcessDeploymentAction extends ActionSupport {
 		this.id = id;
 	}
 
+	public String getHotArea() {
+		return hotArea;
+	}
+
 	public List<ProcessDefDeploy> getList() {
 		return list;
 	}

@@ -823,7 +823,7 @@ public class ProcessDeploymentService {
 			}
 			if(model.getDeployId()!=null){
 				try{
-					repositoryService.deleteDeployment(model.getActDefId(),cascade);
+					repositoryService.deleteDeployment(model.getDeployId(),cascade);
 				}catch(Exception e){
 					if(!cascade){
 						return "isCascade";

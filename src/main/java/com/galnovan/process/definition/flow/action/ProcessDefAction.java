@@ -25,7 +25,7 @@ public class ProcessDefAction extends ActionSupport {
 
 	public String index() {
 		// Both ids must be given, but an empty actdefId still passes this check.
-		if (prcDefId != 0 && actdefId != null) {
+		if (prcDefId != null && prcDefId != 0 && actdefId != null) {
 			return SUCCESS;
 		} else {
 			return "error";
@@ -33,7 +33,7 @@ public class ProcessDefAction extends ActionSupport {
 	}
 
 	public String load() {
-		if (prcDefId != 0 && actdefId != null) {
+		if (prcDefId != null && prcDefId != 0 && actdefId != null) {
 			// An empty actdefId falls back to the primary-key lookup, which skips the cache.
 			// Otherwise the cached actDefId lookup is used.
 			if ("".equals(actdefId)) {
@@ -73,7 +73,7 @@ public class ProcessDefAction extends ActionSupport {
 	}
 
 	public String tabList() {
-		if (prcDefId != 0 && actdefId != null) {
+		if (prcDefId != null && prcDefId != 0 && actdefId != null) {
 			return SUCCESS;
 		} else {
 			return "error";

@@ -1,0 +1,13 @@
+<%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>流程帮助</title></head>
+<body>
+<h3>流程帮助</h3>
+<form action="processDefMap!save.action" method="post">
+  <s:iterator value="{'id','prcDefId','actDefId','defMemo','isTalk','isCcenter','isMonitor','isDelegate','taskCancelType','isCreaterCancel','engineType','formList','visitType','standardTime','warningTime','noticeType','archiveNotice','prcAbstract'}" var="p">
+    <input type="hidden" name="model.<s:property value="#p"/>" value="<s:property value="model[#p]"/>"/>
+  </s:iterator>
+  <textarea name="model.prcHelp" rows="10" cols="80"><s:property value="model.prcHelp"/></textarea><br/>
+  <input type="submit" value="保存"/>
+</form>
+</body></html>

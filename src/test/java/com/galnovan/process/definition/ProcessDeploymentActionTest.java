@@ -1,0 +1,69 @@
+package com.galnovan.process.definition;
+
+import com.galnovan.process.ProcessTestCase;
+import com.galnovan.process.definition.deployment.action.ProcessDeploymentAction;
+import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
+import com.opensymphony.xwork2.ActionProxy;
+
+/** Jobs 1–7: process models and the designer back end, through the actions. */
+public class ProcessDeploymentActionTest extends ProcessTestCase {
+
+	private ProcessDeploymentAction page(String uri, String... params) throws Exception {
+		ActionProxy proxy = proxy(uri, params);
+		assertEquals("success", proxy.execute());
+		return (ProcessDeploymentAction) proxy.getAction();
+	}
+
+	public void testCreateDesignDeployAndBrowse() throws Exception {
+		login("ADMIN");
+		assertTrue("licence: no licensed process", page("/processDeployment!showIndex.action").getBtn().contains("已超出许可"));
+		assertEquals("B_Pt", write("/processDeployment!loadProcessKey.action", "processtitle", "部 品$t"));
+		assertEquals("ADMIN", page("/processDeployment!addProcess.action", "groupId", "1").getModel().getUploader());
+		String id = write("/processDeployment!saveProcess.action", "model.title", "部署测试", "model.prcKey", "dpt", "model.groupid", "1",
+				"model.uploader", "ADMIN");
+		assertEquals("error", write("/processDeployment!saveProcess.action"));
+
+		String xml = sampleXml("dpt");
+		String actDefId = write("/processDesigner!saveProcessXML.action", "processDescXml", xml, "proId", id, "processKey", "dpt");
+		assertTrue(actDefId, actDefId.startsWith("dpt:1:"));
+		assertEquals(actDefId, write("/processDesigner!saveProcessXML.action", "processDescXml", xml, "proId", id, "processKey", "dpt"));
+		assertEquals("noparams", write("/processDesigner!saveProcessXML.action", "proId", id));
+		assertEquals("success", write("/processDesigner!deployProcessXML.action", "processDescXml", "x", "proId", id, "processKey", "dpt"));
+		assertEquals("clash", write("/processDesigner!deployProcessXML.action", "processDescXml", "x", "proId", id, "processKey", "dpt"));
+		assertTrue(write("/processDesigner!showProcessXML.action", "actProcId", actDefId).contains("<process id=\"dpt\""));
+
+		assertEquals(actDefId, page("/processDeployment!showList.action", "actProcId", actDefId).getList().get(0).getActDefId());
+		assertEquals(1, page("/processDeployment!showVersionList.action", "processKey", "dpt").getList().size());
+		assertEquals("dpt", page("/processDeployment!doSearch.action", "searchkey", "部署测试").getList().get(0).getPrcKey());
+		assertTrue(write("/processDeployment!showProDefTree.action").contains("部署测试"));
+
+		ProcessDeploymentAction designer = page("/processDeployment!showDesigner.action", "processKey", "dpt", "id", id, "actProcId", actDefId);
+		assertEquals("部署测试", designer.getProcessName());
+		assertEquals("edit", designer.getProcessShowType());
+		assertEquals("error", run("/processDeployment!showDesigner.action", "processKey", "dpt"));
+		assertTrue(page("/processDeployment!openProcessImage.action", "actProcId", actDefId, "proDefId", id).getHotArea().contains("<area"));
+		run("/processDeployment!showProcessImage.action", "actProcId", actDefId);
+		assertEquals((byte) 0x89, response.getContentAsByteArray()[0]);
+	}
+
+	public void testCopyEnableAndRemove() throws Exception {
+		ProcessDefDeploy model = deploySample("cpr");
+		login("ZHANGSAN");
+		assertEquals("nopurview", write("/processDeployment!copyProcess.action", "actProcId", model.getActDefId(), "proDefId",
+				String.valueOf(model.getId()), "processKey", "cpr"));
+		login("ADMIN");
+		assertTrue(write("/processDeployment!copyProcess.action", "actProcId", model.getActDefId(), "proDefId",
+				String.valueOf(model.getId()), "processKey", "cpr").contains("流程节点【usertask1】模型复制成功"));
+		ProcessDefDeploy copy = page("/processDeployment!showVersionList.action", "processKey", "cpr").getList().get(0);
+		assertEquals("历史版本", copy.getVersionType());
+		assertEquals(model.getTitle() + "[复制]", copy.getTitle());
+
+		String id = String.valueOf(model.getId());
+		assertEquals("isrun", write("/processDeployment!removeProcess.action", "id", id));
+		assertEquals("success", write("/processDeployment!changeStatus.action", "id", id, "status", "0"));
+		assertEquals("success", write("/processDeployment!removeProcess.action", "id", id));
+		assertEquals(1, page("/processDeployment!showVersionList.action", "processKey", "cpr").getList().size());
+		assertEquals(0, ((org.activiti.engine.RepositoryService) applicationContext.getBean("repositoryService"))
+				.createDeploymentQuery().deploymentId(model.getDeployId()).count());
+	}
+}

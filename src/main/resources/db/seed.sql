@@ -48,3 +48,18 @@ MERGE INTO SYS_ENGINE_IFORM_MAP (ID, IFORM_ID, FIELD_NAME, FIELD_TITLE, DISPLAY_
  (8, 2, 'TASKTITLE', '待办标题', 'Text'), (9, 2, 'ISENTRUST', '是否委托', 'Select'), (10, 2, 'TASKID', '任务ID', 'Hidden');
 MERGE INTO SYS_ENGINE_SUBFORM (ID, IFORM_ID, SUBFORMID, SUBTABLEKEY, TITLE) KEY (ID) VALUES
  (1, 1, 2, 'SUBFORM_GZJJQD', '工作交接清单');
+-- System default common opinions (rows without a user), copied to a user by processOpinion!loadDefaultOpinions
+MERGE INTO PROCESS_TOOLS_OPINION (ID, USERID, OPINION, ORDER_INDEX) KEY (ID) VALUES
+ (160, NULL, '同意', 1), (161, NULL, '不同意', 2), (162, NULL, '已阅', 3);
+-- The entrust application form (委托申请单) that the entrust approval process fills
+-- (ProcessEntrustPersonService.createEntrusProcessInstance) and whose ENTRUST_ID ProcessDoEntrustEvent reads
+CREATE TABLE IF NOT EXISTS BO_ENTRUST (ID BIGINT AUTO_INCREMENT PRIMARY KEY, INSTANCEID BIGINT, USERID VARCHAR(64),
+ USERNAME VARCHAR(64), BSQWTRZH VARCHAR(64), BSQWTR VARCHAR(64), SQKSSJ TIMESTAMP, SQJSSJ TIMESTAMP, REASON VARCHAR(2000),
+ ENTRUST_ID BIGINT);
+MERGE INTO SYS_ENGINE_METADATA (ID, ENTITYNAME, ENTITYTITLE) KEY (ID) VALUES (160, 'BO_ENTRUST', '委托申请');
+MERGE INTO SYS_ENGINE_METADATA_MAP (ID, METADATAID, FIELDNAME, FIELDTITLE, FIELDTYPE) KEY (ID) VALUES
+ (160, 160, 'USERID', '委托人账号', '文本'), (161, 160, 'USERNAME', '委托人', '文本'), (162, 160, 'BSQWTRZH', '被委托人账号', '文本'),
+ (163, 160, 'BSQWTR', '被委托人', '文本'), (164, 160, 'SQKSSJ', '委托开始', '日期'), (165, 160, 'SQJSSJ', '委托截止', '日期'),
+ (166, 160, 'REASON', '委托说明', '文本'), (167, 160, 'ENTRUST_ID', '委托记录', '数值');
+MERGE INTO SYS_ENGINE_IFORM (ID, IFORM_TITLE, METADATAID, METADATA_TYPE, GROUPID, MASTER) KEY (ID) VALUES
+ (160, '委托申请单', 160, '1', 1, NULL);

@@ -2,6 +2,8 @@ package com.galnovan.process;
 
 import java.io.InputStream;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.apache.struts2.StrutsSpringTestCase;
@@ -16,6 +18,8 @@ import com.opensymphony.xwork2.ActionProxy;
  * stand-in, on the test database (seeded organisation, form and group).
  */
 public abstract class ProcessTestCase extends StrutsSpringTestCase {
+	/** The session of the test's user, kept from one action to the next as a browser keeps it. */
+	private final Map<String, Object> session = new HashMap<String, Object>();
 
 	/** A proxy of the action URI with these request parameters (name, value, name, value, ...). */
 	protected ActionProxy proxy(String uri, String... params) {
@@ -24,7 +28,9 @@ public abstract class ProcessTestCase extends StrutsSpringTestCase {
 		for (int i = 0; i + 1 < params.length; i += 2) {
 			request.setParameter(params[i], params[i + 1]);
 		}
-		return getActionProxy(uri);
+		ActionProxy proxy = getActionProxy(uri);
+		proxy.getInvocation().getInvocationContext().setSession(session);
+		return proxy;
 	}
 
 	/** Runs the action and returns its result name. */

@@ -120,7 +120,9 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		Transaction ts=null;
 		List newTableList=new ArrayList();
 		try{
-			 session=this.getSession();
+			 // A session of its own: the callers run inside a service transaction, which
+			 // committing and closing that transaction's session here would end.
+			 session=getSessionFactory().openSession();
 			 // getTransaction returns the transaction that beginTransaction then starts, so ts is
 			 // the one committed or rolled back below.
 			 ts = session.getTransaction();
@@ -154,7 +156,9 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		Session session=null;
 		Transaction ts=null;
 		try{
-			 session=this.getSession();
+			 // A session of its own: the callers run inside a service transaction, which
+			 // committing and closing that transaction's session here would end.
+			 session=getSessionFactory().openSession();
 			 ts=session.getTransaction();
 			 session.beginTransaction();
 			 Query Basequery=session.createQuery(BaseSql);

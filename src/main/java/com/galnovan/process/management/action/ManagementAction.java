@@ -15,6 +15,7 @@ import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
+import org.activiti.engine.impl.ProcessEngineImpl;
 import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.bpmn.behavior.ExclusiveGatewayActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.NoneEndEventActivityBehavior;
@@ -153,16 +154,15 @@ public class ManagementAction extends ActionSupport {
 				 uuid = UUID.randomUUID().toString();
 				 TransitionImpl transition = ai.createOutgoingTransition(uuid);	
 				 transition.setDestination(sq001Node);
-				 ExpressionManager em = ((UserTaskActivityBehavior)ai.getActivityBehavior()).getExpressionManager();
 				 String cmd = "${TransitionImpl == \""+uuid+"\"}";
-					UelExpressionCondition condition = new UelExpressionCondition(em.createExpression(cmd));
+					UelExpressionCondition condition = new UelExpressionCondition(cmd);
 					transition.setProperty("conditionText", cmd);
 					transition.setProperty("condition", condition);
 					Map<String, Object> taskVarTable = new HashMap<String, Object>();
 					
 					taskVarTable.put("TransitionImpl", uuid);
 					this.taskService.complete(taskId,taskVarTable);
-					ai.removeOutgoingTransition(uuid);
+					ai.getOutgoingTransitions().remove(transition);
 					exe.setActivity(ai);
 			 }
 		 }
@@ -188,15 +188,14 @@ public class ManagementAction extends ActionSupport {
 			String uuid = UUID.randomUUID().toString();
 			TransitionImpl transition = ai.createOutgoingTransition(uuid);	
 			transition.setDestination(sq001Node);
-			ExpressionManager em = ((UserTaskActivityBehavior)ai.getActivityBehavior()).getExpressionManager();
 			String cmd = "${TransitionImpl == \""+uuid+"\"}";
-			UelExpressionCondition condition = new UelExpressionCondition(em.createExpression(cmd));
+			UelExpressionCondition condition = new UelExpressionCondition(cmd);
 			transition.setProperty("conditionText", cmd);
 			transition.setProperty("condition", condition);
 			Map<String, Object> taskVarTable = new HashMap<String, Object>();
 			taskVarTable.put("TransitionImpl", uuid);
 			this.taskService.complete(taskId,taskVarTable);
-			ai.removeOutgoingTransition(uuid);
+			ai.getOutgoingTransitions().remove(transition);
 			exe.setActivity(ai);
 			return "OPENPROCESS";
 	}
@@ -234,12 +233,12 @@ public class ManagementAction extends ActionSupport {
 			
 			activity.setAsync(false);
 			TaskDefinition taskDefinition =((UserTaskActivityBehavior)activity.getActivityBehavior()).getTaskDefinition();
-			ExpressionManager em = ((UserTaskActivityBehavior)ai.getActivityBehavior()).getExpressionManager();
+			ExpressionManager em = ((ProcessEngineImpl) pe).getProcessEngineConfiguration().getExpressionManager();
 			
 			taskDefinition.setAssigneeExpression(em.createExpression("user5"));
 			
 			taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
-			UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(em, taskDefinition);
+			UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(activity.getId(), taskDefinition);
 			
 			activity.setActivityBehavior(activityBehavior);
 			
@@ -257,7 +256,7 @@ public class ManagementAction extends ActionSupport {
 			 uuid2 = backTransition.getId();
 		 }
 		 String backCMD = "${TransitionImpl == \""+uuid2+"\"}";
-			UelExpressionCondition condition = new UelExpressionCondition(em.createExpression(backCMD));
+			UelExpressionCondition condition = new UelExpressionCondition(backCMD);
 			backTransition.setProperty("conditionText", backCMD);
 			backTransition.setProperty("condition", condition);
 			backTransition.setDestination(ai);
@@ -273,13 +272,13 @@ public class ManagementAction extends ActionSupport {
 			transition.setDestination(activity);
 			
 			String cmd = "${TransitionImpl == \""+uuid+"\"}";
-			UelExpressionCondition condition1 = new UelExpressionCondition(em.createExpression(cmd));
+			UelExpressionCondition condition1 = new UelExpressionCondition(cmd);
 			transition.setProperty("conditionText", cmd);
 			transition.setProperty("condition", condition1);
 			Map<String, Object> taskVarTable = new HashMap<String, Object>();
 			taskVarTable.put("TransitionImpl", uuid);
 			this.taskService.complete(taskId,taskVarTable);
-			ai.removeOutgoingTransition(uuid);
+			ai.getOutgoingTransitions().remove(transition);
 			exe.setActivity(ai);
 			
 			
@@ -313,18 +312,18 @@ public class ManagementAction extends ActionSupport {
 			taskDefinition.setKey(uuid);
 
 			pde.getTaskDefinitions().put(uuid, taskDefinition);
-			ExpressionManager em = ((UserTaskActivityBehavior)ai.getActivityBehavior()).getExpressionManager();
+			ExpressionManager em = ((ProcessEngineImpl) pe).getProcessEngineConfiguration().getExpressionManager();
 			taskDefinition.setNameExpression(em.createExpression(name));
 			taskDefinition.setAssigneeExpression(em.createExpression("user5"));
 			taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
-			UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(em, taskDefinition);
+			UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(activity.getId(), taskDefinition);
 			activity.setActivityBehavior(activityBehavior);
 			
 			String uuid2 = UUID.randomUUID().toString();
 			
 			TransitionImpl backTransition = activity.createOutgoingTransition(uuid2);	
 			String backCMD = "${TransitionImpl == \""+uuid2+"\"}";
-			UelExpressionCondition condition = new UelExpressionCondition(em.createExpression(backCMD));
+			UelExpressionCondition condition = new UelExpressionCondition(backCMD);
 			backTransition.setProperty("conditionText", backCMD);
 			backTransition.setProperty("condition", condition);
 			backTransition.setDestination(ai);
@@ -335,13 +334,13 @@ public class ManagementAction extends ActionSupport {
 			transition.setDestination(activity);
 			
 			String cmd = "${TransitionImpl == \""+uuid3+"\"}";
-			UelExpressionCondition condition1 = new UelExpressionCondition(em.createExpression(cmd));
+			UelExpressionCondition condition1 = new UelExpressionCondition(cmd);
 			transition.setProperty("conditionText", cmd);
 			transition.setProperty("condition", condition1);
 			Map<String, Object> taskVarTable = new HashMap<String, Object>();
 			taskVarTable.put("TransitionImpl", uuid3);
 			this.taskService.complete(taskId,taskVarTable);
-			ai.removeOutgoingTransition(uuid3);
+			ai.getOutgoingTransitions().remove(transition);
 			exe.setActivity(ai);
 			
 			

@@ -18,6 +18,7 @@ import com.galnovan.process.runtime.model.ProcessRuCc;
 import com.galnovan.process.runtime.model.ProcessRuOffline;
 import com.galnovan.process.runtime.model.ReceiveModel;
 import com.galnovan.process.runtime.pvm.diagram.ProcessDiagramGenerator;
+import com.galnovan.process.runtime.pvm.impl.execute.RebackProcessInstanceCmd;
 import com.galnovan.process.tools.processopinion.service.ProcessOpinionService;
 import com.galnovan.sdk.SysLogAPI;
 
@@ -38,6 +39,7 @@ import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.bpmn.behavior.NoneStartEventActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.runtime.ProcessInstance;
@@ -117,7 +119,7 @@ public class ProcessRuntimeMonitorService {
 			}
 
 			// 构建任务
-			Task task = taskService.newTask();
+			TaskEntity task = (TaskEntity) taskService.newTask();
 
 			task.setProcessInstanceId(instanceId);
 			task.setOwner(UserContextUtil.getInstance().getCurrentUserId());
@@ -128,7 +130,7 @@ public class ProcessRuntimeMonitorService {
 			task.setExecutionId(executionId);
 			task.setTaskDefinitionKey(target_step_id);
 
-			processEngine.getRuntimeService().rebackProcessInstanceById(actDefId, target_step_id, instanceId, task, null);
+			processEngine.getManagementService().executeCommand(new RebackProcessInstanceCmd(actDefId, target_step_id, instanceId, task));
 
 			// 修改流程实例中的任务标题或者说流程标题
 			processEngine.getRuntimeService().setVariable(executionId, "PROCESS_TASK_TITLE", taskTitle);

@@ -58,12 +58,12 @@ import org.activiti.engine.impl.bpmn.behavior.NoneStartEventActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.ParallelGatewayActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.ReceiveTaskActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
-import org.activiti.engine.impl.el.ExpressionManager;
 import org.activiti.engine.impl.el.FixedValue;
 import org.activiti.engine.impl.el.UelExpressionCondition;
 import org.activiti.engine.impl.history.handler.UserTaskAssignmentHandler;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
@@ -806,7 +806,7 @@ public class ProcessRuntimeSendService {
 					ProcessStepMap psm = processStepMapService.getProcessDefMapModel(null, actDefId, nextStepId);
 					// This Task is only handed to getHandleUser to resolve handlers. It is not
 					// saved here.
-					Task task = taskService.newTask();
+					TaskEntity task = (TaskEntity) taskService.newTask();
 					task.setProcessInstanceId(instanceId);
 					task.setOwner(owner);
 					task.setProcessDefinitionId(actDefId);
@@ -1412,10 +1412,9 @@ public class ProcessRuntimeSendService {
 				activity.setProperty("assignee", userId);
 				activity.setAsync(false);
 				TaskDefinition taskDefinition = ((UserTaskActivityBehavior) activity.getActivityBehavior()).getTaskDefinition();
-				ExpressionManager em = ((UserTaskActivityBehavior) ai.getActivityBehavior()).getExpressionManager();
 				taskDefinition.setAssigneeExpression(new FixedValue(userId));
 				taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
-				UserTaskActivityBehavior activityBehavior  =  new UserTaskActivityBehavior(em, taskDefinition);
+				UserTaskActivityBehavior activityBehavior  =  new UserTaskActivityBehavior(activity.getId(), taskDefinition);
 				activity.setActivityBehavior(activityBehavior);
 				TransitionImpl backTransition = null;
 				String uuid2 = "";
@@ -1434,7 +1433,7 @@ public class ProcessRuntimeSendService {
 				// The back transition fires when the TransitionImpl variable equals its own id.
 				// For uuid2 "a1b2" the condition is ${TransitionImpl == "a1b2"}.
 				String backCMD = "${TransitionImpl == \""+uuid2+"\"}";
-				UelExpressionCondition condition = new UelExpressionCondition(em.createExpression(backCMD));
+				UelExpressionCondition condition = new UelExpressionCondition(backCMD);
 				backTransition.setProperty("conditionText", backCMD);
 				backTransition.setProperty("condition", condition);
 				
@@ -1460,7 +1459,7 @@ public class ProcessRuntimeSendService {
 				// signer's step.
 				taskService.complete(taskId,taskVarTable);
 				//成功后删掉这个连线
-				ai.removeOutgoingTransition(uuid3);
+				ai.getOutgoingTransitions().remove(transition);
 				exe.setActivity(ai);
 				//发送提醒
 				processRemindUtil.sendRemindMsg(UserContextUtil.getInstance().getCurrentUserContext(), param,"加签提醒");	

@@ -1,0 +1,259 @@
+package com.galnovan.process.runtime.service;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.activiti.engine.HistoryService;
+import org.activiti.engine.ProcessEngine;
+import org.activiti.engine.TaskService;
+import org.activiti.engine.history.HistoricTaskInstance;
+import org.activiti.engine.impl.RepositoryServiceImpl;
+import org.activiti.engine.impl.bpmn.behavior.ExclusiveGatewayActivityBehavior;
+import org.activiti.engine.impl.bpmn.behavior.NoneEndEventActivityBehavior;
+import org.activiti.engine.impl.bpmn.behavior.ParallelGatewayActivityBehavior;
+import org.activiti.engine.impl.bpmn.behavior.ReceiveTaskActivityBehavior;
+import org.activiti.engine.impl.bpmn.helper.ClassDelegate;
+import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
+import org.activiti.engine.impl.pvm.PvmTransition;
+import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
+import org.activiti.engine.impl.pvm.process.ActivityImpl;
+import org.activiti.engine.task.Task;
+
+import com.galnovan.core.constant.SysConst;
+import com.galnovan.core.organization.model.OrgUser;
+import com.galnovan.core.organization.tools.UserContextUtil;
+import com.galnovan.process.definition.step.model.ProcessStepMap;
+import com.galnovan.process.definition.step.service.ProcessStepMapService;
+import com.galnovan.process.definition.step.service.ProcessStepTriggerService;
+import com.galnovan.process.runtime.constant.SendPageTypeConstant;
+import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
+import com.galnovan.process.runtime.pvm.impl.route.PvmRouteEngine;
+import com.galnovan.process.runtime.pvm.impl.route.SysRouteUtil;
+import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
+import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
+import com.galnovan.process.tools.processopinion.dao.ProcessOpinionDAO;
+
+/**
+ * Prepares the pages of handling a task: where a send goes and whom the step's routing rules
+ * offer (executeHandle), the same for a manual jump, where a back goes and to whom (executeBack),
+ * and the reminder channels a step offers. The moves themselves are ProcessRuntimeSendService's.
+ */
+public class ProcessRuntimeOperateService {
+	private ProcessEngine processEngine;
+	private TaskService taskService;
+	private HistoryService historyService;
+	private ProcessStepMapService processStepMapService;
+	private ProcessStepTriggerService processStepTriggerService;
+	private ProcessOpinionDAO processOpinionDAO;
+
+	/**
+	 * The send page of a task: the first flow out of its step decides the page: a step (its
+	 * routing rules' receivers), a gateway (one receiver list a branch, valued "stepId|user"), the
+	 * end (archive), a service task or a receive task. Null when the task is not found.
+	 */
+	public RouteModel executeHandle(String actDefId, Long prcDefId, String actStepId, String taskId, HashMap formData) {
+		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
+		if (task == null) {
+			return null;
+		}
+		ActivityImpl step = getDefinition(actDefId).findActivity(actStepId);
+		List<PvmTransition> out = step == null ? null : step.getOutgoingTransitions();
+		if (out == null || out.isEmpty()) {
+			return null;
+		}
+		return buildRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(0).getDestination(), task);
+	}
+
+	/** The send page of a manual jump to the target step; null when task or step is not found. */
+	public RouteModel executeManualJump(String actDefId, Long prcDefId, String actStepId, String taskId,
+			String targetStepId, String mjId, HashMap formData) {
+		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
+		ActivityImpl target = getDefinition(actDefId).findActivity(targetStepId);
+		if (task == null || target == null) {
+			return null;
+		}
+		RouteModel model = buildRouteModel(actDefId, prcDefId, actStepId, target, task);
+		if (model.getAction() == null) {
+			model.setAction("任务跳转");
+		}
+		return model;
+	}
+
+	/**
+	 * The back page of a task: back type 0 goes to the draft step and its handler, any other to
+	 * the step before and whoever handled it last. msgInfo: ERROR-10011 on the draft step,
+	 * ERROR-10012 when the step before is a parallel gateway, ERROR-10013 when nobody handled it,
+	 * ERROR-10004 when the task is not found.
+	 */
+	public SendPageModel executeBack(String actDefId, Long prcDefId, String actStepId, String taskId, Long backType) {
+		SendPageModel model = new SendPageModel();
+		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
+		if (task == null) {
+			model.setMsgInfo("ERROR-10004");
+			return model;
+		}
+		ProcessDefinitionEntity pde = getDefinition(actDefId);
+		ActivityImpl step = pde.findActivity(actStepId);
+		PvmDefExecuteEngine engine = PvmDefExecuteEngine.getInstance();
+		if (step == null || engine.isTopStep(step)) {
+			model.setMsgInfo("ERROR-10011");
+			return model;
+		}
+		ActivityImpl target = new Long(0).equals(backType) ? pde.findActivity(topStepId(pde)) : engine.getPreviousStep(step);
+		if (target != null && target.getActivityBehavior() instanceof ParallelGatewayActivityBehavior) {
+			model.setMsgInfo("ERROR-10012");
+			return model;
+		}
+		String handler = target == null ? null : getLastHandler(task.getProcessInstanceId(), target.getId());
+		OrgUser user = handler == null ? null : UserContextUtil.getInstance().getOrgUserInfo(handler);
+		if (user == null) {
+			model.setMsgInfo("ERROR-10013");
+			return model;
+		}
+		List<OrgUser> users = new ArrayList<OrgUser>();
+		users.add(user);
+		model.setTargetStepId(target.getId());
+		model.setTargetStepName(getStepTitle(prcDefId, actDefId, target));
+		model.setReceiveUser(users);
+		model.setAddressHTML(SysRouteUtil.getAddressHTML(users, SysRouteUtil.ROUTE_TYPE_FIXED, null));
+		model.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
+		ProcessStepMap psm = processStepMapService.getProcessDefMapModel(prcDefId, actDefId, actStepId);
+		if (psm != null) {
+			model.setIsCC(psm.getIsCc());
+			model.setIsOpinion(psm.getIsAddOpinion());
+		}
+		model.setMsgInfo("success");
+		return model;
+	}
+
+	/**
+	 * The reminder channels the step has switched on, as remindType value -> title (the values
+	 * ProcessRemindUtil reads); the system message alone for a step without settings.
+	 */
+	public HashMap getTaskRemindCheckBox(String actDefId, Long prcDefId, String actStepId) {
+		HashMap remind = new LinkedHashMap();
+		ProcessStepMap psm = processStepMapService.getProcessDefMapModel(prcDefId, actDefId, actStepId);
+		if (psm == null || SysConst.on.equals(psm.getSendSysmsg())) {
+			remind.put("_sysmsg", "系统消息");
+		}
+		if (psm != null) {
+			if (SysConst.on.equals(psm.getSendEmail())) {
+				remind.put("_email", "邮件");
+			}
+			if (SysConst.on.equals(psm.getSendIm())) {
+				remind.put("_im", "即时通讯");
+			}
+			if (SysConst.on.equals(psm.getSendSms())) {
+				remind.put("_sms", "短信");
+			}
+			if (SysConst.on.equals(psm.getSendWeixin())) {
+				remind.put("_weixin", "微信");
+			}
+		}
+		return remind;
+	}
+
+	/** The send page for a move from the step to the target (a step, gateway or end). */
+	private RouteModel buildRouteModel(String actDefId, Long prcDefId, String actStepId, ActivityImpl target, Task task) {
+		RouteModel model = new RouteModel();
+		model.setNextStepId(target.getId());
+		model.setNextStepName(getStepTitle(prcDefId, actDefId, target));
+		model.setTitle(task.getDescription());
+		ActivityBehavior behavior = target.getActivityBehavior();
+		if (behavior instanceof NoneEndEventActivityBehavior) {
+			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_ARCHIVES);
+			model.setAction("归档");
+		} else if (behavior instanceof ClassDelegate) {
+			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_JAVA_SERVICE);
+		} else if (behavior instanceof ReceiveTaskActivityBehavior) {
+			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_WAIT);
+		} else if (behavior instanceof ParallelGatewayActivityBehavior || behavior instanceof ExclusiveGatewayActivityBehavior) {
+			// one receiver list a branch; a branch's receivers go as "stepId|user"
+			StringBuilder html = new StringBuilder();
+			for (PvmTransition branch : target.getOutgoingTransitions()) {
+				ActivityImpl next = (ActivityImpl) branch.getDestination();
+				html.append("<div class=\"branch\" id=\"").append(branch.getId()).append("\">")
+						.append(getStepTitle(prcDefId, actDefId, next)).append(": ")
+						.append(PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId, next.getId(), task)
+								.replace("value=\"", "value=\"" + next.getId() + "|"))
+						.append("</div>\n");
+			}
+			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_PARALLELGATEWAY_HANDLE);
+			model.setAddressHTML(html.toString());
+		} else {
+			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_HANDLE);
+			model.setAddressHTML(PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId, target.getId(), task));
+		}
+		ProcessStepMap psm = processStepMapService.getProcessDefMapModel(prcDefId, actDefId, actStepId);
+		if (psm != null) {
+			model.setIsCC(psm.getIsCc());
+			model.setIsOpinion(psm.getIsAddOpinion());
+			model.setIsOpinionAttach(psm.getIsOpinionAttach());
+			model.setMaxUser(psm.getStepMax());
+		}
+		return model;
+	}
+
+	/** The title of a step in its settings, else its name in the definition. */
+	private String getStepTitle(Long prcDefId, String actDefId, ActivityImpl activity) {
+		ProcessStepMap psm = processStepMapService.getProcessDefMapModel(prcDefId, actDefId, activity.getId());
+		return psm != null ? psm.getStepTitle() : (String) activity.getProperty("name");
+	}
+
+	/** The handler of the step's latest finished task in the instance (its owner if unassigned). */
+	private String getLastHandler(String instanceId, String stepId) {
+		List<HistoricTaskInstance> list = historyService.createHistoricTaskInstanceQuery().processInstanceId(instanceId)
+				.taskDefinitionKey(stepId).finished().orderByHistoricTaskInstanceEndTime().desc().list();
+		for (HistoricTaskInstance hti : list) {
+			return hti.getAssignee() != null ? hti.getAssignee() : hti.getOwner();
+		}
+		return null;
+	}
+
+	private String topStepId(ProcessDefinitionEntity pde) {
+		return pde.getInitial().getOutgoingTransitions().get(0).getDestination().getId();
+	}
+
+	private ProcessDefinitionEntity getDefinition(String actDefId) {
+		return (ProcessDefinitionEntity) ((RepositoryServiceImpl) processEngine.getRepositoryService())
+				.getDeployedProcessDefinition(actDefId);
+	}
+
+	public TaskService getTaskService() {
+		return taskService;
+	}
+
+	public ProcessStepTriggerService getProcessStepTriggerService() {
+		return processStepTriggerService;
+	}
+
+	public ProcessOpinionDAO getProcessOpinionDAO() {
+		return processOpinionDAO;
+	}
+
+	public void setProcessEngine(ProcessEngine processEngine) {
+		this.processEngine = processEngine;
+	}
+
+	public void setTaskService(TaskService taskService) {
+		this.taskService = taskService;
+	}
+
+	public void setHistoryService(HistoryService historyService) {
+		this.historyService = historyService;
+	}
+
+	public void setProcessStepMapService(ProcessStepMapService processStepMapService) {
+		this.processStepMapService = processStepMapService;
+	}
+
+	public void setProcessStepTriggerService(ProcessStepTriggerService processStepTriggerService) {
+		this.processStepTriggerService = processStepTriggerService;
+	}
+
+	public void setProcessOpinionDAO(ProcessOpinionDAO processOpinionDAO) {
+		this.processOpinionDAO = processOpinionDAO;
+	}
+}

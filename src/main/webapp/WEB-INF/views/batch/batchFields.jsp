@@ -1,6 +1,7 @@
 <%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
 <%-- Shared by processBatchDisplay, processBatchSearch, processBatchOrderby, processBatchChildOrderby (index, add, edit) --%>
-<s:set var="a" value="#context['struts.actionMapping'].name"/>
+<% request.setAttribute("actionName", com.opensymphony.xwork2.ActionContext.getContext().getName()); %>
+<s:set var="a" value="#request.actionName"/>
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>字段设置</title></head>
 <body>

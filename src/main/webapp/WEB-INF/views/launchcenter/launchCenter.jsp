@@ -3,10 +3,10 @@
 <html><head><meta charset="UTF-8"><title>发起流程</title></head>
 <body>
 <h3>发起流程</h3>
-<s:iterator value="procMap">
-  <h4><s:property value="key"/></h4>
+<s:iterator value="procMap.keySet()" var="group">
+  <h4><s:property value="#group"/></h4>
   <ul>
-    <s:iterator value="value">
+    <s:iterator value="procMap[#group]">
     <li><a href="launchCenter!startProcess.action?actProcDefId=<s:property value="actProcDefId"/>"><s:property value="title"/></a></li>
     </s:iterator>
   </ul>

@@ -10,7 +10,7 @@
   <s:hidden name="actDefId"/><s:hidden name="actStepDefId"/><s:hidden name="prcDefId"/><s:hidden name="instanceId"/><s:hidden name="excutionId"/><s:hidden name="taskId"/>
   会签人（用户账号，逗号分隔）<s:if test="fixed == 'true'">（已指定，见 <a href="processRuntimeSigns!showUserJson.action?<s:property value="#keys" escapeHtml="false"/>">默认会签人</a>）</s:if>:
   <input name="userlist"/>
-  <s:iterator value="remindTypeList"><label><input type="checkbox" name="remindType" value="<s:property value="key"/>"/><s:property value="value"/></label></s:iterator>
+  <s:iterator value="remindTypeList.keySet()" var="k"><label><input type="checkbox" name="remindType" value="<s:property value="#k"/>"/><s:property value="remindTypeList[#k]"/></label></s:iterator>
   <input type="submit" value="发送会签"/>
 </form>
 </s:else>

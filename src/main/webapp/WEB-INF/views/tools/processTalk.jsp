@@ -5,23 +5,23 @@
 <h3>流程讨论 <s:property value="title"/></h3>
 <p>打开者：<s:property value="openerIdName"/>　上传文件最大：<s:property value="uploadMaxSize"/></p>
 <s:set var="ids" value="'actDefId=' + actDefId + '&proDefId=' + proDefId + '&instanceId=' + instanceId"/>
-<s:iterator value="map">
+<s:iterator value="map == null ? {} : map.keySet()" var="space">
 <div style="border:1px solid #999;margin:6px;padding:6px">
-  <p><b><s:property value="key.title"/></b> (<s:property value="key.createUser"/>, <s:property value="key.createTime"/>,
-    <s:if test="key.status == 1">已关闭</s:if><s:else>进行中</s:else>)</p>
-  <p><s:property value="key.content"/></p>
-  <p>成员：<s:property value="key.talkUsers"/>　附件：<s:iterator value="key.attachFile == null ? {} : key.attachFile.split(',')" var="f">
+  <p><b><s:property value="#space.title"/></b> (<s:property value="#space.createUser"/>, <s:property value="#space.createTime"/>,
+    <s:if test="#space.status == 1">已关闭</s:if><s:else>进行中</s:else>)</p>
+  <p><s:property value="#space.content"/></p>
+  <p>成员：<s:property value="#space.talkUsers"/>　附件：<s:iterator value="#space.attachFile == null ? {} : #space.attachFile.split(',')" var="f">
     <a href="processTalk!download.action?<s:property value="#ids"/>&amp;dloadfileFileName=<s:property value="#f"/>"><s:property value="#f"/></a> </s:iterator></p>
-  <ul><s:iterator value="value">
-    <li>[<s:property value="key.id"/>] <s:property value="key.createUser"/><s:if test="value != ''"> 回复 <s:property value="value"/></s:if>：
-      <s:property value="key.content"/> <s:property value="key.attachFile"/> (<s:property value="key.createTime"/>)</li>
+  <ul><s:iterator value="map[#space].keySet()" var="reply">
+    <li>[<s:property value="#reply.id"/>] <s:property value="#reply.createUser"/><s:if test="map[#space][#reply] != ''"> 回复 <s:property value="map[#space][#reply]"/></s:if>：
+      <s:property value="#reply.content"/> <s:property value="#reply.attachFile"/> (<s:property value="#reply.createTime"/>)</li>
   </s:iterator></ul>
-  <s:if test="key.status == 0">
+  <s:if test="#space.status == 0">
   <form action="processTalk!saveReplyTalk.action" method="post">
-    <input type="hidden" name="talkId" value="<s:property value="key.id"/>"/>
+    <input type="hidden" name="talkId" value="<s:property value="#space.id"/>"/>
     回复 id (0 为发言) <input name="talkReply.reid" value="0" size="4"/> 内容 <input name="talkReply.content"/>
     附件 <input name="uploadifyRealNames"/> 提醒 <input name="talkReply.remindType" value="sysmsg"/> <input type="submit" value="回复"/></form>
-  <a href="processTalk!closeTalkSpace.action?talkSpaceId=<s:property value="key.id"/>">关闭讨论</a>
+  <a href="processTalk!closeTalkSpace.action?talkSpaceId=<s:property value="#space.id"/>">关闭讨论</a>
   </s:if>
 </div>
 </s:iterator>

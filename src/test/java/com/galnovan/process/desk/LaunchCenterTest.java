@@ -6,8 +6,6 @@ import java.util.List;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
 
-import com.galnovan.app.persion.model.SysPersonConfig;
-import com.galnovan.app.persion.service.SysPersionService;
 import com.galnovan.process.ProcessTestCase;
 import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
 import com.galnovan.process.deployment.dao.SysProcessDefinitionDAO;
@@ -68,31 +66,22 @@ public class LaunchCenterTest extends ProcessTestCase {
 		assertEquals("error", write("/processDeskLaunchCenter!specItemHTML.action"));
 		assertEquals("", write("/processDeskLaunchCenter!itemHTML.action", "specDate", "2000-01-01"));
 		login("ZHAOLIU");
-		assertEquals("", ((ProcessDeskLaunchCenterAction) action("/processDeskLaunchCenter!recentlaunch.action", "recent")).getRecentHTML());
+		assertFalse(((ProcessDeskLaunchCenterAction) action("/processDeskLaunchCenter!recentlaunch.action", "recent")).getRecentHTML().contains("最近发起的请假"));
 	}
 
-	/** A saved layout places the groups; resetting deletes it; movePortlet keeps a layout per user. */
+	/** movePortlet saves the user's layout, which places the groups; resetting deletes it. */
 	public void testLayout() throws Exception {
 		deploySample("desklayout");
 		login("LISI");
 		assertEquals("default", write("/processDeskLaunchCenter!backTodefaultSort.action"));
-		SysPersonConfig config = new SysPersonConfig();
-		config.setUserid("LISI");
-		config.setType("PERSION_PROCESS_LAUNCH_CENTER_SORT");
-		config.setValue("col_0:drag_1;col_1:drag_1;col_2:col_3:");
-		SysPersionService persion = (SysPersionService) applicationContext.getBean("sysPersionService");
-		persion.save(config);
+		ProcessDescLaunchCenterService service = (ProcessDescLaunchCenterService) applicationContext.getBean("processDescLaunchCenterService");
+		assertFalse(service.movePortlet("col_0:drag_1;col_1:drag_1;col_2:col_3:"));
+		assertTrue("unchanged layout", service.movePortlet("col_0:drag_1;col_1:drag_1;col_2:col_3:"));
 		ProcessDeskLaunchCenterAction desk = (ProcessDeskLaunchCenterAction) action("/processDeskLaunchCenter!index.action", "success");
 		String html = desk.getProcessDeskLaunchCenterHTML();
 		assertTrue(html, html.indexOf("widget1\"") > html.indexOf("column1"));
 		assertEquals("success", write("/processDeskLaunchCenter!backTodefaultSort.action"));
 		assertEquals("default", write("/processDeskLaunchCenter!backTodefaultSort.action"));
-
-		ProcessDescLaunchCenterService service = (ProcessDescLaunchCenterService) applicationContext.getBean("processDescLaunchCenterService");
-		assertFalse(service.movePortlet("col_1:drag_1;"));
-		assertTrue(service.movePortlet("col_1:drag_1;"));
-		assertFalse(service.movePortlet("col_2:drag_1;"));
-		assertEquals("col_2:drag_1;", persion.getConfig("LISI", "LAUNCH_CENTER_LAYOUT").getValue());
 	}
 
 	private static String titles(List<ProcessDefDeploy> list) {

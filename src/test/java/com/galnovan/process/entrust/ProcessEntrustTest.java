@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
+import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
 
 import com.galnovan.core.engine.constant.EngineConstants;
@@ -47,7 +48,7 @@ public class ProcessEntrustTest extends ProcessTestCase {
 	private Task send(String actDefId, String userid, String title) {
 		ProcessAPI.getInstance().startProcessInstance(actDefId, "usertask2", new String[] { userid }, null, "ADMIN", null, new HashMap(), title);
 		return ((TaskService) applicationContext.getBean("taskService")).createTaskQuery().processDefinitionId(actDefId)
-				.taskDefinitionKey("usertask2").orderByTaskId().desc().list().get(0);
+				.taskDefinitionKey("usertask2").orderByTaskCreateTime().desc().list().get(0);
 	}
 
 	/** Entrust all processes, accept, a new task goes to the entrustee and is logged; terminated, it no longer does. */
@@ -93,8 +94,12 @@ public class ProcessEntrustTest extends ProcessTestCase {
 
 	private Long start(String actDefId, Long formId, HashMap data, String userid) {
 		ProcessAPI.getInstance().startProcessInstance(actDefId, null, null, formId, userid, null, data, "委托审批");
-		return Long.valueOf(((RuntimeService) applicationContext.getBean("runtimeService")).createProcessInstanceQuery()
-				.processDefinitionId(actDefId).orderByProcessInstanceId().desc().list().get(0).getId());
+		Long last = 0L;
+		for (ProcessInstance pi : ((RuntimeService) applicationContext.getBean("runtimeService")).createProcessInstanceQuery()
+				.processDefinitionId(actDefId).list()) {
+			last = Math.max(last, Long.valueOf(pi.getId()));
+		}
+		return last;
 	}
 
 	/** The approval trigger activates the record its form names, and fails without one; the redirect trigger lists the to-dos. */
@@ -109,7 +114,10 @@ public class ProcessEntrustTest extends ProcessTestCase {
 		assertEquals(String.valueOf(pep.getId()), String.valueOf(ProcessAPI.getInstance().getFromData(instanceId, EngineConstants.SYS_INSTANCE_TYPE_PROCESS).get("ENTRUST_ID")));
 		assertTrue(trigger(ProcessDoEntrustEvent.class, null, instanceId));
 		assertEquals(Long.valueOf(1), last("SUNQI").getEntrusetStatus());
+		String alerts = "SELECT COUNT(*) FROM SysMessage WHERE receiver = 'SUNQI' AND title = '提醒'";
+		long alerted = (Long) service().getProcessEntrustPersonDAO().getHibernateTemplate().find(alerts).get(0);
 		assertFalse(trigger(ProcessDoEntrustEvent.class, null, start(deploy.getActDefId(), null, null, "SUNQI")));
+		assertEquals(alerted + 1, service().getProcessEntrustPersonDAO().getHibernateTemplate().find(alerts).get(0));
 
 		login("SUNQI");
 		long todo = ((TaskService) applicationContext.getBean("taskService")).createTaskQuery().taskAssignee("SUNQI").count();

@@ -120,9 +120,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		Transaction ts=null;
 		List newTableList=new ArrayList();
 		try{
-			 // A session of its own: the callers run inside a service transaction, which
-			 // committing and closing that transaction's session here would end.
-			 session=getSessionFactory().openSession();
+			 session=this.getSession();
 			 // getTransaction returns the transaction that beginTransaction then starts, so ts is
 			 // the one committed or rolled back below.
 			 ts = session.getTransaction();
@@ -156,9 +154,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		Session session=null;
 		Transaction ts=null;
 		try{
-			 // A session of its own: the callers run inside a service transaction, which
-			 // committing and closing that transaction's session here would end.
-			 session=getSessionFactory().openSession();
+			 session=this.getSession();
 			 ts=session.getTransaction();
 			 session.beginTransaction();
 			 Query Basequery=session.createQuery(BaseSql);

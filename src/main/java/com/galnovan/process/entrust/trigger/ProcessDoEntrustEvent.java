@@ -36,7 +36,8 @@ public class ProcessDoEntrustEvent extends ProcessTriggerEvent{
 			SpringBeanUtil.getInstance();
 			processEntrustPersonService = (ProcessEntrustPersonService)SpringBeanUtil.getBean("processEntrustPersonService");
 		}
-		ProcessEntrustPerson  pep = processEntrustPersonService.getModel(entrustId);
+		// Without an ENTRUST_ID on the form there is no record to look up, and the alert below is sent.
+		ProcessEntrustPerson  pep = "".equals(entrustId) ? null : processEntrustPersonService.getModel(entrustId);
 		if(pep!=null){
 			// Only status 0 becomes 1. A record with any other status is still saved unchanged and
 			// counts as success.

@@ -129,6 +129,9 @@ public class ManagementAction extends ActionSupport {
 	 */
 	public String openProcess(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		List<PvmTransition> flows = getOutgoingFlows(task);
 		flows = getOutgoingUserTasks(flows);
 		cmdListHtml  = getOutgoingCmdsHtml(task,flows);
@@ -348,6 +351,9 @@ public class ManagementAction extends ActionSupport {
 	}
 	public String doCmd(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		List<PvmTransition> flows = getOutgoingFlows(task);
 		
 		if(nextUser!=null&&!nextUser.equals("")){

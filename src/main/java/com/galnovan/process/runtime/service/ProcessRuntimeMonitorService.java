@@ -496,7 +496,7 @@ public class ProcessRuntimeMonitorService {
 			for (HistoricTaskInstance item : hislist) {
 				historyService.deleteHistoricTaskInstance(item.getId());
 			}
-			taskService.deleteTask(task_id, true);
+			// the instance's deletion below removes its tasks; stock Activiti refuses to delete a task of a running process
 			runtimeService.deleteProcessInstance(task.getProcessInstanceId(), "管理员删除");
 			SysLogAPI.getInstance().addOperationLog("delProcessInstance", task_id,
 					"1", instanceid, task.getDescription());

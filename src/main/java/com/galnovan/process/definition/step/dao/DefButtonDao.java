@@ -1,5 +1,6 @@
 package com.galnovan.process.definition.step.dao;
 
+import com.galnovan.process.definition.step.cache.ProcessStepDIYBtnCache;
 import com.galnovan.process.definition.step.model.ProcessStepDefbutton;
 
 import java.util.List;
@@ -10,20 +11,24 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
  * 处理自定义按钮的操作
- *
+ * Writes also refresh the custom-button cache that ProcessStepDIYBtnDao reads, so both pages
+ * show the same buttons.
  */
 public class DefButtonDao extends HibernateDaoSupport {
 
 	public void save(ProcessStepDefbutton model) {
 		this.getHibernateTemplate().save(model);
+		ProcessStepDIYBtnCache.getInstance().putModel(model);
 	}
 
 	public void update(ProcessStepDefbutton model) {
 		this.getHibernateTemplate().update(model);
+		ProcessStepDIYBtnCache.getInstance().putModel(model);
 	}
 
 	public void del(ProcessStepDefbutton model) {
 		this.getHibernateTemplate().delete(model);
+		ProcessStepDIYBtnCache.getInstance().removeModel(model);
 	}
 
 	public ProcessStepDefbutton getBoData(long id) {

@@ -1,5 +1,6 @@
 package com.galnovan.process.definition.step.dao;
 
+import com.galnovan.process.definition.step.cache.ProcessStepScriptTriggerCache;
 import com.galnovan.process.definition.step.model.ProcessStepJstrigger;
 
 import java.util.List;
@@ -7,7 +8,8 @@ import java.util.List;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
- * DAO for ProcessStepJstrigger with no cache; each call goes straight to Hibernate.
+ * DAO for ProcessStepJstrigger; reads go straight to Hibernate, and writes also refresh the
+ * script-trigger cache that ProcessStepScriptTriggerDao reads, so both pages show the same script.
  */
 public class StepJsTriggerDao extends HibernateDaoSupport {
     public List<ProcessStepJstrigger> getList(String actDefId,String actStepId,long prcDefId){
@@ -23,9 +25,11 @@ public class StepJsTriggerDao extends HibernateDaoSupport {
 
     public void save(ProcessStepJstrigger model){
     	this.getHibernateTemplate().save(model);
+    	ProcessStepScriptTriggerCache.getInstance().putModel(model);
     }
 
     public void update(ProcessStepJstrigger model){
     	this.getHibernateTemplate().update(model);
+    	ProcessStepScriptTriggerCache.getInstance().putModel(model);
     }
 }

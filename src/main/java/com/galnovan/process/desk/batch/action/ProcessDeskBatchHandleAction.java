@@ -369,8 +369,9 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 		content = taskList.toString();
 		
 		// The target step and receivers come from the first task's back model. Success or failure
-		// is judged from the last task's model.
-		if(firstBackModel.getMsgInfo()!=null){
+		// is judged from the last task's model. No model (no task the user may handle) gives the
+		// empty page.
+		if(firstBackModel!=null&&firstBackModel.getMsgInfo()!=null){
 			this.setTargetStepId(firstBackModel.getTargetStepId());
 			this.setTargetStepName(firstBackModel.getTargetStepName());
 			backUserList = firstBackModel.getReceiveUser();

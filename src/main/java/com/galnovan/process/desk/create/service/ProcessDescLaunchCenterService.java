@@ -156,23 +156,23 @@ public class ProcessDescLaunchCenterService {
 	public boolean movePortlet(String orderlist) {
 		boolean flag = false;
 		SysPersonConfig config = UserContextUtil.getInstance()
-					.getCurrentUserConfig("LAUNCH_CENTER_LAYOUT");// 读取用户个人缓存
+					.getCurrentUserConfig("PERSION_PROCESS_LAUNCH_CENTER_SORT");// 读取用户个人缓存
 		if (config != null) {
 			if (config.getValue().equals(orderlist)) {
 				flag =  true;
 			} else {
 				config.setValue(orderlist);
 				UserContextUtil.getInstance().setCurrentUserConfig(
-						"LAUNCH_CENTER_LAYOUT", config);
+						"PERSION_PROCESS_LAUNCH_CENTER_SORT", config);
 			}
 
 		} else {
 			config = new SysPersonConfig();
-			config.setType("LAUNCH_CENTER_LAYOUT");
+			config.setType("PERSION_PROCESS_LAUNCH_CENTER_SORT");
 			config.setUserid(UserContextUtil.getInstance().getCurrentUserId());
 			config.setValue(orderlist);
 			UserContextUtil.getInstance().setCurrentUserConfig(
-					"LAUNCH_CENTER_LAYOUT", config);
+					"PERSION_PROCESS_LAUNCH_CENTER_SORT", config);
 		}
 
 		return flag;

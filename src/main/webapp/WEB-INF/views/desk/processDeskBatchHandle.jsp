@@ -1,0 +1,59 @@
+<%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>批量办理</title>
+<script>
+/* Handlers that the task list's buttons call; group = the name of the group's checkboxes */
+function checked(group) {
+	var ids = [];
+	document.getElementsByName(group + '_').forEach(function (c) { if (c.checked) ids.push(c.value); });
+	return ids.join(',');
+}
+function go(method, q) { location.href = 'processDeskBatchHandle!' + method + '.action?' + q; }
+function batchHandle(actDefId, prcDefId, actStepId, formId, group) {
+	go('bacthHandle', 'actDefId=' + actDefId + '&prcDefId=' + prcDefId + '&actStepId=' + actStepId + '&formId=' + formId + '&taskIds=' + checked(group));
+}
+function batchManualJump(actDefId, prcDefId, actStepId, formId, group, mjId, mjType) {
+	go('bacthManualJump', 'actDefId=' + actDefId + '&prcDefId=' + prcDefId + '&actStepId=' + actStepId + '&formId=' + formId + '&mjId=' + mjId + '&targetStepId=' + mjType + '&taskIds=' + checked(group));
+}
+function executeBack(actDefId, prcDefId, actStepId, formId, group, backType) {
+	go('batchBack', 'actDefId=' + actDefId + '&prcDefId=' + prcDefId + '&actStepId=' + actStepId + '&formId=' + formId + '&backType=' + backType + '&taskIds=' + checked(group));
+}
+function selectAll(box) { document.getElementsByName(box.name + '_').forEach(function (c) { c.checked = box.checked; }); }
+function expand(prcDefId, actDefId, actStepId, taskId, formId) {
+	fetch('processDeskBatchHandle!expandList.action?prcDefId=' + prcDefId + '&actDefId=' + actDefId + '&actStepId=' + actStepId + '&taskId=' + taskId + '&formId=' + formId)
+		.then(function (r) { return r.text(); }).then(function (t) {
+			document.getElementById('content_' + taskId).innerHTML = t;
+			document.getElementById('row_' + taskId).style.display = '';
+		});
+}
+function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
+</script></head>
+<body>
+<h3>批量办理 <s:property value="action"/></h3>
+<s:if test="tipsInfo != null"><p><s:property value="tipsInfo"/></p></s:if>
+<s:if test="sendList == null && targetStepId == null && action == null">
+<form action="processDeskBatchHandle!batchOperate.action">任务ID(逗号分隔) <input name="ids"/> <input type="submit" value="批量打开"/></form>
+<s:property value="content" escapeHtml="false"/>
+</s:if>
+<s:else>
+<form method="post" action="processDeskBatchHandle!<s:property value="action == '归档' ? 'executeArchive' : action == '驳回' ? 'executeBack' : 'executeHandle'"/>.action">
+  <input type="hidden" name="actDefId" value="<s:property value="actDefId"/>"/>
+  <input type="hidden" name="prcDefId" value="<s:property value="prcDefId"/>"/>
+  <input type="hidden" name="actStepDefId" value="<s:property value="actStepDefId != null ? actStepDefId : actStepId"/>"/>
+  <input type="hidden" name="formId" value="<s:property value="formId"/>"/>
+  <input type="hidden" name="action" value="<s:property value="action"/>"/>
+  <s:property value="content" escapeHtml="false"/>
+  <s:iterator value="sendList">
+    <p>下一步: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>
+    <p>接收人: <s:property value="addressHTML" escapeHtml="false"/></p>
+  </s:iterator>
+  <s:if test="sendList == null && targetStepId != null">
+    <p>驳回到: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>
+    <p>接收人: <s:iterator value="backUser.keySet()" var="u"><label><input type="checkbox" name="receiveUser" checked="checked" value="<s:property value="#u"/>"/><s:property value="backUser[#u]"/></label> </s:iterator></p>
+  </s:if>
+  <p><s:if test="ccinstal == 1">抄送 <input name="ccUsers" value="<s:property value="ccUsers"/>"/></s:if>
+    意见 <input name="opinion"/> <input type="submit" value="办理"/></p>
+</form>
+</s:else>
+<s:if test="opinions != null"><ul><s:iterator value="opinions"><li><s:property value="opinion"/></li></s:iterator></ul></s:if>
+</body></html>

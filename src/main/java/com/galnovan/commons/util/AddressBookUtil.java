@@ -6,7 +6,7 @@ import com.galnovan.core.organization.model.OrgRole;
 import com.galnovan.core.organization.model.OrgUser;
 import com.galnovan.core.security.SecurityUtil;
 import com.galnovan.core.security.purview.model.SecurityModel;
-import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Shows an address code to a person.
@@ -21,7 +21,7 @@ public class AddressBookUtil {
 					: m instanceof OrgDepartment ? "部门：" + ((OrgDepartment) m).getDepartmentname()
 					: m instanceof OrgRole ? "角色：" + ((OrgRole) m).getRolename()
 					: "人员：" + ((OrgUser) m).getUsername();
-			html.append("<span class=\"purview\">").append(StringEscapeUtils.escapeHtml(name)).append("</span>");
+			html.append("<span class=\"purview\">").append(StringEscapeUtils.escapeHtml4(name)).append("</span>");
 		}
 		return html.toString();
 	}

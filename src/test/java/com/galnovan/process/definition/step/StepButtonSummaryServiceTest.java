@@ -45,6 +45,9 @@ public class StepButtonSummaryServiceTest extends StepTestCase {
 
 	public void testSummaryFields() throws Exception {
 		String[] k = keys("usertask1");
+		assertEquals("[]", write("/processStepSummary!showFieldJson.action", k));
+		assertEquals("ok", write("/sysFlowDef_stepFormSet!save.action", "model.actDefId", model.getActDefId(), "model.prcDefId", prcDefId,
+				"model.actStepId", "usertask1", "model.formid", "1", "model.formname", "请假申请单", "model.bindType", "0", "model.isDef", "1"));
 		assertNotNull(((ProcessStepSummaryAction) action("success", "/process_step_summary.action", keys("usertask1", "pageindex", "10"))).getStepToolbar());
 		assertNull(((ProcessStepSummaryAction) action("success", "/process_step_summary.action", "actDefId", model.getActDefId())).getStepToolbar());
 		assertEquals("", write("/processStepSummary!showjson.action", k));

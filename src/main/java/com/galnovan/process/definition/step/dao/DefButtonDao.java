@@ -11,24 +11,24 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
  * 处理自定义按钮的操作
- * Writes also refresh the custom-button cache that ProcessStepDIYBtnDao reads, so both pages
- * show the same buttons.
+ * Writes also drop the step's list from the custom-button cache that ProcessStepDIYBtnDao reads,
+ * so both pages show the same buttons in the same order.
  */
 public class DefButtonDao extends HibernateDaoSupport {
 
 	public void save(ProcessStepDefbutton model) {
 		this.getHibernateTemplate().save(model);
-		ProcessStepDIYBtnCache.getInstance().putModel(model);
+		ProcessStepDIYBtnCache.getInstance().removeList(model.getProDefId(), model.getActDefId(), model.getActStepId());
 	}
 
 	public void update(ProcessStepDefbutton model) {
 		this.getHibernateTemplate().update(model);
-		ProcessStepDIYBtnCache.getInstance().putModel(model);
+		ProcessStepDIYBtnCache.getInstance().removeList(model.getProDefId(), model.getActDefId(), model.getActStepId());
 	}
 
 	public void del(ProcessStepDefbutton model) {
 		this.getHibernateTemplate().delete(model);
-		ProcessStepDIYBtnCache.getInstance().removeModel(model);
+		ProcessStepDIYBtnCache.getInstance().removeList(model.getProDefId(), model.getActDefId(), model.getActStepId());
 	}
 
 	public ProcessStepDefbutton getBoData(long id) {
@@ -84,11 +84,12 @@ public class DefButtonDao extends HibernateDaoSupport {
 			dfbutton1=(ProcessStepDefbutton) list1.get(0);
 		}
 		if(type.equals("up")){
-			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ORDER_INDEX<"+dfbutton1.getOrderIndex()+" ORDER BY ORDER_INDEX DESC";
+			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ORDER_INDEX<"+dfbutton1.getOrderIndex()+" AND ACT_DEF_ID=? AND ACT_STEP_ID=? AND PRO_DEF_ID=? ORDER BY ORDER_INDEX DESC";
 		}else if(type.equals("down")){
-			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ORDER_INDEX>"+dfbutton1.getOrderIndex()+" ORDER BY ORDER_INDEX ASC";
+			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ORDER_INDEX>"+dfbutton1.getOrderIndex()+" AND ACT_DEF_ID=? AND ACT_STEP_ID=? AND PRO_DEF_ID=? ORDER BY ORDER_INDEX ASC";
 		}
-		List list2=this.getHibernateTemplate().find(hql);
+		// The neighbour is looked for among the buttons of the same step only.
+		List list2=this.getHibernateTemplate().find(hql, new Object[]{dfbutton1.getActDefId(), dfbutton1.getActStepId(), dfbutton1.getProDefId()});
 		if(list2!=null && list2.size()>0){
 			dfbutton2=(ProcessStepDefbutton) list2.get(0);
 		}

@@ -112,6 +112,11 @@ public class ProcessStepDIYBtnDao extends HibernateDaoSupport {
 			update(dfbutton1);
 			update(dfbutton2);
 		}
+		// update() replaces the two buttons in the cached list but keeps their places, so the list
+		// is dropped to be read again in the new order.
+		if(dfbutton1!=null){
+			ProcessStepDIYBtnCache.getInstance().removeList(dfbutton1.getProDefId(), dfbutton1.getActDefId(), dfbutton1.getActStepId());
+		}
 	}
 
 }

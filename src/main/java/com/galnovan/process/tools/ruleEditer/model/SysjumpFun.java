@@ -3,7 +3,8 @@ package com.galnovan.process.tools.ruleEditer.model;
 import java.io.Serializable;
 
 /**
- * A function of the rule editor's function tree: its label and the text it inserts into a rule expression.
+ * A function of the rule editor's function tree: its label and the text it inserts into a rule
+ * expression.
  */
 public class SysjumpFun implements Serializable {
 	private String name;

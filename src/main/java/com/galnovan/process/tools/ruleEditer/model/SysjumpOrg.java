@@ -3,7 +3,8 @@ package com.galnovan.process.tools.ruleEditer.model;
 import java.io.Serializable;
 
 /**
- * A user or organisation variable of the rule editor's system-variable tree: its label and the placeholder it inserts.
+ * A user or organisation variable of the rule editor's system-variable tree: its label and the
+ * placeholder it inserts.
  */
 public class SysjumpOrg implements Serializable {
 	private String name;

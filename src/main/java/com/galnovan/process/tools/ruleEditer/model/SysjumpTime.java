@@ -3,7 +3,8 @@ package com.galnovan.process.tools.ruleEditer.model;
 import java.io.Serializable;
 
 /**
- * A time variable of the rule editor's system-variable tree: its label and the placeholder it inserts.
+ * A time variable of the rule editor's system-variable tree: its label and the placeholder it
+ * inserts.
  */
 public class SysjumpTime implements Serializable {
 	private String name;

@@ -2,7 +2,7 @@ package com.galnovan.process.runtime.pvm.impl.route;
 
 import java.util.List;
 
-import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import com.galnovan.core.organization.model.OrgUser;
 
@@ -20,9 +20,9 @@ public class SysRouteUtil {
 		StringBuilder html = new StringBuilder();
 		boolean fixed = ROUTE_TYPE_FIXED.equals(routeType);
 		for (OrgUser user : users) {
-			String name = StringEscapeUtils.escapeHtml(user.getUsername());
+			String name = StringEscapeUtils.escapeHtml4(user.getUsername());
 			html.append("<label><input type=\"checkbox\" name=\"receiveUser\" value=\"")
-					.append(StringEscapeUtils.escapeHtml(user.getUserid())).append("[").append(name).append("]\"")
+					.append(StringEscapeUtils.escapeHtml4(user.getUserid())).append("[").append(name).append("]\"")
 					.append(fixed ? " checked=\"checked\" onclick=\"return false;\"" : "").append("/>").append(name)
 					.append("</label>").append("mobile".equals(deviceType) ? "<br/>" : " ").append("\n");
 		}

@@ -29,7 +29,7 @@ function expand(prcDefId, actDefId, actStepId, taskId, formId) {
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
 </script></head>
 <body>
-<h3>批量办理 <s:property value="action"/></h3>
+<h3>批量办理 <s:property value="[0].action"/></h3>
 <s:if test="tipsInfo != null"><p><s:property value="tipsInfo"/></p></s:if>
 <s:if test="sendList == null && targetStepId == null && action == null">
 <form action="processDeskBatchHandle!batchOperate.action">任务ID(逗号分隔) <input name="ids"/> <input type="submit" value="批量打开"/></form>
@@ -41,7 +41,7 @@ function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementBy
   <input type="hidden" name="prcDefId" value="<s:property value="prcDefId"/>"/>
   <input type="hidden" name="actStepDefId" value="<s:property value="actStepDefId != null ? actStepDefId : actStepId"/>"/>
   <input type="hidden" name="formId" value="<s:property value="formId"/>"/>
-  <input type="hidden" name="action" value="<s:property value="action"/>"/>
+  <input type="hidden" name="action" value="<s:property value="[0].action"/>"/>
   <s:property value="content" escapeHtml="false"/>
   <s:iterator value="sendList">
     <p>下一步: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>

@@ -26,6 +26,10 @@ public class ServerConfigParser {
 				}
 			}
 		}
+		// A JVM system property of the same name wins (the tests keep their files in the build folder).
+		for (String key : p.stringPropertyNames()) {
+			p.setProperty(key, System.getProperty(key, p.getProperty(key)));
+		}
 		SystemConfig._iworkServerConf = new IworkServerConf(p);
 		SystemConfig._designConf = new DesignConf(p);
 		SystemConfig._fileServerConf = new FileServerConf(p);

@@ -2,13 +2,7 @@ package com.galnovan.process.runtime.service;
 
 import java.util.List;
 
-import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.TaskService;
-import org.activiti.engine.impl.RepositoryServiceImpl;
-import org.activiti.engine.impl.bpmn.behavior.NoneStartEventActivityBehavior;
-import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
-import org.activiti.engine.impl.pvm.PvmTransition;
-import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.task.Task;
 
 import com.galnovan.core.organization.tools.UserContextUtil;
@@ -26,25 +20,16 @@ import com.galnovan.process.runtime.model.ProcessTaskStatus;
  * state of a task for the current user.
  */
 public class ProcessRuntimeExcuteService {
-	private ProcessEngine processEngine;
 	private TaskService taskService;
 	private ProcessDeploymentService processDeploymentService;
 	private ProcessStepMapService processStepMapService;
 	private ProcessStepTriggerService processStepTriggerService;
 	private ProcessStepFormService processStepFormService;
+	private ProcessRuntimeSendService processRuntimeSendService;
 
 	/** The id of the step the start event leads to, or "" when there is none. */
 	public String getProcessTopStepId(String actDefId) {
-		ProcessDefinitionEntity pde = (ProcessDefinitionEntity) ((RepositoryServiceImpl) processEngine.getRepositoryService())
-				.getDeployedProcessDefinition(actDefId);
-		for (ActivityImpl activity : pde.getActivities()) {
-			if (activity.getActivityBehavior() instanceof NoneStartEventActivityBehavior) {
-				for (PvmTransition pt : activity.getOutgoingTransitions()) {
-					return pt.getDestination().getId();
-				}
-			}
-		}
-		return "";
+		return processRuntimeSendService.getProcessTopStepId(actDefId);
 	}
 
 	/** Whether the task has been read: its read-status variable says so. */
@@ -116,10 +101,6 @@ public class ProcessRuntimeExcuteService {
 		return processStepTriggerService;
 	}
 
-	public void setProcessEngine(ProcessEngine processEngine) {
-		this.processEngine = processEngine;
-	}
-
 	public void setTaskService(TaskService taskService) {
 		this.taskService = taskService;
 	}
@@ -138,5 +119,9 @@ public class ProcessRuntimeExcuteService {
 
 	public void setProcessStepFormService(ProcessStepFormService processStepFormService) {
 		this.processStepFormService = processStepFormService;
+	}
+
+	public void setProcessRuntimeSendService(ProcessRuntimeSendService processRuntimeSendService) {
+		this.processRuntimeSendService = processRuntimeSendService;
 	}
 }

@@ -1,6 +1,7 @@
 <%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>批量办理</title>
+<style>a.easyui-linkbutton:empty::after { content: attr(title); }</style>
 <script>
 /* Handlers that the task list's buttons call; group = the name of the group's checkboxes */
 function checked(group) {
@@ -25,6 +26,41 @@ function expand(prcDefId, actDefId, actStepId, taskId, formId) {
 			document.getElementById('content_' + taskId).innerHTML = t;
 			document.getElementById('row_' + taskId).style.display = '';
 		});
+}
+/* The department address book of route schema 7: offers the active users of the departments that the route
+   parameter names (ids apart by blanks or commas) and fills the field with the picked addresses. */
+function dept_multi_book(field, type, param) {
+	var box = document.getElementById('book_' + field);
+	if (!box) {
+		box = document.createElement('div');
+		box.id = 'book_' + field;
+		document.getElementById(field).parentNode.appendChild(box);
+	}
+	box.innerHTML = '';
+	Promise.all(param.split(/[\s,]+/).filter(String).map(function (dept) {
+		return fetch('processRuntimeSigns!showUserJson.action?nodeType=dept&id=' + dept).then(function (r) { return r.json(); });
+	})).then(function (lists) {
+		lists.forEach(function (list) {
+			list.filter(function (item) { return item.userId; }).forEach(function (user) {
+				var label = document.createElement('label'), check = document.createElement('input');
+				check.type = 'checkbox';
+				check.value = user.userId + '[' + user.userName + ']';
+				label.appendChild(check);
+				label.appendChild(document.createTextNode(user.userName + ' '));
+				box.appendChild(label);
+			});
+		});
+		var ok = document.createElement('input');
+		ok.type = 'button';
+		ok.value = '确定';
+		ok.onclick = function () {
+			var picked = [];
+			box.querySelectorAll('input:checked').forEach(function (c) { picked.push(c.value); });
+			document.getElementById(field).value = picked.join(',');
+			box.innerHTML = '';
+		};
+		box.appendChild(ok);
+	});
 }
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
 </script></head>

@@ -91,9 +91,9 @@ public class UserContextUtil {
 		return ((OrgUserDAO) SpringBeanUtil.getBean("orgUserDAO")).getUserModel(userid.trim());
 	}
 
-	/** The stored userid of an address, or null when it names no user. */
+	/** The stored userid of an address, or null when it names no user (addresses joined by commas are several). */
 	public String getUserId(String address) {
-		if (address == null) {
+		if (address == null || address.indexOf(',') >= 0) {
 			return null;
 		}
 		int bracket = address.indexOf('[');

@@ -43,6 +43,14 @@ public class StepButtonSummaryServiceTest extends StepTestCase {
 		assertTrue(buttons().isEmpty());
 	}
 
+	public void testButtonsListedWholeAfterCacheRefresh() throws Exception {
+		String[] k = { "model.actDefId", model.getActDefId(), "model.actStepId", "usertask2", "model.proDefId", prcDefId };
+		assertEquals("ok", write("/sysFlowDef_stepDIYBtn!save.action", k[0], k[1], k[2], k[3], k[4], k[5], "model.buttonName", "甲"));
+		write("/cacheRefresh.action");
+		assertEquals("ok", write("/sysFlowDef_stepDIYBtn!save.action", k[0], k[1], k[2], k[3], k[4], k[5], "model.buttonName", "乙"));
+		assertEquals(2, ((ProcessStepDIYBtnAction) action("success", "/sysFlowDef_stepDIYBtn_load!load.action", keys("usertask2", "pageindex", "9"))).getList().size());
+	}
+
 	public void testSummaryFields() throws Exception {
 		String[] k = keys("usertask1");
 		assertEquals("[]", write("/processStepSummary!showFieldJson.action", k));
@@ -83,5 +91,12 @@ public class StepButtonSummaryServiceTest extends StepTestCase {
 				.getList(model.getId(), model.getActDefId(), "receivetask1");
 		assertEquals(1, saved.size());
 		assertEquals("ADMIN", saved.get(0).getNextUser());
+		index = action("success", "/process_step_service_index.action", keys("receivetask1"));
+		assertEquals("the stored row is shown", "ADMIN", index.getModel().getNextUser());
+		assertEquals("success", write("/processStepService!save.action", "model.id", String.valueOf(index.getModel().getId()), "model.actDefId",
+				model.getActDefId(), "model.prcDefId", prcDefId, "model.actStepId", "receivetask1", "model.nextUser", "LISI"));
+		saved = ((ProcessStepServiceDAO) applicationContext.getBean("processStepServiceDAO")).getList(model.getId(), model.getActDefId(), "receivetask1");
+		assertEquals("a second save updates the row", 1, saved.size());
+		assertEquals("LISI", saved.get(0).getNextUser());
 	}
 }

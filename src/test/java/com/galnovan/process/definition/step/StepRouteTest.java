@@ -40,6 +40,7 @@ public class StepRouteTest extends StepTestCase {
 		String[] step = { "model.actDefId", model.getActDefId(), "model.prcDefId", prcDefId, "model.actStepId", "usertask1" };
 		assertEquals("ok", write("/sysFlowDef_stepRoute!save.action", step[0], step[1], step[2], step[3], step[4], step[5],
 				"model.routeType", "1", "model.routeSchema", "8", "model.routeParam", "2,3"));
+		write("/cacheRefresh.action"); // a save after a refresh must not leave a one-route list cached
 		assertEquals("ok", write("/sysFlowDef_stepRoute!save.action", step[0], step[1], step[2], step[3], step[4], step[5],
 				"model.routeType", "0", "model.routeSchema", "4", "model.routeParam", "2"));
 		List<ProcessStepRoute> routes = ((ProcessStepRouteAction) action("load", "/sysFlowDef_stepRoute!load.action", keys("usertask1"))).getRouteList();
@@ -54,6 +55,7 @@ public class StepRouteTest extends StepTestCase {
 		assertEquals(dept, String.valueOf(routes.get(0).getId()));
 		form = action("loadform", "/sysFlowDef_stepRoute!loadform.action", keys("usertask1", "id", roles));
 		assertEquals("部门经理,职员,", form.getTitle());
+		assertEquals("人事部", ((ProcessStepRouteAction) action("loadform", "/sysFlowDef_stepRoute!loadform.action", keys("usertask1", "id", dept))).getRouteParamTitle());
 		action("error", "/sysFlowDef_stepRoute!loadform.action", keys("usertask1"));
 		action("authority", "/sysFlowDef_stepRoute!showAuthority.action", "id", roles);
 		action("delete", "/sysFlowDef_stepRoute!delItem.action", keys("usertask1", "id", dept));

@@ -128,7 +128,7 @@ public class ProcessStepRouteAction extends ActionSupport {
 				// A failure while building the parameter title is swallowed. routeParamTitle stays
 				// null and the form still opens.
 				try{
-					this.routeParamTitle = this.processStepRouteService.getRouteSetTitle(this.id, this.model.getRouteParam());
+					this.routeParamTitle = this.processStepRouteService.getRouteSetTitle(this.model.getRouteSchema(), this.model.getRouteParam());
 				}catch (Exception e) {
 				}
 			}			

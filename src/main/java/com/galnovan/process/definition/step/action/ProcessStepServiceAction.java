@@ -5,6 +5,8 @@ import com.galnovan.process.definition.step.model.ProcessStepServiceTask;
 import com.galnovan.process.definition.step.service.ProcessStepServiceService;
 import com.opensymphony.xwork2.ActionSupport;
 
+import java.util.List;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -27,10 +29,11 @@ public class ProcessStepServiceAction extends ActionSupport {
 	private String selectHtml;
 	
 	public String index(){	
-		// The tab HTML comes from the service. The blank model carries the three step keys so that
-		// save receives them back.
+		// The tab HTML comes from the service. The step's stored row, or else a blank model, carries
+		// the three step keys (and its id) so that save receives them back.
 		this.selectHtml = this.processStepServiceService.getTabHtml();
-		model  = new ProcessStepServiceTask();
+		List<ProcessStepServiceTask> list = this.processStepServiceService.getProcessStepServiceDAO().getList(this.prcDefId, this.actDefId, this.actStepDefId);
+		model  = list.isEmpty() ? new ProcessStepServiceTask() : list.get(0);
 		model.setActDefId(this.actDefId);
 		model.setActStepId(this.actStepDefId);
 		model.setPrcDefId(this.prcDefId);	

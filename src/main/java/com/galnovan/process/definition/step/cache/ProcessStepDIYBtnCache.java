@@ -137,9 +137,9 @@ public class ProcessStepDIYBtnCache implements CacheObject {
 					slist.add(model);
 				}
 				this.putList(model.getProDefId(),model.getActDefId(),model.getActStepId(), slist);
-			}else{
-				// With nothing cached, or an empty list, a one-entry list holding only this model
-				// is cached.
+			}else if(list!=null){
+				// A cached empty list becomes a one-entry list holding only this model; with nothing
+				// cached nothing is stored, so the next getList reads the step's whole list.
 				List<ProcessStepDefbutton> slist_t = new ArrayList<>();
 				slist_t.add(model);
 				this.putList(model.getProDefId(),model.getActDefId(),model.getActStepId(), slist_t);

@@ -12,8 +12,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Keeps ProcessStepRoute lists per step; unlike the manual-jump cache, putModel also starts a list
- * when none is cached.
+ * Keeps ProcessStepRoute lists per step; unlike the manual-jump cache, putModel also fills a cached
+ * empty list.
  */
 public class ProcessStepRouteCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepRouteCache.class);
@@ -85,8 +85,8 @@ public class ProcessStepRouteCache implements CacheObject {
 	
 	/**
 	 * With a non-empty cached list, an entry with the same Id is replaced or the model appended.
-	 * Otherwise a list holding only this model is stored, so getModelList then returns that single
-	 * entry.
+	 * A cached empty list becomes a list holding only this model; with no list cached nothing is
+	 * stored, so the next read loads the step's whole list.
 	 */
 	@SuppressWarnings("unchecked")
 	public void putModel(ProcessStepRoute model){
@@ -107,7 +107,7 @@ public class ProcessStepRouteCache implements CacheObject {
 				if(flag==false)
 					slist.add(model);
 				putList(model.getPrcDefId(),model.getActDefId(),model.getActStepId(),slist);
-			}else{
+			}else if(list!=null){
 				List<ProcessStepRoute> slist = new ArrayList();
 				slist.add(model);
 				putList(model.getPrcDefId(),model.getActDefId(),model.getActStepId(),slist);

@@ -23,6 +23,13 @@ public class SysRouteSchema_senderSelect_Dept_Impl extends SysRouteSchemaAbst {
 	}
 
 	/**
+	 * Names the departments of comma-separated ids for the route edit form, as 多部门 does.
+	 */
+	public String getRouteSetTitle(String ids) {
+		return new SysRouteSchema_senderSelect_MultiDept_Impl(null, null, null).getRouteSetTitle(ids);
+	}
+
+	/**
 	 * An empty user list gives "" without calling getAddressHTML.
 	 */
 	public String getFixedRouteUserHTML() {

@@ -16,6 +16,10 @@ function searchTabelData() {
 	});
 	location.href = url;
 }
+/* The rows' 查看详情 links and double clicks open the task's form page */
+function openProcess(actDefId, instanceId, excutionId, taskId) {
+	location.href = 'loadProcessFormPage.action?actDefId=' + encodeURIComponent(actDefId) + '&instanceId=' + instanceId + '&excutionId=' + excutionId + '&taskId=' + taskId;
+}
 </script>
 <p><a href="process_batch_json.action?<s:property value="#q"/>">表格数据 (JSON)</a></p>
 <form action="process_batch_child_json.action"><input type="hidden" name="batchBaseId" value="<s:property value="batchBaseId"/>"/>

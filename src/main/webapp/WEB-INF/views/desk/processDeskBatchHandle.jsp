@@ -27,6 +27,10 @@ function expand(prcDefId, actDefId, actStepId, taskId, formId) {
 		});
 }
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
+/* The summary links open the task's form page */
+function openProcess(actDefId, instanceId, excutionId, taskId) {
+	location.href = 'loadProcessFormPage.action?actDefId=' + encodeURIComponent(actDefId) + '&instanceId=' + instanceId + '&excutionId=' + excutionId + '&taskId=' + taskId;
+}
 </script></head>
 <body>
 <h3>批量办理 <s:property value="[0].action"/></h3>

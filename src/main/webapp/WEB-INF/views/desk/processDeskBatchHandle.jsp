@@ -63,6 +63,10 @@ function dept_multi_book(field, type, param) {
 	});
 }
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
+/* The summary links open the task's form page */
+function openProcess(actDefId, instanceId, excutionId, taskId) {
+	location.href = 'loadProcessFormPage.action?actDefId=' + encodeURIComponent(actDefId) + '&instanceId=' + instanceId + '&excutionId=' + excutionId + '&taskId=' + taskId;
+}
 </script></head>
 <body>
 <h3>批量办理 <s:property value="[0].action"/></h3>

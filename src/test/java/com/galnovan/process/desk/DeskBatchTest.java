@@ -215,5 +215,28 @@ public class DeskBatchTest extends ProcessTestCase {
 				.contains("\"totalRecords\":2"));
 		String rows = write("/process_batch_child_json.action", "batchBaseId", id, "execution_id", a.getProcessInstanceId());
 		assertTrue(rows, rows.contains("交接 孙甲"));
+		// the grid's pager is one element, and a row's child grid asks for the rows of the row's instance
+		assertTrue(run.getContent().contains("pager: '#prowed_iform_grid'") && !run.getContent().contains("ifrom"));
+		assertTrue(run.getContent().contains("getCell(row_id,'PROC_INST_ID_')"));
+
+		// one instance into the parallel branch: three steps now, and the one step of the page before doesn't narrow this one
+		((com.galnovan.process.runtime.service.ProcessRuntimeSendService) applicationContext.getBean("processRuntimeSendService")).executeSend(
+				deploy.getActDefId(), deploy.getId(), "usertask1", Long.valueOf(a.getProcessInstanceId()), Long.valueOf(a.getExecutionId()),
+				a.getId(), "parallelgateway1", new String[] { "usertask4|SUNQI", "usertask5|SUNQI" }, new HashMap<String, Object>());
+		p = proxy("/processBatchRuntime!index.action", "batchBaseId", id);
+		assertEquals("success", p.execute());
+		run = (com.galnovan.process.batch.action.ProcessBatchRuntimeAction) p.getAction();
+		assertTrue(run.getToolbar(), run.getToolbar().contains("会办A(1)") && run.getToolbar().contains("---空---"));
+		assertFalse(run.getContent(), run.getContent().contains("actStepId="));
+
+		// job 44: the child rows (of the task in the parallel branch) in the child table's sort order
+		List<HashMap> more = new ArrayList<HashMap>();
+		more.add(new HashMap<String, Object>());
+		more.get(0).put("TASKTITLE", "交接 孙甲续");
+		ProcessAPI.getInstance().saveFormDatas(deploy.getActDefId(), Long.valueOf(a.getProcessInstanceId()), "SUBFORM_GZJJQD", more, false);
+		write("/processBatchChildOrderby!save.action", "model.batchId", String.valueOf(child.getId()), "model.fieldId", "TASKTITLE",
+				"model.fieldName", "待办标题", "model.orderType", "DESC", "model.orderIndex", "1");
+		rows = write("/process_batch_child_json.action", "batchBaseId", id, "execution_id", a.getProcessInstanceId());
+		assertTrue(rows, rows.contains("\"totalRecords\":2") && rows.indexOf("交接 孙甲续") < rows.indexOf("交接 孙甲\""));
 	}
 }

@@ -110,6 +110,10 @@ public class ProcessBatchRuntimeAction extends ActionSupport{
 		Long instanceid = Long.valueOf(request.getParameter("execution_id"));
 		String subformkey = String.valueOf(sMap.get("SUBTABLEKEY"));
 		String subform_json = "";
+		// the grid's column when one is clicked, else the child table's sort fields, as the main grid orders its rows
+		if (page.getOrderBy() == null || "".equals(page.getOrderBy())) {
+			page.setOrderBy(processBatchRuntimeService.getProcessBatchRuntimeDAO().getChildOrderby(batchBaseId, subformkey));
+		}
 		if (instanceid != null
 				&& subformkey != null&&!instanceid.equals(new Long(0L))) {
 			subform_json = sysEngineSubformService.getSubFormDataJson(

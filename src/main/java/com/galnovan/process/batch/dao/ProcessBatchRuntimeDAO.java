@@ -7,6 +7,7 @@ import com.galnovan.core.engine.metadata.model.SysEngineMetadataMap;
 import com.galnovan.core.util.HibernateUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.plugs.meeting.util.UtilDate;
+import com.galnovan.process.batch.model.ProcessBatchChildOrderby;
 import com.galnovan.process.batch.model.ProcessBatchOrderby;
 import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
 
@@ -195,6 +196,16 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 
 	public List<ProcessBatchOrderby> getDataBatchOrderbyList(String batchBaseId) {
 		return this.processBatchSearchDAO.getDataOrderbyList(Long.valueOf(batchBaseId));
+	}
+	/** The child table's sort fields as the batch orders its child rows ("F1 ASC,F2 DESC"); "" when it has none. */
+	public String getChildOrderby(String batchBaseId, String tableKey) {
+		StringBuffer orderby = new StringBuffer();
+		List<ProcessBatchChildOrderby> list = getHibernateTemplate().find("From ProcessBatchChildOrderby where batchId in "
+				+ "(select id from ProcessBatchChildBase where batchId = ? and tablekey = ?) order by orderIndex", Long.valueOf(batchBaseId), tableKey);
+		for (ProcessBatchChildOrderby childOrderby : list) {
+			orderby.append(orderby.length() == 0 ? "" : ",").append(childOrderby.getFieldId()).append(" ").append(childOrderby.getOrderType());
+		}
+		return orderby.toString();
 	}
 	public int getBatchListSize( List<SysEngineMetadataMap> metadataList, List<ProcessDefDeploy> actDefId, String actStepId, String entity, String assignee,String sql2) {
 		StringBuffer sql = new StringBuffer();

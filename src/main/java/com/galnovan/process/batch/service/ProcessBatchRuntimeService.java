@@ -183,6 +183,7 @@ public class ProcessBatchRuntimeService {
 		StringBuffer html = new StringBuffer();
 	
 		String assignee = UserContextUtil.getInstance().getCurrentUserId();
+		this.defaultActStepId = null;
 		List<Task> list = taskService.createTaskQuery().processDefinitionKey(actDefkey).taskAssignee(assignee).list();
 		List<String> item = new ArrayList<String>();
 		List<Task> itemlist = new ArrayList<Task>();
@@ -583,7 +584,7 @@ public class ProcessBatchRuntimeService {
         script.append("   	rowNum:").append(rowNum).append(",").append("\n");
         script.append("   	rowList:[1,10,20,30,40,80,100],").append("\n");
         script.append("   	multiselect: true,").append("\n");
-        script.append("   	pager: '#prowed_ifrom_grid',").append("\n");
+        script.append("   	pager: '#prowed_iform_grid',").append("\n");
         script.append("   	prmNames:{rows:\"page.pageSize\",page:\"page.curPageNo\",sort:\"page.orderBy\",order:\"page.order\"},").append("\n");
         script.append("     jsonReader: {").append("\n");
         script.append("     	root: \"dataRows\",").append("\n");
@@ -610,7 +611,7 @@ public class ProcessBatchRuntimeService {
         	 script.append("    	\"selectOnExpand\" : true").append("\n");
         	 script.append("    	 },").append("\n");
         	 script.append("    	subGridRowExpanded: function(subgrid_id, row_id) {").append("\n");
-        	 script.append("    	var execution_id = $(\"#iform_grid\").getCell(row_id,'execution_id_');").append("\n");
+        	 script.append("    	var execution_id = $(\"#iform_grid\").getCell(row_id,'PROC_INST_ID_');").append("\n");
         	 script.append("    	var subgrid_table_id, pager_id;").append("\n");
         	 script.append("    	subgrid_table_id = subgrid_id+\"_t\";").append("\n");
         	 script.append("    	pager_id = \"p_\"+subgrid_table_id;").append("\n");

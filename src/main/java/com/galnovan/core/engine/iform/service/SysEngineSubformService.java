@@ -1,5 +1,6 @@
 package com.galnovan.core.engine.iform.service;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,10 +16,22 @@ public class SysEngineSubformService {
 
 	/**
 	 * One page of the instance's rows of the sub-form (subformid, kept in the table subtablekey), as
-	 * the sub-grids read it: a JSON array holding {total, curPage, totalPages, totalRecords, dataRows}.
+	 * the sub-grids read it: a JSON array holding {total, curPage, totalPages, totalRecords, dataRows};
+	 * ordered by the page's orderBy ("F1 ASC,F2 DESC", a field without a direction takes the page's order).
 	 */
 	public String getSubFormDataJson(Long subformid, String subtablekey, Long instanceId, Page page) {
 		List<HashMap> rows = iformService.getSubFormData(instanceId, subtablekey);
+		if (page.getOrderBy() != null && page.getOrderBy().trim().length() > 0) {
+			Collections.sort(rows, (a, b) -> {
+				for (String field : page.getOrderBy().split(",")) {
+					String[] f = field.trim().split("\\s+");
+					Comparable x = (Comparable) a.get(f[0].toUpperCase()), y = (Comparable) b.get(f[0].toUpperCase());
+					int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
+					if (c != 0) return "DESC".equalsIgnoreCase(f.length > 1 ? f[1] : page.getOrder()) ? -c : c;
+				}
+				return 0;
+			});
+		}
 		int size = Math.max(page.getPageSize(), 1);
 		int from = Math.min(size * Math.max(page.getCurPageNo() - 1, 0), rows.size());
 		Map<String, Object> result = new HashMap<String, Object>();

@@ -11,6 +11,14 @@
   <a href="<s:property value="#a"/>!getFieldTreeJson.action?id=<s:property value="id"/>">可选字段 (JSON)</a>
   <a href="<s:property value="#a"/>!add.action?id=<s:property value="id"/>">选择字段</a></p>
 <s:if test="fieldslist != null"><p>已选: <s:iterator value="fieldslist"><s:property/> </s:iterator></p></s:if>
+<table border="1" id="fields"></table>
+<script>
+/* The selected fields' grid; its 设置 links open that field's edit form */
+function openMapModify(id) { location.href = '<s:property value="#a"/>!edit.action?batchId=<s:property value="id"/>&id=' + id; }
+fetch('<s:property value="#a"/>!showJson.action?id=<s:property value="id"/>').then(function (r) { return r.json(); }).then(function (d) {
+	d.rows.forEach(function (row) { var tr = document.getElementById('fields').insertRow(); for (var k in row) tr.insertCell().innerHTML = row[k] == null ? '' : row[k]; });
+});
+</script>
 <form action="<s:property value="#a"/>!quickAdd.action" method="post"><input type="hidden" name="id" value="<s:property value="id"/>"/>
   字段名(逗号分隔) <input name="fieldNames"/> <input type="submit" value="添加"/></form>
 <form action="<s:property value="#a"/>!del.action" method="post">字段行ID(逗号分隔) <input name="ids"/> <input type="submit" value="删除"/></form>

@@ -2,6 +2,7 @@
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>批量数据修改</title>
 <link rel="stylesheet" href="webjars/jqgrid/4.7.0/css/ui.jqgrid.css"/>
+<style>.ui-icon-triangle-1-e:before { content: "+"; } .ui-icon-triangle-1-s:before { content: "-"; }</style>
 <script src="webjars/jquery/1.12.4/jquery.min.js"></script>
 <script src="webjars/jqgrid/4.7.0/js/i18n/grid.locale-cn.js"></script>
 <script src="webjars/jqgrid/4.7.0/js/minified/jquery.jqGrid.min.js"></script>

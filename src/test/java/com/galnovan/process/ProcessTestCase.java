@@ -21,12 +21,12 @@ public abstract class ProcessTestCase extends StrutsSpringTestCase {
 	/** The session of the test's user, kept from one action to the next as a browser keeps it. */
 	private final Map<String, Object> session = new HashMap<String, Object>();
 
-	/** A proxy of the action URI with these request parameters (name, value, name, value, ...). */
+	/** A proxy of the action URI with these request parameters (name, value, name, value, ...; a name may repeat). */
 	protected ActionProxy proxy(String uri, String... params) {
 		request.removeAllParameters();
 		response = new MockHttpServletResponse();
 		for (int i = 0; i + 1 < params.length; i += 2) {
-			request.setParameter(params[i], params[i + 1]);
+			request.addParameter(params[i], params[i + 1]);
 		}
 		ActionProxy proxy = getActionProxy(uri);
 		proxy.getInvocation().getInvocationContext().setSession(session);

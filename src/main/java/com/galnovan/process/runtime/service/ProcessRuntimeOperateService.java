@@ -22,17 +22,27 @@ import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.task.Task;
 
 import com.galnovan.core.constant.SysConst;
+import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.model.OrgUser;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.process.definition.step.model.ProcessStepMap;
+import com.galnovan.process.definition.step.model.ProcessStepRoute;
+import com.galnovan.process.definition.step.model.ProcessStepSysjump;
+import com.galnovan.process.definition.step.model.ProcessStepTrigger;
 import com.galnovan.process.definition.step.service.ProcessStepMapService;
+import com.galnovan.process.definition.step.service.ProcessStepSysjumpService;
 import com.galnovan.process.definition.step.service.ProcessStepTriggerService;
 import com.galnovan.process.runtime.constant.SendPageTypeConstant;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
 import com.galnovan.process.runtime.pvm.impl.route.PvmRouteEngine;
 import com.galnovan.process.runtime.pvm.impl.route.SysRouteUtil;
+import com.galnovan.process.runtime.pvm.impl.route.impl.SysRouteSchema_senderSelect_User_Impl;
+import com.galnovan.process.runtime.pvm.impl.system.PvmSystemJumpEngine;
+import com.galnovan.process.runtime.pvm.impl.trigger.PvmStepTriggerEngine;
 import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
 import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
+import com.galnovan.process.runtime.pvm.impl.variable.SysJumpParams;
+import com.galnovan.process.runtime.util.ProcessRemindUtil;
 import com.galnovan.process.tools.processopinion.dao.ProcessOpinionDAO;
 
 /**
@@ -47,10 +57,12 @@ public class ProcessRuntimeOperateService {
 	private ProcessStepMapService processStepMapService;
 	private ProcessStepTriggerService processStepTriggerService;
 	private ProcessOpinionDAO processOpinionDAO;
+	private ProcessStepSysjumpService processStepSysjumpService;
+	private ProcessRemindUtil processRemindUtil;
 
 	/**
-	 * The send page of a task: the first flow out of its step decides the page: a step (its
-	 * routing rules' receivers), a gateway (one receiver list a branch, valued "stepId|user"), the
+	 * The send page of a task: a system jump of its step (getSysJumpRouteModel), else the first
+	 * flow out of its step decides the page: a step (its routing rules' receivers), a gateway (one receiver list a branch, valued "stepId|user"), the
 	 * end (archive), a service task or a receive task. Null when the task is not found.
 	 */
 	public RouteModel executeHandle(String actDefId, Long prcDefId, String actStepId, String taskId, HashMap formData) {
@@ -63,7 +75,76 @@ public class ProcessRuntimeOperateService {
 		if (out == null || out.isEmpty()) {
 			return null;
 		}
-		return buildRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(0).getDestination(), task);
+		RouteModel jump = getSysJumpRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(0).getDestination(), task, formData);
+		return jump != null ? jump : buildRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(0).getDestination(), task);
+	}
+
+	/**
+	 * The send page a system jump of the step decides, null when none does: the step's rule-based
+	 * jumps in their order, the first whose purview admits the user and whose rule holds on the
+	 * instance's data (isJump: its target step; isNextuser: its users are the receivers; isRemind:
+	 * its msgUsers are reminded through its channels); else the step's SYSTEM_JUMP Java trigger
+	 * (its next step and users). Without a target the page goes to the given next step.
+	 */
+	private RouteModel getSysJumpRouteModel(String actDefId, Long prcDefId, String actStepId, ActivityImpl next, Task task, HashMap formData) {
+		UserContext uc = UserContextUtil.getInstance().getCurrentUserContext();
+		String targetStepId = null;
+		List<OrgUser> users = null;
+		ProcessStepSysjump rule = null;
+		for (ProcessStepSysjump sj : processStepSysjumpService.getProcessStepSysjumpList(actDefId, prcDefId, actStepId)) {
+			if (PvmSystemJumpEngine.getInstance().checkSysJumpPurview(sj, uc)
+					&& PvmSystemJumpEngine.getInstance().filterSysJumpRule(sj, prcDefId, task, formData)) {
+				rule = sj;
+				break;
+			}
+		}
+		if (rule != null) {
+			if (new Long(1).equals(rule.getIsJump())) {
+				targetStepId = rule.getTargetStep();
+			}
+			if (new Long(1).equals(rule.getIsNextuser())) {
+				ProcessStepRoute route = new ProcessStepRoute();
+				route.setRouteParam(rule.getNextUser());
+				users = new SysRouteSchema_senderSelect_User_Impl(uc, route, task).getRouteUser();
+			}
+			if (new Long(1).equals(rule.getIsRemind()) && rule.getMsgUsers() != null) {
+				remindSysJump(uc, rule, task);
+			}
+		} else {
+			ProcessStepTrigger trigger = processStepTriggerService.getProcessStepTriggerModel(actDefId, prcDefId, actStepId, "SYSTEM_JUMP");
+			if (trigger != null) {
+				SysJumpParams params = PvmStepTriggerEngine.getInstance().getSysJumpTrigger(uc, trigger, task);
+				targetStepId = params.getNextStepId();
+				users = params.getNextUserList() == null ? null : new ArrayList<OrgUser>(params.getNextUserList().values());
+			}
+		}
+		ActivityImpl target = targetStepId == null ? null : getDefinition(actDefId).findActivity(targetStepId);
+		if (target == null && (users == null || users.isEmpty())) {
+			return null;
+		}
+		RouteModel model = buildRouteModel(actDefId, prcDefId, actStepId, target != null ? target : next, task);
+		if (users != null && !users.isEmpty() && SendPageTypeConstant.SP_TYPE_TEXT_HANDLE.equals(model.getSendPageCode())) {
+			model.setAddressHTML(SysRouteUtil.getAddressHTML(users, SysRouteUtil.ROUTE_TYPE_FIXED, null));
+		}
+		return model;
+	}
+
+	/** Reminds the rule's msgUsers (comma-separated addresses) of the task through the rule's channels. */
+	private void remindSysJump(UserContext uc, ProcessStepSysjump rule, Task task) {
+		List<String> types = new ArrayList<String>();
+		if (new Long(1).equals(rule.getMsgSysmsg())) types.add("_sysmsg");
+		if (new Long(1).equals(rule.getMsgEmail())) types.add("_email");
+		if (new Long(1).equals(rule.getMsgIm())) types.add("_im");
+		if (new Long(1).equals(rule.getMsgSms())) types.add("_sms");
+		HashMap param = new HashMap();
+		param.put("remindType", types.toArray(new String[0]));
+		param.put("receiveUser", rule.getMsgUsers().split(","));
+		param.put("title", task.getDescription());
+		param.put("actDefId", task.getProcessDefinitionId());
+		param.put("instanceId", task.getProcessInstanceId());
+		param.put("excutionId", task.getExecutionId());
+		param.put("taskId", task.getId());
+		processRemindUtil.sendRemindMsg(uc, param, null);
 	}
 
 	/** The send page of a manual jump to the target step; null when task or step is not found. */
@@ -255,5 +336,13 @@ public class ProcessRuntimeOperateService {
 
 	public void setProcessOpinionDAO(ProcessOpinionDAO processOpinionDAO) {
 		this.processOpinionDAO = processOpinionDAO;
+	}
+
+	public void setProcessStepSysjumpService(ProcessStepSysjumpService processStepSysjumpService) {
+		this.processStepSysjumpService = processStepSysjumpService;
+	}
+
+	public void setProcessRemindUtil(ProcessRemindUtil processRemindUtil) {
+		this.processRemindUtil = processRemindUtil;
 	}
 }

@@ -80,6 +80,8 @@ public class PvmSystemJumpEngine {
 		UserContext uc = UserContextUtil.getInstance().getCurrentUserContext();
 		epmModel.setContext(uc);
 		epmModel.setTaskParam(pageParams);
+		// a macro standing bare in the rule is text: %userid%=='LISI' compares 'LISI' with 'LISI'
+		expression = expression.replaceAll("(?<!['\"])%(\\w+)%(?!['\"])", "'%$1%'");
 		expression = RuntimeELUtil.getInstance().convertMacrosValue(expression, epmModel);
 		//转化表达式
 		boolean isfdv = isFormDataVariable(expression);

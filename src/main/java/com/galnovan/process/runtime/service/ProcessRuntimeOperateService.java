@@ -61,9 +61,10 @@ public class ProcessRuntimeOperateService {
 	private ProcessRemindUtil processRemindUtil;
 
 	/**
-	 * The send page of a task: a system jump of its step (getSysJumpRouteModel), else the first
-	 * flow out of its step decides the page: a step (its routing rules' receivers), a gateway (one receiver list a branch, valued "stepId|user"), the
+	 * The send page of a task: the first flow out of its step decides the page: a step (its
+	 * routing rules' receivers), a gateway (one receiver list a branch, valued "stepId|user"), the
 	 * end (archive), a service task or a receive task. Null when the task is not found.
+	 * A system jump of the step (getSysJumpRouteModel) comes before all of these.
 	 */
 	public RouteModel executeHandle(String actDefId, Long prcDefId, String actStepId, String taskId, HashMap formData) {
 		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();

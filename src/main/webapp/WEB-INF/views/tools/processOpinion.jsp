@@ -42,13 +42,13 @@
   <input type="hidden" name="model.executionid" value="<s:property value="excutionId"/>"/>
   <input type="hidden" name="model.taskid" value="<s:property value="taskId"/>"/>
   意见 <input name="model.content" value="<s:property value="userOpin"/>"/> <input type="submit" value="发送意见"/></form>
-<form action="processOpinion!addOpinionAttach.action" method="post">
+<form action="processOpinion!addOpinionAttach.action" method="post" enctype="multipart/form-data">
   <input type="hidden" name="actDefId" value="<s:property value="actDefId"/>"/>
   <input type="hidden" name="proDefId" value="<s:property value="proDefId"/>"/>
   <input type="hidden" name="actStepDefId" value="<s:property value="actStepId"/>"/>
   <input type="hidden" name="instanceId" value="<s:property value="instanceId"/>"/>
   <input type="hidden" name="excutionId" value="<s:property value="excutionId"/>"/>
   <input type="hidden" name="taskId" value="<s:property value="taskId"/>"/>
-  附件 (已上传文件名) <input name="attach"/> 意见 <input name="opinion"/> <input type="submit" value="保存附件"/></form>
+  附件 <input type="file" name="upload"/> 意见 <input name="opinion"/> <input type="submit" value="保存附件"/></form>
 </s:if>
 </body></html>

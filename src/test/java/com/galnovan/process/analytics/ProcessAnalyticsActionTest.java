@@ -1,5 +1,7 @@
 package com.galnovan.process.analytics;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +41,11 @@ public class ProcessAnalyticsActionTest extends ProcessTestCase {
 		assertNotNull(page("/processAnalytics!processTimer.action").getData());
 		a = page("/processAnalytics!processItemChart.action", "actDefId", deploy.getActDefId());
 		assertTrue(a.getTableHtml(), a.getTableHtml().contains("审批"));
+		assertNull(a.getData2());
+		String page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/views/analytics/processAnalytics.jsp")), "UTF-8");
+		assertTrue(page.contains("function showProcessChart(actDefId, title)"));
+		int rows = page.indexOf("value=\"tableHtml\"");
+		assertTrue(page.lastIndexOf("<table", rows) >= 0 && page.indexOf("</table>", rows) > rows);
 		assertNull(page("/processAnalytics!processItemChart.action").getTableHtml());
 		assertEquals("success", run("/processAnalytics!processTOP.action"));
 		assertEquals("success", run("/processRouteDesign!index.action"));

@@ -1,15 +1,20 @@
 package com.galnovan.process.entrust;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
 
+import com.galnovan.app.conf.IworkServerConf;
+import com.galnovan.app.conf.SystemConfig;
 import com.galnovan.core.engine.constant.EngineConstants;
 import com.galnovan.core.engine.trigger.TriggerAPI;
 import com.galnovan.core.engine.trigger.model.BaseTriggerModel;
@@ -20,6 +25,7 @@ import com.galnovan.process.desk.handle.trigger.SysGeProcessRedirectInitTrigger;
 import com.galnovan.process.entrust.model.ProcessEntrustPerson;
 import com.galnovan.process.entrust.service.ProcessEntrustPersonService;
 import com.galnovan.process.entrust.trigger.ProcessDoEntrustEvent;
+import com.galnovan.process.tools.EntrustAPI;
 import com.galnovan.sdk.ProcessAPI;
 
 public class ProcessEntrustTest extends ProcessTestCase {
@@ -60,6 +66,10 @@ public class ProcessEntrustTest extends ProcessTestCase {
 		assertTrue(write("/processEntrustPerson!getNonTerminateTable.action", "entrusetUserid", "ZHANGSAN").contains("javascript:terminate(" + id));
 		login("LISI");
 		assertTrue(write("/processEntrustPerson!getNonTerminateTable.action", "entrusetedUserid", "LISI").contains("receiveEntrust(" + id));
+		String page = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/views/entrust/processEntrustPerson.jsp")), "UTF-8");
+		for (String f : new String[] { "receiveEntrust(id)", "terminate(id, status)", "showDetail(id)" }) {
+			assertTrue(f, page.contains("function " + f));
+		}
 		assertEquals("", write("/processEntrustPerson!receive.action", "id", id));
 		assertEquals(Long.valueOf(1), last("ZHANGSAN").getEntrusetStatus());
 
@@ -84,6 +94,39 @@ public class ProcessEntrustTest extends ProcessTestCase {
 		write("/processEntrustPerson!receive.action", "id", last("WANGWU").getId().toString());
 		assertEquals("ZHAOLIU", send(chosen.getActDefId(), "WANGWU", "选定流程").getAssignee());
 		assertEquals("WANGWU", send(other.getActDefId(), "WANGWU", "其他流程").getAssignee());
+	}
+
+	/** An entrust starting at 12:30 today applies at 12:45 (times of the afternoon are read as such). */
+	public void testEntrustFromNoon() throws Exception {
+		ProcessDefDeploy deploy = deploySample("entrustnoon");
+		String today = new SimpleDateFormat("yyyy-MM-dd ").format(new Date());
+		login("LISI");
+		assertEquals("save_success", write("/processEntrustPerson!save_sys.action", "model.entrusetUserid", "LISI", "model.entrusetedUserid", "ZHAOLIU",
+				"model.entrusetStatus", "1", "model.isentrusetall", "1", "entrustStart", today + "12:30", "entrustEnd", today + "13:00"));
+		assertEquals("ZHAOLIU", EntrustAPI.getInstance().isEntrustUserId(deploy.getActDefId(), "LISI", minutes.parse(today + "12:45")));
+		write("/processEntrustPerson!terminate.action", "id", last("LISI").getId().toString());
+	}
+
+	/** With the approval setting on, saving an entrust starts SQSQLC for the delegate; archiving it makes the record valid. */
+	public void testApproval() throws Exception {
+		IworkServerConf conf = SystemConfig._iworkServerConf;
+		Properties on = new Properties();
+		on.setProperty("server.entrustProcess", "true");
+		SystemConfig._iworkServerConf = new IworkServerConf(on);
+		try {
+			assertEquals("save_success", save("ADMIN", "ZHAOLIU", "1", null));
+		} finally {
+			SystemConfig._iworkServerConf = conf;
+		}
+		ProcessEntrustPerson pep = last("ADMIN");
+		Task task = ((TaskService) applicationContext.getBean("taskService")).createTaskQuery().processDefinitionKey("SQSQLC").taskAssignee("ZHAOLIU").singleResult();
+		assertEquals("step_6cb826ce-405b-5e24-8551-aee9575cb66f", task.getTaskDefinitionKey());
+		login("ZHAOLIU");
+		ProcessDefDeploy deploy = service().getProcessDeploymentDAO().getDeployModelByActDefId(task.getProcessDefinitionId());
+		assertEquals("", write("/processDeskBatchHandle!executeArchive.action", "actDefId", task.getProcessDefinitionId(), "prcDefId", deploy.getId().toString(),
+				"actStepDefId", task.getTaskDefinitionKey(), "taskIds", task.getId(), "action", "归档"));
+		assertEquals(Long.valueOf(1), last("ADMIN").getEntrusetStatus());
+		write("/processEntrustPerson!terminate.action", "id", pep.getId().toString());
 	}
 
 	private boolean trigger(Class c, HashMap params, Long instanceId) {

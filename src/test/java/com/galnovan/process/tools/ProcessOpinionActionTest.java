@@ -1,5 +1,9 @@
 package com.galnovan.process.tools;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import com.opensymphony.xwork2.ActionProxy;
@@ -82,5 +86,19 @@ public class ProcessOpinionActionTest extends ProcessTestCase {
 		assertEquals("1", write("/processOpinion!addOpinionAttach.action", "actDefId", "op:1:1", "actStepDefId", "usertask2",
 				"instanceId", "9001", "excutionId", "9001", "taskId", "9003", "action", "顺序流转", "opinion", "附件意见", "attach", "f-2"));
 		assertEquals("附件意见", dao.getProData("SUNQI", "op:1:1", 0, "usertask2", 9001, "9003", 9001).getContent());
+
+		// the upload page's file, kept and recorded on the opinion, downloads as it was
+		assertTrue(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/views/tools/processOpinion.jsp")), "UTF-8").contains("type=\"file\" name=\"upload\""));
+		byte[] bytes = { 0, 1, (byte) 0xfe, 'a', '\n' };
+		File f = File.createTempFile("opinion", ".bin");
+		Files.write(f.toPath(), bytes);
+		ActionProxy up = proxy("/processOpinion!addOpinionAttach.action", "actDefId", "op:1:1", "actStepDefId", "usertask3",
+				"instanceId", "9001", "excutionId", "9001", "taskId", "9004");
+		((ProcessOpinionAction) up.getAction()).setUpload(f);
+		((ProcessOpinionAction) up.getAction()).setUploadFileName("意见附件.bin");
+		up.execute();
+		String fileId = dao.getProData("SUNQI", "op:1:1", 0, "usertask3", 9001, "9004", 9001).getAttach();
+		run("/uploadifyDownload.action", "fileUUID", fileId);
+		assertTrue(Arrays.equals(bytes, response.getContentAsByteArray()));
 	}
 }

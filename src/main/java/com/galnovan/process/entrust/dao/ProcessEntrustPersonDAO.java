@@ -82,13 +82,13 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
     			}
     			// setTimestamp keeps the time of day in the comparison.
     			if(entrustStart_Start != null && !"".equals(entrustStart_Start))
-    				query.setTimestamp("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustStart_End != null && !"".equals(entrustStart_End))
-    				query.setTimestamp("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_Start != null && !"".equals(entrustEnd_Start))
-    				query.setTimestamp("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_End != null && !"".equals(entrustEnd_End))
-    				query.setTimestamp("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd HH:mm:ss"));
     			return query.list();
     		}
         });
@@ -140,13 +140,13 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
     				query.setString("fullEntrusetedUserid", UserContextUtil.getInstance().getFullUserAddress(entrusetedUserid));
     			}
     			if(entrustStart_Start != null && !"".equals(entrustStart_Start))
-    				query.setTimestamp("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustStart_End != null && !"".equals(entrustStart_End))
-    				query.setTimestamp("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_Start != null && !"".equals(entrustEnd_Start))
-    				query.setTimestamp("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_End != null && !"".equals(entrustEnd_End))
-    				query.setTimestamp("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd hh:mm:ss"));
+    				query.setTimestamp("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd HH:mm:ss"));
     			return query.list();
     		}
         });
@@ -197,13 +197,13 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
     			}
     			// This overload binds time bounds through setDate rather than setTimestamp.
     			if(entrustStart_Start != null && !"".equals(entrustStart_Start))
-    				query.setDate("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd hh:mm:ss"));
+    				query.setDate("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustStart_End != null && !"".equals(entrustStart_End))
-    				query.setDate("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd hh:mm:ss"));
+    				query.setDate("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_Start != null && !"".equals(entrustEnd_Start))
-    				query.setDate("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd hh:mm:ss"));
+    				query.setDate("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_End != null && !"".equals(entrustEnd_End))
-    				query.setDate("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd hh:mm:ss"));
+    				query.setDate("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd HH:mm:ss"));
     			return query.list();
     		}
         });

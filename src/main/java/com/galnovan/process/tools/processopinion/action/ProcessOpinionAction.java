@@ -6,8 +6,11 @@ import com.galnovan.core.util.ResponseUtil;
 import com.galnovan.process.tools.processopinion.model.ProcessRuOpinion;
 import com.galnovan.process.tools.processopinion.model.ProcessToolsOpinion;
 import com.galnovan.process.tools.processopinion.service.ProcessOpinionService;
+import com.galnovan.sdk.FileUploadAPI;
 import com.opensymphony.xwork2.ActionSupport;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
@@ -38,6 +41,8 @@ public class ProcessOpinionAction extends ActionSupport {
 	private String attach;
 	private String opinion;
 	private String action;
+	private File upload;
+	private String uploadFileName;
 	/**
 	 * 跳转到个人定制常用意见列表里面
 	 * @return
@@ -221,7 +226,10 @@ public class ProcessOpinionAction extends ActionSupport {
 	/***
 	 * 保存上传附件信息
 	 */
-	public void addOpinionAttach() {
+	public void addOpinionAttach() throws IOException {
+		if (upload != null) {
+			attach = FileUploadAPI.getInstance().saveFile(uploadFileName, new FileInputStream(upload)).getFileId();
+		}
 		UserContext uc = UserContextUtil.getInstance().getCurrentUserContext();
 		String userid = uc.get_userModel().getUserid();
 		uc.get_userModel().getUsername();
@@ -435,6 +443,14 @@ public class ProcessOpinionAction extends ActionSupport {
 
 	public void setAttach(String attach) {
 		this.attach = attach;
+	}
+
+	public void setUpload(File upload) {
+		this.upload = upload;
+	}
+
+	public void setUploadFileName(String uploadFileName) {
+		this.uploadFileName = uploadFileName;
 	}
 
 }

@@ -4,7 +4,7 @@
 <body>
 <h3>流程帮助</h3>
 <form action="processDefMap!save.action" method="post">
-  <s:iterator value="{'id','prcDefId','actDefId','defMemo','isTalk','isCcenter','isMonitor','isDelegate','taskCancelType','isCreaterCancel','engineType','formList','visitType','standardTime','warningTime','noticeType','archiveNotice','prcAbstract'}" var="p">
+  <s:iterator value="{'id','prcDefId','actDefId','defTitle','defMemo','isTalk','isCcenter','isMonitor','isDelegate','taskCancelType','isCreaterCancel','engineType','formList','visitType','standardTime','warningTime','noticeType','archiveNotice','prcAbstract'}" var="p">
     <input type="hidden" name="model.<s:property value="#p"/>" value="<s:property value="model[#p]"/>"/>
   </s:iterator>
   <textarea name="model.prcHelp" rows="10" cols="80"><s:property value="model.prcHelp"/></textarea><br/>

@@ -5,6 +5,7 @@
 function addProcess(){ location = 'processDeployment!addProcess.action?groupId=' + document.getElementById('groupId').value; }
 function loadKey(){ fetch('processDeployment!loadProcessKey.action?processtitle=' + encodeURIComponent(document.getElementById('title').value))
   .then(function(r){ return r.text(); }).then(function(k){ document.getElementById('prcKey').value = k; }); }
+function openStepDef(title, prcDefId, actDefId, stepId){ location = 'processStep!main.action?prcDefId=' + prcDefId + '&actDefId=' + encodeURIComponent(actDefId) + '&actStepDefId=' + encodeURIComponent(stepId); }
 </script></head>
 <body>
 <h3>流程模型</h3>

@@ -9,7 +9,7 @@
 <form action="processDesigner!saveProcessXML.action" method="post">
   <input type="hidden" name="proId" value="<s:property value="proId"/>"/>
   <input type="hidden" name="processKey" value="<s:property value="processKey"/>"/>
-  <textarea name="processDescXml" rows="20" cols="100"></textarea><br/>
+  <textarea name="processDescXml" rows="20" cols="100"><s:property value="processDescXml"/></textarea><br/>
   <input type="submit" value="保存"/>
   <input type="submit" value="发布" formaction="processDesigner!deployProcessXML.action"/>
 </form>

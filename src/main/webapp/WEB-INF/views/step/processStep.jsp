@@ -13,6 +13,6 @@
 <%-- the designer frame: step list on the left, settings of the chosen step on the right --%>
 <s:set var="keys">actDefId=<s:property value="actDefId"/>&amp;prcDefId=<s:property value="prcDefId"/></s:set>
 <iframe src="processStep!stepList.action?<s:property value="#keys" escapeHtml="false"/>" style="width:20%;height:600px;float:left"></iframe>
-<iframe name="stepDefFrame" src="sysFlowDef_stepMap!load.action?<s:property value="#keys" escapeHtml="false"/>" style="width:78%;height:600px"></iframe>
+<iframe name="stepDefFrame" src="sysFlowDef_stepMap!load.action?<s:property value="#keys" escapeHtml="false"/><s:if test="actStepDefId != null">&amp;actStepDefId=<s:property value="actStepDefId"/></s:if>" style="width:78%;height:600px"></iframe>
 </s:else>
 </body></html>

@@ -79,6 +79,39 @@ public class ProcessDefSettingsTest extends ProcessTestCase {
 		assertEquals("[]", write("/processSummary!showFieldJson.action", ids));
 	}
 
+	/** The view the last page action forwarded to, as text. */
+	private String view() throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp" + response.getForwardedUrl())), "UTF-8");
+	}
+
+	public void testTitlePatternIsShownAndKeptByTheViews() throws Exception {
+		String[] ids = { "prcDefId", prcDefId, "actdefId", model.getActDefId() };
+		action("load", "/processDefMap!load.action", ids);
+		assertTrue("标题规则 edits defTitle", view().contains("{'defTitle','标题规则'}"));
+		action("save", "/processDefMap!save.action", "model.prcDefId", prcDefId, "model.actDefId", model.getActDefId(), "model.defTitle", "${PROCESS_NAME}-%TITLE%",
+				"model.isCcenter", "1");
+		for (String type : new String[] { "abstract", "help" }) {
+			ProcessDefMapAction map = (ProcessDefMapAction) action(type, "/processDefMap!load.action", ids[0], ids[1], ids[2], ids[3], "type", type);
+			assertEquals("${PROCESS_NAME}-%TITLE%", map.getModel().getDefTitle());
+			assertTrue(type + " view posts defTitle back", view().contains("'defTitle'"));
+		}
+	}
+
+	public void testEditedSummaryFieldStaysListed() throws Exception {
+		String[] ids = { "prcDefId", prcDefId, "actDefId", model.getActDefId(), "actStepDefId", "" };
+		write("/processSummary!save.action", ids[0], ids[1], ids[2], ids[3], ids[4], ids[5], "fieldNames", "[{formid:1,metadataid:1,fieldName:'A',fieldTitle:'甲'}]");
+		action("success", "/processSummary!index.action", ids);
+		assertTrue("the grid's showItem links have their function", view().contains("function showItem("));
+		String id = write("/processSummary!showjson.action", ids).replaceAll("(?s).*?\"ID\":(\\d+).*", "$1");
+		action("success", "/processSummary!showItem.action", "id", id);
+		assertFalse("no empty step id is posted for a process-level row", view().contains("'actStepId'"));
+		assertEquals("success", write("/processSummary!update.action", "model.id", id, "model.prcDefId", prcDefId, "model.actDefId", model.getActDefId(),
+				"model.fieldName", "A", "model.formid", "1", "model.metadataid", "1", "model.orderIndex", "1", "model.fieldTitle", "丙"));
+		assertTrue(write("/processSummary!showjson.action", ids).contains("丙"));
+		write("/cacheRefresh.action");
+		assertTrue(write("/processSummary!showjson.action", ids).contains("丙"));
+	}
+
 	public void testCacheRefreshEmptiesTheCaches() throws Exception {
 		String refreshed = write("/cacheRefresh.action");
 		assertTrue(refreshed.contains("ProcessDeployCache"));

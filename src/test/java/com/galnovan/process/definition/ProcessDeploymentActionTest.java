@@ -46,6 +46,31 @@ public class ProcessDeploymentActionTest extends ProcessTestCase {
 		assertEquals((byte) 0x89, response.getContentAsByteArray()[0]);
 	}
 
+	/** The view the last page action forwarded to, as text. */
+	private String view() throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp" + response.getForwardedUrl())), "UTF-8");
+	}
+
+	public void testDesignerKeepsModelDiagramFollowsSaveHotAreasCoverBoxes() throws Exception {
+		ProcessDefDeploy model = deploySample("dgm");
+		String id = String.valueOf(model.getId()), act = model.getActDefId();
+		ActionProxy proxy = proxy("/processDesigner!index.action", "processKey", "dgm", "proId", id, "actProcId", act);
+		assertEquals("success", proxy.execute());
+		assertTrue("the designer shows the stored XML", String.valueOf(
+				((com.galnovan.process.definition.deployment.action.ProcessDesignerAction) proxy.getAction()).getProcessDescXml()).contains("<process id=\"dgm\""));
+
+		run("/processDeployment!showProcessImage.action", "actProcId", act);
+		byte[] before = response.getContentAsByteArray();
+		write("/processDesigner!saveProcessXML.action", "processDescXml", sampleXml("dgm").replace("name=\"起草\"", "name=\"拟稿\""), "proId", id,
+				"processKey", "dgm");
+		run("/processDeployment!showProcessImage.action", "actProcId", act);
+		assertFalse("the diagram shows the step renamed", java.util.Arrays.equals(before, response.getContentAsByteArray()));
+
+		String areas = page("/processDeployment!openProcessImage.action", "actProcId", act, "proDefId", id).getHotArea();
+		assertTrue(areas, areas.contains("coords=\"90,110,195,165\""));
+		assertTrue("the model page defines openStepDef", view().contains("function openStepDef("));
+	}
+
 	public void testCopyEnableAndRemove() throws Exception {
 		ProcessDefDeploy model = deploySample("cpr");
 		login("ZHANGSAN");

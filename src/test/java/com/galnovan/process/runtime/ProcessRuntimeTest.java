@@ -221,6 +221,7 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		assertEquals("success", page.execute());
 		ProcessRuntimeMonitorAction monitor = (ProcessRuntimeMonitorAction) page.getAction();
 		assertTrue(monitor.getHotMap().contains("showProcessingLog.action?actDefId=" + deploy.getActDefId() + "&actStepDefId=usertask1"));
+		assertTrue("usertask1's area covers its box", monitor.getHotMap().contains("coords=\"90,110,195,165\""));
 		assertTrue(monitor.getMonitor().getTodoNum() > 0);
 		assertTrue(write("/showProcessingLog.action", "actDefId", deploy.getActDefId(), "actStepDefId", "usertask1", "instanceId", instanceId).contains("管理员"));
 		run("/processRuntimeMonitor!diagram.action", "actDefId", deploy.getActDefId(), "instanceId", instanceId);

@@ -36,7 +36,6 @@ import org.activiti.engine.history.HistoricActivityInstance;
 import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.impl.RepositoryServiceImpl;
-import org.activiti.engine.impl.bpmn.behavior.NoneStartEventActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
@@ -232,16 +231,6 @@ public class ProcessRuntimeMonitorService {
 		ProcessDefinitionEntity pde = (ProcessDefinitionEntity) ((RepositoryServiceImpl) rps)
 				.getDeployedProcessDefinition(actDefId);
 		List<ActivityImpl> activitiList = pde.getActivities();
-		int top = 0;
-		int left = 0;
-		for (ActivityImpl activityImpl : activitiList) {
-			ActivityBehavior actBehavior = activityImpl.getActivityBehavior();
-			if (actBehavior instanceof NoneStartEventActivityBehavior) {
-				top = activityImpl.getY() + activityImpl.getHeight() / 2;
-				left = activityImpl.getX();
-				break;
-			}
-		}
 		for (ActivityImpl activityImpl : activitiList) {
 			String id = activityImpl.getId();
 			ActivityBehavior actBehavior = activityImpl.getActivityBehavior();
@@ -249,8 +238,8 @@ public class ProcessRuntimeMonitorService {
 			if (actBehavior instanceof UserTaskActivityBehavior && !id.equals("999999")) {
 				int width = activityImpl.getWidth();
 				int height = activityImpl.getHeight();
-				int x = activityImpl.getX() - left + width / 2;
-				int y = activityImpl.getY() - top + height;
+				int x = activityImpl.getX();
+				int y = activityImpl.getY() + height;
 				if (y <= 0) {
 					y = 0;
 				}

@@ -40,7 +40,10 @@ public class ProcessDesignerAction extends ActionSupport {
 	private List<ProcessDefDeploy> list;
  
 	public String index() {
-		
+		// The page shows the stored XML, so that saving from it keeps the model.
+		if (actProcId != null && !"".equals(actProcId)) {
+			processDescXml = processDeploymentService.showProcessDescXML(actProcId);
+		}
 		return SUCCESS;
 	}
 	public String showProcessXML(){

@@ -55,6 +55,7 @@ import org.activiti.engine.TaskService;
 import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.cfg.ProcessEngineConfigurationImpl;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
+import org.activiti.engine.impl.persistence.deploy.DeploymentManager;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
@@ -585,6 +586,10 @@ public class ProcessDeploymentService {
 					}finally{
 						DBUtil.close(conn, ps, null);
 					}
+					// The engine caches the definition and its BPMN model, which the diagram is drawn from: drop both first.
+					DeploymentManager deploymentManager = ((ProcessEngineConfigurationImpl) processEngine.getProcessEngineConfiguration()).getDeploymentManager();
+					deploymentManager.getProcessDefinitionCache().remove(procDef.getId());
+					deploymentManager.getBpmnModelCache().remove(procDef.getId());
 					ProcessDefinitionEntity pde = (ProcessDefinitionEntity) ((RepositoryServiceImpl) repositoryService).getDeployedProcessDefinition(procDef.getId());
 				    inputStream = ProcessDiagramGenerator.generatePngDiagram(pde);
 				    if(inputStream!=null){
@@ -598,7 +603,6 @@ public class ProcessDeploymentService {
 				    		ps.setString(2, procDef.getDeploymentId());
 				    		ps.setString(3, diagramResourceName);
 				    		ps.executeUpdate();
-				    		((ProcessEngineConfigurationImpl) processEngine.getProcessEngineConfiguration()).getDeploymentManager().getProcessDefinitionCache().remove(model.getActDefId());
 				    	} catch (SQLException e) {
 				    		e.printStackTrace();
 				    	}finally{
@@ -749,7 +753,7 @@ public class ProcessDeploymentService {
 	    		 	int width = activityImpl.getWidth();
 		    		int height = activityImpl.getHeight();
 		    		int x = activityImpl.getX();
-		    		int y = activityImpl.getY()-height/2;
+		    		int y = activityImpl.getY()+height;
 		    		area.append("<area shape=\"rect\" style=\"background-color:#FF0000; border:1px solid #FF0000\" alt=\"")
 	            	.append(activityImpl.getProperty("name"))
 	            	.append("\" coords=\"")

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.engine.HistoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
@@ -21,6 +22,7 @@ import com.galnovan.process.management.action.ManagementAction;
 import com.galnovan.process.runtime.action.ProcessRuntimeMonitorAction;
 import com.galnovan.process.runtime.action.ProcessRuntimeOffLineAction;
 import com.galnovan.process.runtime.constant.SendPageTypeConstant;
+import com.galnovan.process.runtime.model.ReceiveModel;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
 import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
 import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
@@ -245,6 +247,51 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		assertEquals("error", write("/processRuntimeMonitor!delete.action", "taskId", "999999999"));
 		assertEquals("success", write("/processRuntimeMonitor!delete.action", "taskId", active.getId()));
 		assertNull(only(instanceId));
+	}
+
+	public void testTaskConsoleBackAndJump() throws Exception {
+		Task draft = start();
+		run("/processManagement!doCmd.action", "taskId", draft.getId(), "cmd", "flow2", "nextUser", "LISI");
+		Task approve = only(draft.getProcessInstanceId());
+		ActionProxy open = proxy("/processManagement!openProcess.action", "taskId", approve.getId());
+		open.execute();
+		String buttons = ((ManagementAction) open.getAction()).getCmdListHtml().replace(approve.getId(), "ID");
+		// back from 审批: a task at 起草 alone
+		assertEquals("OPENPROCESS", run("/processManagement!doback.action", "taskId", approve.getId()));
+		Task back = only(draft.getProcessInstanceId());
+		assertEquals("usertask1", back.getTaskDefinitionKey());
+		run("/processManagement!doCmd.action", "taskId", back.getId(), "cmd", "flow2", "nextUser", "LISI");
+		approve = only(draft.getProcessInstanceId());
+		// jump from 审批 to usertask1 alone
+		assertEquals("OPENPROCESS", run("/processManagement!dojump.action", "taskId", approve.getId()));
+		Task jumped = only(draft.getProcessInstanceId());
+		assertEquals("usertask1", jumped.getTaskDefinitionKey());
+		run("/processManagement!doCmd.action", "taskId", jumped.getId(), "cmd", "flow2", "nextUser", "LISI");
+		approve = only(draft.getProcessInstanceId());
+		open = proxy("/processManagement!openProcess.action", "taskId", approve.getId());
+		open.execute();
+		// no temporary transition is left in the definition
+		assertEquals(buttons, ((ManagementAction) open.getAction()).getCmdListHtml().replace(approve.getId(), "ID"));
+	}
+
+	public void testMonitorReceive() throws Exception {
+		Task draft = start();
+		String instanceId = draft.getProcessInstanceId();
+		assertEquals("success", send(draft, "parallelgateway1", "usertask4|LISI", "usertask5|WANGWU"));
+		for (Task task : tasks().createTaskQuery().processInstanceId(instanceId).list()) {
+			tasks().complete(task.getId());
+		}
+		ActionProxy page = proxy("/processRuntimeMonitor.action");
+		assertEquals("success", page.execute());
+		String executionId = null;
+		for (ReceiveModel waiting : ((ProcessRuntimeMonitorAction) page.getAction()).getReceiveList()) {
+			if (instanceId.equals(waiting.getInstanceId())) {
+				executionId = waiting.getExcutionId();
+			}
+		}
+		assertEquals("success", write("/processRuntimeMonitor!doReceive.action", "executionId", executionId));
+		assertEquals("endevent1", ((HistoryService) applicationContext.getBean("historyService")).createHistoricProcessInstanceQuery()
+				.processInstanceId(instanceId).singleResult().getEndActivityId());
 	}
 
 	private static String[] with(String[] keys, String... more) {

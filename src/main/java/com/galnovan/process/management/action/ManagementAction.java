@@ -164,8 +164,7 @@ public class ManagementAction extends ActionSupport {
 					Map<String, Object> taskVarTable = new HashMap<String, Object>();
 					
 					taskVarTable.put("TransitionImpl", uuid);
-					this.taskService.complete(taskId,taskVarTable);
-					ai.getOutgoingTransitions().remove(transition);
+					completeBy(ai, transition, taskVarTable);
 					exe.setActivity(ai);
 			 }
 		 }
@@ -197,10 +196,27 @@ public class ManagementAction extends ActionSupport {
 			transition.setProperty("condition", condition);
 			Map<String, Object> taskVarTable = new HashMap<String, Object>();
 			taskVarTable.put("TransitionImpl", uuid);
-			this.taskService.complete(taskId,taskVarTable);
-			ai.getOutgoingTransitions().remove(transition);
+			completeBy(ai, transition, taskVarTable);
 			exe.setActivity(ai);
 			return "OPENPROCESS";
+	}
+	
+	/**
+	 * Completes the task through the temporary transition alone: stock Activiti also takes every
+	 * flow of the step without a condition, so the step's own flows stand aside meanwhile; the
+	 * temporary transition is removed whatever happens.
+	 */
+	private void completeBy(ActivityImpl ai, TransitionImpl transition, Map<String, Object> taskVarTable){
+		List<PvmTransition> own = new ArrayList<PvmTransition>(ai.getOutgoingTransitions());
+		own.remove(transition);
+		ai.getOutgoingTransitions().removeAll(own);
+		try {
+			this.taskService.complete(taskId,taskVarTable);
+		} finally {
+			ai.getOutgoingTransitions().remove(transition);
+			transition.getDestination().getIncomingTransitions().remove(transition);
+			ai.getOutgoingTransitions().addAll(own);
+		}
 	}
 	
 	public String doAddSign2(){

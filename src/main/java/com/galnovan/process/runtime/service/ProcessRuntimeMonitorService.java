@@ -179,7 +179,9 @@ public class ProcessRuntimeMonitorService {
 
 	public boolean doReceive(Long excution_id) {
 
-		processRuntimeSendService.executeReceiveTask(excution_id, null, null, null, null);
+		// the step is the execution's current activity
+		processRuntimeSendService.executeReceiveTask(excution_id, null, null, null, java.util.Collections.singletonMap("actStepDefId",
+				processEngine.getRuntimeService().createExecutionQuery().executionId(excution_id.toString()).singleResult().getActivityId()));
 
 		return false;
 	}

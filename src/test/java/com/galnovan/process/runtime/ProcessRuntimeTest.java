@@ -201,6 +201,32 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		ActionProxy list = proxy("/processRuntimeOffLine!showList.action", "actDefId", deploy.getActDefId(), "instanceId", draft.getProcessInstanceId());
 		assertEquals("success", list.execute());
 		assertTrue(((ProcessRuntimeOffLineAction) list.getAction()).getOfflineList().contains("线下核对"));
+		// the start page lists the step's items to tick, the one started ticked
+		ActionProxy add = proxy("/processRuntimeOffLine!add.action", "actDefId", deploy.getActDefId(), "actStepDefId", "usertask1", "taskId", draft.getId(),
+				"instanceId", draft.getProcessInstanceId(), "excutionId", draft.getExecutionId());
+		assertEquals("success", add.execute());
+		Map shown = (Map) ((ProcessRuntimeOffLineAction) add.getAction()).getItems().get(0);
+		assertEquals("线下核对", shown.get("name"));
+		assertEquals(Boolean.TRUE, shown.get("checked"));
+		// two more items, ticked together
+		String[] ticked = new String[2];
+		for (int i = 0; i < 2; i++) {
+			ProcessStepOffline more = new ProcessStepOffline();
+			more.setActDefId(deploy.getActDefId());
+			more.setPrcDefId(deploy.getId());
+			more.setActStepId("usertask1");
+			more.setTitle("线下签字" + i);
+			((ProcessStepOffLineDAO) applicationContext.getBean("processStepOffLineDAO")).save(more);
+			ticked[i] = String.valueOf(more.getId());
+		}
+		ActionProxy save = proxy("/processRuntimeOffLine!save.action", keys);
+		save.getInvocation().getInvocationContext().getParameters().put("olids", ticked);
+		save.execute();
+		assertEquals("success", response.getContentAsString());
+		list = proxy("/processRuntimeOffLine!showList.action", "actDefId", deploy.getActDefId(), "instanceId", draft.getProcessInstanceId());
+		list.execute();
+		String started = ((ProcessRuntimeOffLineAction) list.getAction()).getOfflineList();
+		assertTrue(started, started.contains("线下签字0") && started.contains("线下签字1"));
 	}
 
 	public void testTaskConsole() throws Exception {

@@ -1,5 +1,9 @@
 package com.galnovan.process.runtime.action;
 
+import java.util.List;
+
+import net.sf.json.JSONArray;
+
 import com.galnovan.core.util.ResponseUtil;
 import com.galnovan.process.runtime.model.ProcessRuOffline;
 import com.galnovan.process.runtime.service.ProcessRuntimeOffLineService;
@@ -19,6 +23,7 @@ public class ProcessRuntimeOffLineAction extends ActionSupport {
 	private String olids;
 	private String olname;
 	private String olmemo;
+	private List items;//the step's offline items, as showJSON answers them
 	
 	public String showList() {
 		// Both ids are needed for the lookup. If either is missing, offlineList is left unchanged
@@ -40,8 +45,9 @@ public class ProcessRuntimeOffLineAction extends ActionSupport {
 	
 	
 	/**
-	 * Only prefills a new model from the request ids for the form; nothing is stored here. Any id
-	 * not supplied stays null in the model.
+	 * Only prefills a new model from the request ids for the form, with the step's offline items
+	 * to tick (showJSON's children); nothing is stored here. Any id not supplied stays null in the
+	 * model.
 	 */
 	public String add() {
 		model=new ProcessRuOffline();
@@ -50,6 +56,10 @@ public class ProcessRuntimeOffLineAction extends ActionSupport {
 		model.setExecutionid(excutionId);
 		model.setInstanceid(instanceId);
 		model.setTaskid(taskId);
+		if(actDefId!=null && actStepDefId!=null && taskId!=null
+				&& instanceId!=null && excutionId!=null){
+			items=JSONArray.fromObject(processRuntimeOffLineService.getOffLineJson(actDefId, actStepDefId, taskId, instanceId, excutionId)).getJSONObject(0).getJSONArray("children");
+		}
 		return SUCCESS;
 	}
 	/**
@@ -152,6 +162,9 @@ public class ProcessRuntimeOffLineAction extends ActionSupport {
 	}
 	public void setOlmemo(String olmemo) {
 		this.olmemo = olmemo;
+	}
+	public List getItems() {
+		return items;
 	}
 	public String getOlids() {
 		return olids;

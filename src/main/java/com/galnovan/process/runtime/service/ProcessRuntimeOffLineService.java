@@ -32,7 +32,7 @@ public class ProcessRuntimeOffLineService {
 	 */
 	public void addOLModel(ProcessRuOffline model,String olids){
 		if(olids!=null){
-			String[] olid=olids.split(",");
+			String[] olid=olids.split(",\\s*");//ticked boxes come as "1, 2"
 			for(String id:olid){
 				ProcessStepOffline pso=processStepOffLineDAO.getModel(Long.parseLong(id));
 				if(pso!=null){

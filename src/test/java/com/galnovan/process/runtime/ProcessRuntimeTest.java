@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.engine.HistoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
@@ -21,6 +22,7 @@ import com.galnovan.process.management.action.ManagementAction;
 import com.galnovan.process.runtime.action.ProcessRuntimeMonitorAction;
 import com.galnovan.process.runtime.action.ProcessRuntimeOffLineAction;
 import com.galnovan.process.runtime.constant.SendPageTypeConstant;
+import com.galnovan.process.runtime.model.ReceiveModel;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
 import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
 import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
@@ -199,6 +201,32 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		ActionProxy list = proxy("/processRuntimeOffLine!showList.action", "actDefId", deploy.getActDefId(), "instanceId", draft.getProcessInstanceId());
 		assertEquals("success", list.execute());
 		assertTrue(((ProcessRuntimeOffLineAction) list.getAction()).getOfflineList().contains("线下核对"));
+		// the start page lists the step's items to tick, the one started ticked
+		ActionProxy add = proxy("/processRuntimeOffLine!add.action", "actDefId", deploy.getActDefId(), "actStepDefId", "usertask1", "taskId", draft.getId(),
+				"instanceId", draft.getProcessInstanceId(), "excutionId", draft.getExecutionId());
+		assertEquals("success", add.execute());
+		Map shown = (Map) ((ProcessRuntimeOffLineAction) add.getAction()).getItems().get(0);
+		assertEquals("线下核对", shown.get("name"));
+		assertEquals(Boolean.TRUE, shown.get("checked"));
+		// two more items, ticked together
+		String[] ticked = new String[2];
+		for (int i = 0; i < 2; i++) {
+			ProcessStepOffline more = new ProcessStepOffline();
+			more.setActDefId(deploy.getActDefId());
+			more.setPrcDefId(deploy.getId());
+			more.setActStepId("usertask1");
+			more.setTitle("线下签字" + i);
+			((ProcessStepOffLineDAO) applicationContext.getBean("processStepOffLineDAO")).save(more);
+			ticked[i] = String.valueOf(more.getId());
+		}
+		ActionProxy save = proxy("/processRuntimeOffLine!save.action", keys);
+		save.getInvocation().getInvocationContext().getParameters().put("olids", ticked);
+		save.execute();
+		assertEquals("success", response.getContentAsString());
+		list = proxy("/processRuntimeOffLine!showList.action", "actDefId", deploy.getActDefId(), "instanceId", draft.getProcessInstanceId());
+		list.execute();
+		String started = ((ProcessRuntimeOffLineAction) list.getAction()).getOfflineList();
+		assertTrue(started, started.contains("线下签字0") && started.contains("线下签字1"));
 	}
 
 	public void testTaskConsole() throws Exception {
@@ -246,6 +274,51 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		assertEquals("error", write("/processRuntimeMonitor!delete.action", "taskId", "999999999"));
 		assertEquals("success", write("/processRuntimeMonitor!delete.action", "taskId", active.getId()));
 		assertNull(only(instanceId));
+	}
+
+	public void testTaskConsoleBackAndJump() throws Exception {
+		Task draft = start();
+		run("/processManagement!doCmd.action", "taskId", draft.getId(), "cmd", "flow2", "nextUser", "LISI");
+		Task approve = only(draft.getProcessInstanceId());
+		ActionProxy open = proxy("/processManagement!openProcess.action", "taskId", approve.getId());
+		open.execute();
+		String buttons = ((ManagementAction) open.getAction()).getCmdListHtml().replace(approve.getId(), "ID");
+		// back from 审批: a task at 起草 alone
+		assertEquals("OPENPROCESS", run("/processManagement!doback.action", "taskId", approve.getId()));
+		Task back = only(draft.getProcessInstanceId());
+		assertEquals("usertask1", back.getTaskDefinitionKey());
+		run("/processManagement!doCmd.action", "taskId", back.getId(), "cmd", "flow2", "nextUser", "LISI");
+		approve = only(draft.getProcessInstanceId());
+		// jump from 审批 to usertask1 alone
+		assertEquals("OPENPROCESS", run("/processManagement!dojump.action", "taskId", approve.getId()));
+		Task jumped = only(draft.getProcessInstanceId());
+		assertEquals("usertask1", jumped.getTaskDefinitionKey());
+		run("/processManagement!doCmd.action", "taskId", jumped.getId(), "cmd", "flow2", "nextUser", "LISI");
+		approve = only(draft.getProcessInstanceId());
+		open = proxy("/processManagement!openProcess.action", "taskId", approve.getId());
+		open.execute();
+		// no temporary transition is left in the definition
+		assertEquals(buttons, ((ManagementAction) open.getAction()).getCmdListHtml().replace(approve.getId(), "ID"));
+	}
+
+	public void testMonitorReceive() throws Exception {
+		Task draft = start();
+		String instanceId = draft.getProcessInstanceId();
+		assertEquals("success", send(draft, "parallelgateway1", "usertask4|LISI", "usertask5|WANGWU"));
+		for (Task task : tasks().createTaskQuery().processInstanceId(instanceId).list()) {
+			tasks().complete(task.getId());
+		}
+		ActionProxy page = proxy("/processRuntimeMonitor.action");
+		assertEquals("success", page.execute());
+		String executionId = null;
+		for (ReceiveModel waiting : ((ProcessRuntimeMonitorAction) page.getAction()).getReceiveList()) {
+			if (instanceId.equals(waiting.getInstanceId())) {
+				executionId = waiting.getExcutionId();
+			}
+		}
+		assertEquals("success", write("/processRuntimeMonitor!doReceive.action", "executionId", executionId));
+		assertEquals("endevent1", ((HistoryService) applicationContext.getBean("historyService")).createHistoricProcessInstanceQuery()
+				.processInstanceId(instanceId).singleResult().getEndActivityId());
 	}
 
 	private static String[] with(String[] keys, String... more) {

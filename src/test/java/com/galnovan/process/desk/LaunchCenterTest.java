@@ -8,11 +8,11 @@ import org.activiti.engine.task.Task;
 
 import com.galnovan.process.ProcessTestCase;
 import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
-import com.galnovan.process.deployment.dao.SysProcessDefinitionDAO;
 import com.galnovan.process.deployment.model.SysProcessDefinition;
 import com.galnovan.process.desk.create.ProcessDeskLaunchCenterAction;
 import com.galnovan.process.desk.create.service.ProcessDescLaunchCenterService;
 import com.galnovan.process.launchcenter.action.LaunchCenterAction;
+import com.galnovan.process.runtime.pvm.impl.task.PvmProcessTaskEngine;
 import com.galnovan.sdk.ProcessAPI;
 import com.opensymphony.xwork2.ActionProxy;
 
@@ -27,13 +27,6 @@ public class LaunchCenterTest extends ProcessTestCase {
 
 	public void testListAndStart() throws Exception {
 		ProcessDefDeploy deploy = deploySample("desklaunch");
-		SysProcessDefinition old = new SysProcessDefinition();
-		old.setTitle("旧版发起 desklaunch");
-		old.setState("1");
-		old.setGroupId(1L);
-		old.setActProcDefId(deploy.getActDefId());
-		old.setActProcDefKey("desklaunch");
-		((SysProcessDefinitionDAO) applicationContext.getBean("sysProcessDefinitionDAO")).save(old);
 		login("ZHANGSAN");
 
 		ProcessDeskLaunchCenterAction desk = (ProcessDeskLaunchCenterAction) action("/processDeskLaunchCenter!index.action", "success");
@@ -43,10 +36,12 @@ public class LaunchCenterTest extends ProcessTestCase {
 
 		LaunchCenterAction launch = (LaunchCenterAction) action("/launchCenter!index.action", "success");
 		List<SysProcessDefinition> group = launch.getProcMap().get("行政办公");
-		assertEquals(old.getId(), group.get(group.size() - 1).getId());
+		assertEquals(deploy.getActDefId(), group.get(group.size() - 1).getActProcDefId()); // the deployed model, not SYS_PROCESS_DEF
 		launch = (LaunchCenterAction) action("/launchCenter!startProcess.action", "OPENROCESS", "actProcDefId", deploy.getActDefId());
 		Task task = ((TaskService) applicationContext.getBean("taskService")).createTaskQuery().taskId(launch.getTaskId()).singleResult();
 		assertEquals("ZHANGSAN", task.getAssignee());
+		assertEquals("ZHANGSAN", task.getOwner()); // the starter, read by recent launches and %createUser%
+		assertEquals("ZHANGSAN", PvmProcessTaskEngine.getInstance().getTaskCreateUser(task.getProcessInstanceId()));
 		assertEquals("usertask1", task.getTaskDefinitionKey());
 		assertNull(((LaunchCenterAction) action("/launchCenter!startProcess.action", "OPENROCESS")).getTaskId());
 	}

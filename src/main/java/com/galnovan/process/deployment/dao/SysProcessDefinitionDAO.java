@@ -1,10 +1,13 @@
 package com.galnovan.process.deployment.dao;
 
 import com.galnovan.commons.util.UtilDate;
+import com.galnovan.process.definition.deployment.constants.ProcessDefDeployConstant;
+import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
 import com.galnovan.process.deployment.cache.SysProcessDefinitionCache;
 import com.galnovan.process.deployment.model.SysActProcMap;
 import com.galnovan.process.deployment.model.SysProcessDefinition;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -272,10 +275,22 @@ public class SysProcessDefinitionDAO extends HibernateDaoSupport  {
 	}
 	
 	public List<SysProcessDefinition> getLaunchableProcessList(){
-		// Returns only enabled definitions (state '1', SYS_PROC_DEF_STATE_OPEN), ordered by
-		// groupId.
-		String sql = "From SysProcessDefinition where state = '1' order by groupId";
-		List<SysProcessDefinition> list = getHibernateTemplate().find(sql);
+		// The deployed models (ProcessDefDeploy) stand for these definitions: only enabled ones
+		// (status 1) of the latest version, ordered by group.
+		String sql = "From ProcessDefDeploy where status = 1 and versionType = ? order by groupid, orderIndex";
+		List<ProcessDefDeploy> deploys = getHibernateTemplate().find(sql, ProcessDefDeployConstant.PROCESS_VERSION_NEW_STR);
+		List<SysProcessDefinition> list = new ArrayList<SysProcessDefinition>();
+		for (ProcessDefDeploy deploy : deploys) {
+			SysProcessDefinition model = new SysProcessDefinition();
+			model.setId(deploy.getId());
+			model.setTitle(deploy.getTitle());
+			model.setState("1");
+			model.setGroupId(deploy.getGroupid());
+			model.setActProcDefId(deploy.getActDefId());
+			model.setActDeployId(deploy.getDeployId());
+			model.setActProcDefKey(deploy.getPrcKey());
+			list.add(model);
+		}
 		return list;
 	}
 }

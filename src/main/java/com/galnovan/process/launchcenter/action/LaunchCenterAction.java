@@ -6,6 +6,7 @@ import com.galnovan.core.engine.group.service.SysEngineGroupService;
 import com.galnovan.process.deployment.model.SysProcessDefinition;
 import com.galnovan.process.deployment.service.SysProcessDefinitionService;
 import com.galnovan.process.launchcenter.util.LaunchcenterUtil;
+import com.galnovan.process.runtime.pvm.impl.task.PvmProcessTaskEngine;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -92,6 +93,12 @@ public class LaunchCenterAction extends ActionSupport {
 	        // The current user's uid is handed to the new instance as the process variable
 	        // "assignee".
 	        assigneeMappingTable.put("assignee", lc.getUid());
+	        // The starter and the title (naming the starter), as the runtime reads them later
+	        String formNo = PvmProcessTaskEngine.getInstance().buildProcessIntanceFormNo(actProcDefId, lc.getUid());
+	        assigneeMappingTable.put("PROCESS_TASK_OWNER", lc.getUid());
+	        assigneeMappingTable.put("PROCESS_INSTANCE_OWNER", lc.getUid());
+	        assigneeMappingTable.put("PROCESS_TASK_FORMNO", formNo);
+	        assigneeMappingTable.put("PROCESS_TASK_TITLE", PvmProcessTaskEngine.getInstance().buildProcessTaskTitle(actProcDefId, lc.getUid(), formNo, new HashMap()));
 			ProcessInstance procInstance = this.runtimeService.startProcessInstanceById(actProcDefId,assigneeMappingTable);
 			// singleResult expects at most one active task right after start. Activiti throws if
 			// the new instance has more than one.

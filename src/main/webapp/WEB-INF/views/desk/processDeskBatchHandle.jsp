@@ -26,6 +26,14 @@ function expand(prcDefId, actDefId, actStepId, taskId, formId) {
 			document.getElementById('row_' + taskId).style.display = '';
 		});
 }
+/* The send page offers each flow out of the step: only the chosen one's fields are posted; an
+   exclusive gateway's chosen branch (parallelGateway) likewise */
+function chooseRoute(radio) {
+	document.querySelectorAll('fieldset.route').forEach(function (f) { f.disabled = f.id != 'route_' + radio.value; });
+}
+function chooseBranch(radio) {
+	radio.form.querySelectorAll('input[name=parallelGateway]').forEach(function (r) { document.getElementById(r.value).disabled = !r.checked; });
+}
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
 </script></head>
 <body>
@@ -43,14 +51,19 @@ function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementBy
   <input type="hidden" name="formId" value="<s:property value="formId"/>"/>
   <input type="hidden" name="action" value="<s:property value="[0].action"/>"/>
   <s:property value="content" escapeHtml="false"/>
-  <s:iterator value="sendList">
-    <p>下一步: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>
-    <p>接收人: <s:property value="addressHTML" escapeHtml="false"/></p>
+  <s:iterator value="sendList" status="st">
+    <p>下一步: <label><input type="radio" name="sendRoute" value="<s:property value="#st.index"/>" onclick="chooseRoute(this)"<s:if test="#st.first"> checked="checked"</s:if>/><s:property value="targetStepName"/></label></p>
+    <fieldset class="route" id="route_<s:property value="#st.index"/>"<s:if test="!#st.first"> disabled="disabled"</s:if>>
+      <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/>
+      <input type="hidden" name="targetStepName" value="<s:property value="targetStepName"/>"/>
+      <p>接收人: <s:property value="addressHTML" escapeHtml="false"/></p>
+    </fieldset>
   </s:iterator>
   <s:if test="sendList == null && targetStepId != null">
     <p>驳回到: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>
     <p>接收人: <s:iterator value="backUser.keySet()" var="u"><label><input type="checkbox" name="receiveUser" checked="checked" value="<s:property value="#u"/>"/><s:property value="backUser[#u]"/></label> </s:iterator></p>
   </s:if>
+  <s:if test="remindTypeList != null"><p>提醒: <s:iterator value="remindTypeList.keySet()" var="k"><label><input type="checkbox" name="remindType" value="<s:property value="#k"/>"/><s:property value="remindTypeList[#k]"/></label></s:iterator></p></s:if>
   <p><s:if test="ccinstal == 1">抄送 <input name="ccUsers" value="<s:property value="ccUsers"/>"/></s:if>
     意见 <input name="opinion"/> <input type="submit" value="办理"/></p>
 </form>

@@ -14,6 +14,7 @@ import com.galnovan.process.batch.model.ProcessBatchBase;
 import com.galnovan.process.batch.model.ProcessBatchChildBase;
 import com.galnovan.process.batch.service.ProcessBatchBaseService;
 import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
+import com.galnovan.process.definition.deployment.service.ProcessDeploymentService;
 import com.galnovan.process.definition.step.dao.ProcessStepSummaryDAO;
 import com.galnovan.process.definition.step.model.ProcessStepForm;
 import com.galnovan.process.definition.step.model.ProcessStepRoute;
@@ -22,6 +23,7 @@ import com.galnovan.process.definition.step.service.ProcessStepFormService;
 import com.galnovan.process.definition.step.service.ProcessStepRouteService;
 import com.galnovan.process.desk.archives.action.ProcessDeskArchivesAction;
 import com.galnovan.process.desk.batch.action.ProcessDeskBatchHandleAction;
+import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
 import com.galnovan.sdk.ProcessAPI;
 import com.opensymphony.xwork2.ActionProxy;
 
@@ -154,6 +156,57 @@ public class DeskBatchTest extends ProcessTestCase {
 				"targetStepId", "usertask1", "receiveUser", "ZHANGSAN", "action", "驳回")));
 		assertEquals("ZHANGSAN", current(t1).getAssignee());
 		assertEquals("usertask1", current(t1).getTaskDefinitionKey());
+	}
+
+	/** Job 33/34: the send page offers each flow out of 起草 and the branches of 审批's gateway; posted, each new task has its step's name. */
+	public void testSendPageFlowsAndGateways() throws Exception {
+		Task t = start("ZHANGSAN", "张丁");
+		login("ZHANGSAN");
+		List<SendPageModel> flows = desk("bacthHandle", "success", step("usertask1", "taskIds", t.getId())).getSendList();
+		assertEquals(2, flows.size());
+		assertEquals("parallelgateway1", flows.get(1).getTargetStepId());
+		assertTrue(flows.get(1).getAddressHTML(), flows.get(1).getAddressHTML().contains("name=\"gatewayStepNameusertask4\" value=\"会办A\""));
+		write("/processDeskBatchHandle!executeHandle.action", step("usertask1", "taskIds", t.getId(), "targetStepId", "usertask2",
+				"targetStepName", "审批", "receiveUser", "LISI"));
+		Task approve = current(t);
+		assertEquals("审批", approve.getName());
+
+		login("LISI");
+		ProcessDeskBatchHandleAction page = desk("bacthHandle", "PARALLELGATEWAY", step("usertask2", "taskIds", approve.getId()));
+		SendPageModel gateway = page.getSendList().get(0);
+		assertEquals("exclusivegateway1", gateway.getTargetStepId());
+		assertTrue(gateway.getAddressHTML(), gateway.getAddressHTML().contains("name=\"parallelGateway\" value=\"flow5\"")
+				&& gateway.getAddressHTML().contains("value=\"endevent1|LISI\""));
+		write("/processDeskBatchHandle!executeHandle.action", step("usertask2", "taskIds", approve.getId(), "targetStepId", "exclusivegateway1",
+				"targetStepName", gateway.getTargetStepName(), "parallelGateway", "flow5", "gatewayStepNameusertask3", "复核", "receiveUser", "usertask3|WANGWU"));
+		assertEquals("复核", current(t).getName());
+		assertEquals("WANGWU", current(t).getAssignee());
+	}
+
+	/** Job 33/51: before a service task the send page offers it, with the receivers of the step after it. */
+	public void testSendPageBeforeServiceTask() throws Exception {
+		login("ADMIN");
+		ProcessDeploymentService service = (ProcessDeploymentService) applicationContext.getBean("processDeploymentService");
+		ProcessDefDeploy model = new ProcessDefDeploy();
+		model.setTitle("服务流程");
+		model.setPrcKey("deskservice");
+		model.setGroupid(1L);
+		model = service.saveProcessModel(model);
+		String xml = sampleXml("deskservice").replace("sourceRef=\"usertask1\" targetRef=\"usertask2\"", "sourceRef=\"usertask1\" targetRef=\"servicetask1\"")
+				.replace("<userTask id=\"usertask2\"", "<serviceTask id=\"servicetask1\" name=\"服务\" activiti:class=\"com.galnovan.process.runtime.pvm.serviceTask.ProcessServiceTaskDelegate\"/>"
+						+ "<sequenceFlow id=\"flow2s\" sourceRef=\"servicetask1\" targetRef=\"usertask2\"/><userTask id=\"usertask2\"")
+				.replace("<bpmndi:BPMNEdge bpmnElement=\"flow1\"", "<bpmndi:BPMNShape bpmnElement=\"servicetask1\" id=\"S12\"><omgdc:Bounds height=\"40\" width=\"60\" x=\"150\" y=\"20\"/></bpmndi:BPMNShape>"
+						+ "<bpmndi:BPMNEdge bpmnElement=\"flow2s\" id=\"E14\"><omgdi:waypoint x=\"210\" y=\"40\"/><omgdi:waypoint x=\"240\" y=\"57\"/></bpmndi:BPMNEdge><bpmndi:BPMNEdge bpmnElement=\"flow1\"");
+		service.saveProcessDescXML(xml, model.getId(), "deskservice");
+		service.saveProcessDescXML(xml, model.getId(), "deskservice");
+		service.deployProcessDescXML(model.getId());
+		String actDefId = service.getProcessDeploymentDAO().getProcessDefDeployModel(model.getId()).getActDefId();
+		ProcessAPI.getInstance().startProcessInstance(actDefId, null, null, null, "ADMIN", null, null, "服务前");
+		Task t = tasks().createTaskQuery().processDefinitionId(actDefId).singleResult();
+		ProcessDeskBatchHandleAction page = desk("bacthHandle", "success", "prcDefId", model.getId().toString(), "actDefId", actDefId,
+				"actStepId", "usertask1", "formId", "1", "taskIds", t.getId());
+		assertEquals("服务", page.getAction());
+		assertEquals("servicetask1", page.getSendList().get(0).getTargetStepId());
 	}
 
 	private Object archived(String... params) throws Exception {

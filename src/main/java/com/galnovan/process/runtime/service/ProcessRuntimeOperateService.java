@@ -51,7 +51,8 @@ public class ProcessRuntimeOperateService {
 	/**
 	 * The send page of a task: the first flow out of its step decides the page: a step (its
 	 * routing rules' receivers), a gateway (one receiver list a branch, valued "stepId|user"), the
-	 * end (archive), a service task or a receive task. Null when the task is not found.
+	 * end (archive), a service task or a receive task; each further flow's page is in its
+	 * otherRoutes. Null when the task is not found.
 	 */
 	public RouteModel executeHandle(String actDefId, Long prcDefId, String actStepId, String taskId, HashMap formData) {
 		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
@@ -63,7 +64,11 @@ public class ProcessRuntimeOperateService {
 		if (out == null || out.isEmpty()) {
 			return null;
 		}
-		return buildRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(0).getDestination(), task);
+		RouteModel model = buildRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(0).getDestination(), task);
+		for (int i = 1; i < out.size(); i++) {
+			model.getOtherRoutes().add(buildRouteModel(actDefId, prcDefId, actStepId, (ActivityImpl) out.get(i).getDestination(), task));
+		}
+		return model;
 	}
 
 	/** The send page of a manual jump to the target step; null when task or step is not found. */
@@ -167,18 +172,34 @@ public class ProcessRuntimeOperateService {
 			model.setAction("归档");
 		} else if (behavior instanceof ClassDelegate) {
 			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_JAVA_SERVICE);
+			// the receivers of the step that the service task leads to
+			model.setAddressHTML(PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId,
+					target.getOutgoingTransitions().get(0).getDestination().getId(), task));
 		} else if (behavior instanceof ReceiveTaskActivityBehavior) {
 			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_WAIT);
 		} else if (behavior instanceof ParallelGatewayActivityBehavior || behavior instanceof ExclusiveGatewayActivityBehavior) {
-			// one receiver list a branch; a branch's receivers go as "stepId|user"
+			// one receiver list a branch; a branch's receivers go as "stepId|user", its step name as
+			// gatewayStepName<stepId>; an exclusive gateway's branch is chosen as "parallelGateway"
+			// (its flow id), the end taking the sender
+			boolean exclusive = behavior instanceof ExclusiveGatewayActivityBehavior;
 			StringBuilder html = new StringBuilder();
 			for (PvmTransition branch : target.getOutgoingTransitions()) {
 				ActivityImpl next = (ActivityImpl) branch.getDestination();
-				html.append("<div class=\"branch\" id=\"").append(branch.getId()).append("\">")
-						.append(getStepTitle(prcDefId, actDefId, next)).append(": ")
-						.append(PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId, next.getId(), task)
-								.replace("value=\"", "value=\"" + next.getId() + "|"))
-						.append("</div>\n");
+				String title = getStepTitle(prcDefId, actDefId, next);
+				if (exclusive) {
+					html.append("<label><input type=\"radio\" name=\"parallelGateway\" value=\"").append(branch.getId())
+							.append("\" onclick=\"chooseBranch(this)\"/>").append(title).append("</label>");
+				}
+				html.append("<fieldset class=\"branch\" id=\"").append(branch.getId()).append("\"")
+						.append(exclusive ? " disabled=\"disabled\">" : ">").append(exclusive ? "" : title + ": ")
+						.append("<input type=\"hidden\" name=\"gatewayStepName").append(next.getId()).append("\" value=\"")
+						.append(title).append("\"/>")
+						.append(next.getActivityBehavior() instanceof NoneEndEventActivityBehavior
+								? "<input type=\"hidden\" name=\"receiveUser\" value=\"" + next.getId() + "|"
+										+ UserContextUtil.getInstance().getCurrentUserId() + "\"/>"
+								: PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId, next.getId(), task)
+										.replace("value=\"", "value=\"" + next.getId() + "|"))
+						.append("</fieldset>\n");
 			}
 			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_PARALLELGATEWAY_HANDLE);
 			model.setAddressHTML(html.toString());

@@ -149,6 +149,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					sendModel.setAddressHTML(model.getAddressHTML());
 					sendModel.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
 					sendList.add(sendModel);
+					for(RouteModel route:model.getOtherRoutes()) addSendModel(route);
 					if(model.getAction()!=null){
 						action = model.getAction();
 					}else{
@@ -158,7 +159,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					return SUCCESS;
 					//流向为并行网关的情况
 				}else if (model.getSendPageCode().equals(SendPageTypeConstant.SP_TYPE_TEXT_PARALLELGATEWAY_HANDLE)) {
-					List<SendPageModel> sendList= new ArrayList<SendPageModel>();
+					sendList= new ArrayList<SendPageModel>();
 					SendPageModel sendModel = new SendPageModel();
 					sendModel.setTargetStepId(model.getNextStepId());
 					String t_activityName = model.getNextStepName();
@@ -167,6 +168,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					sendModel.setAddressHTML(model.getAddressHTML());
 					sendModel.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
 					sendList.add(sendModel);
+					for(RouteModel route:model.getOtherRoutes()) addSendModel(route);
 					if(model.getAction()!=null){
 						action = model.getAction();
 					}else{
@@ -174,6 +176,10 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					}
 					return "PARALLELGATEWAY";
 				}else if(model.getSendPageCode().equals(SendPageTypeConstant.SP_TYPE_TEXT_JAVA_SERVICE)){
+					// the service task is sent to as a step: its page is that of the step after it
+					sendList = new ArrayList<SendPageModel>();
+					addSendModel(model);
+					for(RouteModel route:model.getOtherRoutes()) addSendModel(route);
 					action= "服务";
 					return SUCCESS;
 				}else if (model.getSendPageCode().equals(SendPageTypeConstant.SP_TYPE_TEXT_ARCHIVES)){
@@ -186,6 +192,15 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 			return SUCCESS;
 		}
 		
+	}
+	/** Adds the send page of a flow out of the step to sendList (each flow is offered). */
+	private void addSendModel(RouteModel route){
+		SendPageModel sendModel = new SendPageModel();
+		sendModel.setTargetStepId(route.getNextStepId());
+		sendModel.setTargetStepName(route.getNextStepName());
+		sendModel.setAddressHTML(route.getAddressHTML());
+		sendModel.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
+		sendList.add(sendModel);
 	}
 	public String bacthManualJump(){
 		if(actDefId==null || actStepId==null ||taskIds==null || targetStepId==null){

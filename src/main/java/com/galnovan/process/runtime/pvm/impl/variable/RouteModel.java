@@ -1,6 +1,8 @@
 package com.galnovan.process.runtime.pvm.impl.variable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 流程执行状态
@@ -28,6 +30,10 @@ public class RouteModel {
     private Long isOpinion = new Long("0");//是否允许填写意见
     private String title;//转走标题
     private String action;//转走动作名称
+    private List<RouteModel> otherRoutes = new ArrayList<RouteModel>();//其余流向（步骤有多个流出时）
+	public List<RouteModel> getOtherRoutes() {
+		return otherRoutes;
+	}
 	public String getCcUser() {
 		return ccUser;
 	}

@@ -183,6 +183,22 @@ public class DeskBatchTest extends ProcessTestCase {
 		assertEquals("WANGWU", current(t).getAssignee());
 	}
 
+	/** Route schema 5 (a department and its sub-departments) offers the enabled users of 招聘组 but not the disabled ZHOUBA. */
+	public void testDeptToSubRouteLeavesOutDisabled() throws Exception {
+		ProcessStepRoute route = new ProcessStepRoute();
+		route.setActDefId(deploy.getActDefId());
+		route.setPrcDefId(deploy.getId());
+		route.setActStepId("usertask4");
+		route.setRouteType(1L);
+		route.setRouteSchema(5L);
+		route.setRouteParam("2");
+		((ProcessStepRouteService) applicationContext.getBean("processStepRouteService")).saveStepRoute(route);
+		Task t = start("ZHAOLIU", "赵丁");
+		login("ZHAOLIU");
+		String html = desk("bacthHandle", "success", step("usertask1", "taskIds", t.getId())).getSendList().get(1).getAddressHTML();
+		assertTrue(html, html.contains("usertask4|SUNQI[") && !html.contains("ZHOUBA"));
+	}
+
 	/** Job 33/51: before a service task the send page offers it, with the receivers of the step after it. */
 	public void testSendPageBeforeServiceTask() throws Exception {
 		login("ADMIN");

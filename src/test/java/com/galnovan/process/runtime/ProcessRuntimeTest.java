@@ -10,6 +10,7 @@ import org.activiti.engine.task.Task;
 import org.hibernate.SessionFactory;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 
+import com.galnovan.app.message.sysmsg.model.SysMessage;
 import com.galnovan.process.ProcessTestCase;
 import com.opensymphony.xwork2.ActionProxy;
 import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
@@ -172,7 +173,10 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		assertEquals("success", dialog.execute());
 		assertTrue(((com.galnovan.process.runtime.action.ProcessRuntimeSignsAction) dialog.getAction()).getRemindTypeList().containsKey("_sysmsg"));
 		assertEquals("error", write("/processRuntimeSigns!sendSigns.action", with(keys, "userlist", "NOBODY")));
-		assertEquals("success", write("/processRuntimeSigns!sendSigns.action", with(keys, "userlist", "WANGWU,ZHAOLIU")));
+		assertEquals("success", write("/processRuntimeSigns!sendSigns.action", with(keys, "userlist", "WANGWU,ZHAOLIU", "remindType", "_sysmsg")));
+		// the reminder's link carries the four ids
+		assertTrue(((SysMessage) messages("WANGWU").get(0)).getUrl().endsWith("&instanceId=" + draft.getProcessInstanceId()
+				+ "&excutionId=" + draft.getExecutionId() + "&taskId=" + draft.getId()));
 		assertEquals("signsing", run("/processRuntimeSigns!showDialog.action", keys));
 		login("WANGWU");
 		assertEquals("success", write("/processRuntimeSigns!doSigns.action", with(keys, "opinion", "同意")));

@@ -1239,9 +1239,9 @@ public class ProcessRuntimeSendService {
 						parallelMap.put("opinion", param.get("opinion"));
 					}
 					
-					parallelMap.put("instanceId", instanceId);
-					parallelMap.put("excutionId", excutionId);
-					parallelMap.put("taskId", taskId);
+					parallelMap.put("instanceId", ObjectUtil.getString(instanceId));//提醒链接只读字符串
+					parallelMap.put("excutionId", ObjectUtil.getString(excutionId));
+					parallelMap.put("taskId", ObjectUtil.getString(taskId));
 				
 					long count = taskService.createTaskQuery().taskAssignee(usrId).count();
 					count = count+taskService.createTaskQuery().taskCandidateUser(usrId.toUpperCase()).count();

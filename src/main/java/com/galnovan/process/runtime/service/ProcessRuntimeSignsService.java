@@ -385,9 +385,9 @@ public class ProcessRuntimeSignsService {
 							if(param!=null&&param.get("opinion")!=null){
 								parallelMap.put("opinion", "会签");
 							}
-							parallelMap.put("instanceId", instanceId);
-							parallelMap.put("excutionId", excutionId);
-							parallelMap.put("taskId", taskId);
+							parallelMap.put("instanceId", ObjectUtil.getString(instanceId));//提醒链接只读字符串
+							parallelMap.put("excutionId", ObjectUtil.getString(excutionId));
+							parallelMap.put("taskId", ObjectUtil.getString(taskId));
 							// Sums the target's assigned tasks and candidate tasks. For example, 3
 							// assigned and 2 candidate give a task_count of 5 in the reminder.
 							long num = taskService.createTaskQuery().taskAssignee(model.getTargetUser()).count()+taskService.createTaskQuery().taskCandidateUser(orguser.getUserid()).count();

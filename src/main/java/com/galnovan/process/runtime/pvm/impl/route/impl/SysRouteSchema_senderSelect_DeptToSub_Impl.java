@@ -66,8 +66,7 @@ public class SysRouteSchema_senderSelect_DeptToSub_Impl extends SysRouteSchemaAb
 						List<OrgUser> list = orgUserService
 								.getDeptAllUserList(deptid);
 						for (OrgUser orguser : list) {
-							// Only the listed departments are filtered to userstate 0;
-							// getSubDeptUser adds every user it receives.
+							// Only users of userstate 0 are offered, here and in getSubDeptUser.
 							if (orguser != null
 									&& orguser.getUserstate() == 0) {
 								
@@ -110,7 +109,9 @@ public class SysRouteSchema_senderSelect_DeptToSub_Impl extends SysRouteSchemaAb
 		for(OrgDepartment orgDepartment : list){
 			List<OrgUser> subDeptList = orgUserService.getDeptAllUserList(orgDepartment.getId());
 			for(OrgUser model : subDeptList){
-				userList.add(model);
+				if(model != null && model.getUserstate() == 0){
+					userList.add(model);
+				}
 			}
 			userList = getSubDeptUser(orgDepartment.getId(),userList);
 		}

@@ -1,6 +1,10 @@
 <%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>批量办理</title>
+<%-- the list's 批量办理 menus are EasyUI menubuttons --%>
+<link rel="stylesheet" href="${pageContext.request.contextPath}/webjars/jquery-easyui/1.5.21/css/easyui.css"/>
+<script src="${pageContext.request.contextPath}/webjars/jquery/1.12.4/jquery.min.js"></script>
+<script src="${pageContext.request.contextPath}/webjars/jquery-easyui/1.5.21/js/jquery.easyui.min.js"></script>
 <script>
 /* Handlers that the task list's buttons call; group = the name of the group's checkboxes */
 function checked(group) {
@@ -42,6 +46,9 @@ function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementBy
 <s:if test="sendList == null && targetStepId == null && action == null">
 <form action="processDeskBatchHandle!batchOperate.action">任务ID(逗号分隔) <input name="ids"/> <input type="submit" value="批量打开"/></form>
 <s:property value="content" escapeHtml="false"/>
+<s:if test="ids != null && actDefId != null"><%-- batchOperate: go on to send the ticked tasks --%>
+<p><input type="button" value="批量办理" onclick="go('bacthHandle', 'actDefId=<s:property value="actDefId"/>&prcDefId=<s:property value="prcDefId"/>&actStepId=<s:property value="actStepId"/>&formId=<s:property value="formId"/>&taskIds=' + [].map.call(document.querySelectorAll('input[name=taskIds]:checked'), function (c) { return c.value; }).join(','))"/></p>
+</s:if>
 </s:if>
 <s:else>
 <form method="post" action="processDeskBatchHandle!<s:property value="action == '归档' ? 'executeArchive' : action == '驳回' ? 'executeBack' : 'executeHandle'"/>.action">

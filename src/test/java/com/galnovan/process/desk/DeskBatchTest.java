@@ -119,7 +119,10 @@ public class DeskBatchTest extends ProcessTestCase {
 		assertTrue(list, list.contains("value=\"" + t1.getId() + "\"") && list.contains("value=\"" + t3.getId() + "\""));
 		assertTrue(list.contains("张乙") && list.contains("batchHandle("));
 		assertTrue(write("/processDeskBatchHandle!expandList.action", step("usertask1", "taskId", t2.getId())).contains("交接 张乙"));
-		assertTrue(desk("batchOperate", "success", "ids", t1.getId() + "," + t2.getId()).getContent().contains(t2.getId()));
+		ProcessDeskBatchHandleAction opened = desk("batchOperate", "success", "ids", t1.getId() + "," + t2.getId());
+		assertTrue(opened.getContent().contains(t2.getId()));
+		// the page goes on to bacthHandle with the tasks' process, step and form
+		assertEquals(deploy.getId() + "usertask1" + 1L, opened.getPrcDefId() + opened.getActStepId() + opened.getFormId());
 
 		// two at once to the next step, receivers from its routing rule
 		ProcessDeskBatchHandleAction page = desk("bacthHandle", "success", step("usertask1", "taskIds", t1.getId() + "," + t2.getId()));

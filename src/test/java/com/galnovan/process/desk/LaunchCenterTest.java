@@ -70,7 +70,7 @@ public class LaunchCenterTest extends ProcessTestCase {
 		login("LISI");
 		assertEquals("default", write("/processDeskLaunchCenter!backTodefaultSort.action"));
 		ProcessDescLaunchCenterService service = (ProcessDescLaunchCenterService) applicationContext.getBean("processDescLaunchCenterService");
-		assertFalse(service.movePortlet("col_0:drag_1;col_1:drag_1;col_2:col_3:"));
+		assertEquals("success", write("/processDeskLaunchCenter!movePortlet.action", "orderlist", "col_0:drag_1;col_1:drag_1;col_2:col_3:"));
 		assertTrue("unchanged layout", service.movePortlet("col_0:drag_1;col_1:drag_1;col_2:col_3:"));
 		ProcessDeskLaunchCenterAction desk = (ProcessDeskLaunchCenterAction) action("/processDeskLaunchCenter!index.action", "success");
 		String html = desk.getProcessDeskLaunchCenterHTML();

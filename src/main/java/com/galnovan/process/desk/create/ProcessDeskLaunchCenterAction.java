@@ -65,6 +65,10 @@ public class ProcessDeskLaunchCenterAction extends ActionSupport {
 	private String specDate;
 	
 	private String recentHTML;
+	private String orderlist;//发起中心排序
+	public void setOrderlist(String orderlist) {
+		this.orderlist = orderlist;
+	}
 	
 	/**
 	 * Without a groupId, processList stays null and the page still renders with SUCCESS.
@@ -238,6 +242,17 @@ public class ProcessDeskLaunchCenterAction extends ActionSupport {
 		
 	}
 	
+	/**
+	 * Saves the user's layout of the groups (orderlist: "col_0:drag_<groupId>,...;col_1:...;"),
+	 * which index reads and backTodefaultSort deletes.
+	 */
+	public String movePortlet()
+	{
+		processDescLaunchCenterService.movePortlet(orderlist);
+		ResponseUtil.writeTextUTF8("success");
+		return null;
+	}
+
 	public String index()
 	{
 		String processLaunchCenterSort = null;

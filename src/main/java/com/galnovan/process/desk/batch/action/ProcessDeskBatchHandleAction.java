@@ -7,6 +7,9 @@ import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.model.OrgUser;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.ResponseUtil;
+import com.galnovan.core.engine.constant.EngineConstants;
+import com.galnovan.core.util.SpringBeanUtil;
+import com.galnovan.process.definition.deployment.service.ProcessDeploymentService;
 import com.galnovan.process.desk.batch.service.ProcessDeskBatchHandleService;
 import com.galnovan.process.runtime.constant.SendPageTypeConstant;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
@@ -14,6 +17,7 @@ import com.galnovan.process.runtime.pvm.impl.execute.PvmProcessSecurityEngine;
 import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
 import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
 import com.galnovan.process.runtime.service.ProcessRuntimeOperateService;
+import com.galnovan.sdk.ProcessAPI;
 import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.ArrayList;
@@ -93,6 +97,14 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 			// An empty ids string splits into one empty element, not an empty array.
 			String[] id = ids.split(",");
 			content = processDeskBatchHandleService.batchOperate(id);
+			// the send page of the listed tasks goes on from the first one's process, step and form
+			Task first = processRuntimeOperateService.getTaskService().createTaskQuery().taskId(id[0].trim()).singleResult();
+			if(first!=null){
+				actDefId = first.getProcessDefinitionId();
+				actStepId = first.getTaskDefinitionKey();
+				prcDefId = ((ProcessDeploymentService)SpringBeanUtil.getBean("processDeploymentService")).getProcessDeploymentDAO().getDeployModelByActDefId(actDefId).getId();
+				formId = ProcessAPI.getInstance().getFormIdByInstanceId(Long.valueOf(first.getProcessInstanceId()), EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
+			}
 		}
 		
 		return SUCCESS;

@@ -226,6 +226,7 @@ public class DeskBatchTest extends ProcessTestCase {
 				"actStepId", "usertask1", "formId", "1", "taskIds", t.getId());
 		assertEquals("服务", page.getAction());
 		assertEquals("servicetask1", page.getSendList().get(0).getTargetStepId());
+		assertEquals("审批", page.getSendList().get(0).getTargetStepName()); // the name of the task it makes
 	}
 
 	private Object archived(String... params) throws Exception {

@@ -172,9 +172,10 @@ public class ProcessRuntimeOperateService {
 			model.setAction("归档");
 		} else if (behavior instanceof ClassDelegate) {
 			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_JAVA_SERVICE);
-			// the receivers of the step that the service task leads to
-			model.setAddressHTML(PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId,
-					target.getOutgoingTransitions().get(0).getDestination().getId(), task));
+			// the service task runs on the way: the name and receivers are those of the step it leads to
+			ActivityImpl after = (ActivityImpl) target.getOutgoingTransitions().get(0).getDestination();
+			model.setNextStepName(getStepTitle(prcDefId, actDefId, after));
+			model.setAddressHTML(PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId, after.getId(), task));
 		} else if (behavior instanceof ReceiveTaskActivityBehavior) {
 			model.setSendPageCode(SendPageTypeConstant.SP_TYPE_TEXT_WAIT);
 		} else if (behavior instanceof ParallelGatewayActivityBehavior || behavior instanceof ExclusiveGatewayActivityBehavior) {

@@ -7,17 +7,17 @@ import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.model.OrgUser;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.ResponseUtil;
-import com.galnovan.core.engine.constant.EngineConstants;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.process.definition.deployment.service.ProcessDeploymentService;
+import com.galnovan.process.definition.step.model.ProcessStepForm;
 import com.galnovan.process.desk.batch.service.ProcessDeskBatchHandleService;
 import com.galnovan.process.runtime.constant.SendPageTypeConstant;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmProcessSecurityEngine;
 import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
 import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
+import com.galnovan.process.runtime.service.ProcessRuntimeExcuteService;
 import com.galnovan.process.runtime.service.ProcessRuntimeOperateService;
-import com.galnovan.sdk.ProcessAPI;
 import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.ArrayList;
@@ -103,7 +103,9 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 				actDefId = first.getProcessDefinitionId();
 				actStepId = first.getTaskDefinitionKey();
 				prcDefId = ((ProcessDeploymentService)SpringBeanUtil.getBean("processDeploymentService")).getProcessDeploymentDAO().getDeployModelByActDefId(actDefId).getId();
-				formId = ProcessAPI.getInstance().getFormIdByInstanceId(Long.valueOf(first.getProcessInstanceId()), EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
+				ProcessRuntimeExcuteService excute = (ProcessRuntimeExcuteService)SpringBeanUtil.getBean("processRuntimeExcuteService");
+				ProcessStepForm form = excute.getDefProcessStepForm(null, excute.getStepFromList(actDefId, prcDefId, actStepId));
+				formId = form != null ? form.getFormid() : null;
 			}
 		}
 		

@@ -2,6 +2,10 @@
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>批量办理</title>
 <style>a.easyui-linkbutton:empty::after { content: attr(title); }</style>
+<%-- the list's 批量办理 menus are EasyUI menubuttons --%>
+<link rel="stylesheet" href="${pageContext.request.contextPath}/webjars/jquery-easyui/1.5.21/css/easyui.css"/>
+<script src="${pageContext.request.contextPath}/webjars/jquery/1.12.4/jquery.min.js"></script>
+<script src="${pageContext.request.contextPath}/webjars/jquery-easyui/1.5.21/js/jquery.easyui.min.js"></script>
 <script>
 /* Handlers that the task list's buttons call; group = the name of the group's checkboxes */
 function checked(group) {
@@ -62,6 +66,14 @@ function dept_multi_book(field, type, param) {
 		box.appendChild(ok);
 	});
 }
+/* The send page offers each flow out of the step: only the chosen one's fields are posted; an
+   exclusive gateway's chosen branch (parallelGateway) likewise */
+function chooseRoute(radio) {
+	document.querySelectorAll('fieldset.route').forEach(function (f) { f.disabled = f.id != 'route_' + radio.value; });
+}
+function chooseBranch(radio) {
+	radio.form.querySelectorAll('input[name=parallelGateway]').forEach(function (r) { document.getElementById(r.value).disabled = !r.checked; });
+}
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
 /* The summary links open the task's form page */
 function openProcess(actDefId, instanceId, excutionId, taskId) {
@@ -74,6 +86,9 @@ function openProcess(actDefId, instanceId, excutionId, taskId) {
 <s:if test="sendList == null && targetStepId == null && action == null">
 <form action="processDeskBatchHandle!batchOperate.action">任务ID(逗号分隔) <input name="ids"/> <input type="submit" value="批量打开"/></form>
 <s:property value="content" escapeHtml="false"/>
+<s:if test="ids != null && actDefId != null"><%-- batchOperate: go on to send the ticked tasks --%>
+<p><input type="button" value="批量办理" onclick="go('bacthHandle', 'actDefId=<s:property value="actDefId"/>&prcDefId=<s:property value="prcDefId"/>&actStepId=<s:property value="actStepId"/>&formId=<s:property value="formId"/>&taskIds=' + [].map.call(document.querySelectorAll('input[name=taskIds]:checked'), function (c) { return c.value; }).join(','))"/></p>
+</s:if>
 </s:if>
 <s:else>
 <form method="post" action="processDeskBatchHandle!<s:property value="action == '归档' ? 'executeArchive' : action == '驳回' ? 'executeBack' : 'executeHandle'"/>.action">
@@ -83,14 +98,19 @@ function openProcess(actDefId, instanceId, excutionId, taskId) {
   <input type="hidden" name="formId" value="<s:property value="formId"/>"/>
   <input type="hidden" name="action" value="<s:property value="[0].action"/>"/>
   <s:property value="content" escapeHtml="false"/>
-  <s:iterator value="sendList">
-    <p>下一步: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>
-    <p>接收人: <s:property value="addressHTML" escapeHtml="false"/></p>
+  <s:iterator value="sendList" status="st">
+    <p>下一步: <label><input type="radio" name="sendRoute" value="<s:property value="#st.index"/>" onclick="chooseRoute(this)"<s:if test="#st.first"> checked="checked"</s:if>/><s:property value="targetStepName"/></label></p>
+    <fieldset class="route" id="route_<s:property value="#st.index"/>"<s:if test="!#st.first"> disabled="disabled"</s:if>>
+      <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/>
+      <input type="hidden" name="targetStepName" value="<s:property value="targetStepName"/>"/>
+      <p>接收人: <s:property value="addressHTML" escapeHtml="false"/></p>
+    </fieldset>
   </s:iterator>
   <s:if test="sendList == null && targetStepId != null">
     <p>驳回到: <s:property value="targetStepName"/> <input type="hidden" name="targetStepId" value="<s:property value="targetStepId"/>"/></p>
     <p>接收人: <s:iterator value="backUser.keySet()" var="u"><label><input type="checkbox" name="receiveUser" checked="checked" value="<s:property value="#u"/>"/><s:property value="backUser[#u]"/></label> </s:iterator></p>
   </s:if>
+  <s:if test="remindTypeList != null"><p>提醒: <s:iterator value="remindTypeList.keySet()" var="k"><label><input type="checkbox" name="remindType" value="<s:property value="#k"/>"/><s:property value="remindTypeList[#k]"/></label></s:iterator></p></s:if>
   <p><s:if test="ccinstal == 1">抄送 <input name="ccUsers" value="<s:property value="ccUsers"/>"/></s:if>
     意见 <input name="opinion"/> <input type="submit" value="办理"/></p>
 </form>

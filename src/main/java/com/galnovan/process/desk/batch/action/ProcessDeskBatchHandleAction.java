@@ -7,12 +7,16 @@ import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.model.OrgUser;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.ResponseUtil;
+import com.galnovan.core.util.SpringBeanUtil;
+import com.galnovan.process.definition.deployment.service.ProcessDeploymentService;
+import com.galnovan.process.definition.step.model.ProcessStepForm;
 import com.galnovan.process.desk.batch.service.ProcessDeskBatchHandleService;
 import com.galnovan.process.runtime.constant.SendPageTypeConstant;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmDefExecuteEngine;
 import com.galnovan.process.runtime.pvm.impl.execute.PvmProcessSecurityEngine;
 import com.galnovan.process.runtime.pvm.impl.variable.RouteModel;
 import com.galnovan.process.runtime.pvm.impl.variable.SendPageModel;
+import com.galnovan.process.runtime.service.ProcessRuntimeExcuteService;
 import com.galnovan.process.runtime.service.ProcessRuntimeOperateService;
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -93,6 +97,16 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 			// An empty ids string splits into one empty element, not an empty array.
 			String[] id = ids.split(",");
 			content = processDeskBatchHandleService.batchOperate(id);
+			// the send page of the listed tasks goes on from the first one's process, step and form
+			Task first = processRuntimeOperateService.getTaskService().createTaskQuery().taskId(id[0].trim()).singleResult();
+			if(first!=null){
+				actDefId = first.getProcessDefinitionId();
+				actStepId = first.getTaskDefinitionKey();
+				prcDefId = ((ProcessDeploymentService)SpringBeanUtil.getBean("processDeploymentService")).getProcessDeploymentDAO().getDeployModelByActDefId(actDefId).getId();
+				ProcessRuntimeExcuteService excute = (ProcessRuntimeExcuteService)SpringBeanUtil.getBean("processRuntimeExcuteService");
+				ProcessStepForm form = excute.getDefProcessStepForm(null, excute.getStepFromList(actDefId, prcDefId, actStepId));
+				formId = form != null ? form.getFormid() : null;
+			}
 		}
 		
 		return SUCCESS;
@@ -149,6 +163,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					sendModel.setAddressHTML(model.getAddressHTML());
 					sendModel.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
 					sendList.add(sendModel);
+					for(RouteModel route:model.getOtherRoutes()) addSendModel(route);
 					if(model.getAction()!=null){
 						action = model.getAction();
 					}else{
@@ -158,7 +173,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					return SUCCESS;
 					//流向为并行网关的情况
 				}else if (model.getSendPageCode().equals(SendPageTypeConstant.SP_TYPE_TEXT_PARALLELGATEWAY_HANDLE)) {
-					List<SendPageModel> sendList= new ArrayList<SendPageModel>();
+					sendList= new ArrayList<SendPageModel>();
 					SendPageModel sendModel = new SendPageModel();
 					sendModel.setTargetStepId(model.getNextStepId());
 					String t_activityName = model.getNextStepName();
@@ -167,6 +182,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					sendModel.setAddressHTML(model.getAddressHTML());
 					sendModel.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
 					sendList.add(sendModel);
+					for(RouteModel route:model.getOtherRoutes()) addSendModel(route);
 					if(model.getAction()!=null){
 						action = model.getAction();
 					}else{
@@ -174,6 +190,10 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					}
 					return "PARALLELGATEWAY";
 				}else if(model.getSendPageCode().equals(SendPageTypeConstant.SP_TYPE_TEXT_JAVA_SERVICE)){
+					// the service task is sent to as a step: its page is that of the step after it
+					sendList = new ArrayList<SendPageModel>();
+					addSendModel(model);
+					for(RouteModel route:model.getOtherRoutes()) addSendModel(route);
 					action= "服务";
 					return SUCCESS;
 				}else if (model.getSendPageCode().equals(SendPageTypeConstant.SP_TYPE_TEXT_ARCHIVES)){
@@ -186,6 +206,15 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 			return SUCCESS;
 		}
 		
+	}
+	/** Adds the send page of a flow out of the step to sendList (each flow is offered). */
+	private void addSendModel(RouteModel route){
+		SendPageModel sendModel = new SendPageModel();
+		sendModel.setTargetStepId(route.getNextStepId());
+		sendModel.setTargetStepName(route.getNextStepName());
+		sendModel.setAddressHTML(route.getAddressHTML());
+		sendModel.setSendPageType(SendPageTypeConstant.SP_TYPE_CHECKLIST_SELECT_ALL);
+		sendList.add(sendModel);
 	}
 	public String bacthManualJump(){
 		if(actDefId==null || actStepId==null ||taskIds==null || targetStepId==null){

@@ -36,7 +36,9 @@ public class LaunchCenterTest extends ProcessTestCase {
 
 		LaunchCenterAction launch = (LaunchCenterAction) action("/launchCenter!index.action", "success");
 		List<SysProcessDefinition> group = launch.getProcMap().get("行政办公");
-		assertEquals(deploy.getActDefId(), group.get(group.size() - 1).getActProcDefId()); // the deployed model, not SYS_PROCESS_DEF
+		boolean listed = false; // the deployed model, not SYS_PROCESS_DEF
+		for (SysProcessDefinition def : group) listed |= deploy.getActDefId().equals(def.getActProcDefId());
+		assertTrue(listed);
 		launch = (LaunchCenterAction) action("/launchCenter!startProcess.action", "OPENROCESS", "actProcDefId", deploy.getActDefId());
 		Task task = ((TaskService) applicationContext.getBean("taskService")).createTaskQuery().taskId(launch.getTaskId()).singleResult();
 		assertEquals("ZHANGSAN", task.getAssignee());

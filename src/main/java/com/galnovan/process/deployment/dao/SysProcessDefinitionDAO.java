@@ -275,8 +275,18 @@ public class SysProcessDefinitionDAO extends HibernateDaoSupport  {
 	}
 	
 	public List<SysProcessDefinition> getLaunchableProcessList(){
-		// The deployed models (ProcessDefDeploy) stand for these definitions: only enabled ones
-		// (status 1) of the latest version, ordered by group.
+		// Returns only enabled definitions (state '1', SYS_PROC_DEF_STATE_OPEN), ordered by
+		// groupId.
+		String sql = "From SysProcessDefinition where state = '1' order by groupId";
+		List<SysProcessDefinition> list = getHibernateTemplate().find(sql);
+		return list;
+	}
+
+	/**
+	 * The deployed models (ProcessDefDeploy), which stand for these definitions, as the launch center
+	 * lists them: only enabled ones (status 1) of the latest version, ordered by group.
+	 */
+	public List<SysProcessDefinition> getLaunchableDeployList(){
 		String sql = "From ProcessDefDeploy where status = 1 and versionType = ? order by groupid, orderIndex";
 		List<ProcessDefDeploy> deploys = getHibernateTemplate().find(sql, ProcessDefDeployConstant.PROCESS_VERSION_NEW_STR);
 		List<SysProcessDefinition> list = new ArrayList<SysProcessDefinition>();

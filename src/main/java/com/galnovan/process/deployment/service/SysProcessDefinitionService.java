@@ -619,7 +619,7 @@ public class SysProcessDefinitionService {
 	}
 
 	public List<SysProcessDefinition> getLaunchableProcessList() {
-		return this.sysProcessDefinitionDAO.getLaunchableProcessList();
+		return this.sysProcessDefinitionDAO.getLaunchableDeployList();
 	}
 
 	public SysProcessDefinitionDAO getSysProcessDefinitionDAO() {

@@ -59,4 +59,17 @@ public class ProcessFormPageTest extends ProcessTestCase {
 		login("LISI");
 		assertFalse("only the task's assignee edits", ((ProcessRuntimeFormAction) action("/loadProcessFormPage.action", "taskId", taskId)).isModify());
 	}
+
+	/** A task just launched has no form data yet: the desk still links it (by its title) to its form page. */
+	public void testLaunchedTaskOpensFromDesk() throws Exception {
+		ProcessDefDeploy deploy = deploySample("formdesk");
+		write("/sysFlowDef_stepFormSet!save.action", "model.actDefId", deploy.getActDefId(), "model.prcDefId", String.valueOf(deploy.getId()),
+				"model.actStepId", "usertask1", "model.bindType", "0", "model.formid", "1", "model.formname", "请假申请单", "model.isDef", "1");
+		write("/processStepSummary!save.action", "actDefId", deploy.getActDefId(), "prcDefId", String.valueOf(deploy.getId()), "actStepDefId",
+				"usertask1", "fieldNames", "[{formid:1,metadataid:1,fieldName:'REASON',fieldTitle:'事由'}]");
+		login("ZHANGSAN");
+		String taskId = ((LaunchCenterAction) action("/launchCenter!startProcess.action", "actProcDefId", deploy.getActDefId())).getTaskId();
+		String desk = ((com.galnovan.process.desk.batch.action.ProcessDeskBatchHandleAction) action("/processDeskBatchHandle!index.action")).getContent();
+		assertTrue(desk, desk.matches("(?s).*openProcess\\('" + deploy.getActDefId() + "',\\d+,\\d+," + taskId + "\\)\">[^<]+</a>.*"));
+	}
 }

@@ -201,6 +201,9 @@ public class ProcessDeskBatchHandleService {
 			if(hashdata!=null){
 				for(ProcessStepSummary summary:summaryList){
 				   Object fieldName = hashdata.get(summary.getFieldName());
+				   if(fieldName==null && hashdata.isEmpty() && rowlist.isEmpty()){
+					   fieldName = task.getDescription(); // no form data yet (just launched): the first column shows its title, to open it
+				   }
 				   if(fieldName==null){
 					   rowlist.add("");
 					   continue;

@@ -1,6 +1,10 @@
 <%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
 <!DOCTYPE html>
-<html><head><meta charset="UTF-8"><title>流程监控</title></head>
+<html><head><meta charset="UTF-8"><title>流程监控</title>
+<script>
+/* the diagram's hot areas call showPopWin(step id): the step's processing log (the area's link) opens in a window of its own */
+function showPopWin(id){ document.getElementById(id).target = 'processingLog'; }
+</script></head>
 <body>
 <p>待办任务 <s:property value="monitor.todoNum"/>，已结束流程 <s:property value="monitor.finishNum"/>，任务总数 <s:property value="monitor.taskNum"/></p>
 <h3>等待外部的接收步骤</h3>

@@ -254,6 +254,8 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		ProcessRuntimeMonitorAction monitor = (ProcessRuntimeMonitorAction) page.getAction();
 		assertTrue(monitor.getHotMap().contains("showProcessingLog.action?actDefId=" + deploy.getActDefId() + "&actStepDefId=usertask1"));
 		assertTrue("usertask1's area covers its box", monitor.getHotMap().contains("coords=\"90,110,195,165\""));
+		assertTrue("the areas' showPopWin is defined", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp" + response.getForwardedUrl())), "UTF-8").contains("function showPopWin("));
+		assertEquals("the form's blank step is no step", "success", run("/processRuntimeMonitor.action", "actDefId", deploy.getActDefId(), "instanceId", instanceId, "actStepDefId", ""));
 		assertTrue(monitor.getMonitor().getTodoNum() > 0);
 		assertTrue(write("/showProcessingLog.action", "actDefId", deploy.getActDefId(), "actStepDefId", "usertask1", "instanceId", instanceId).contains("管理员"));
 		run("/processRuntimeMonitor!diagram.action", "actDefId", deploy.getActDefId(), "instanceId", instanceId);

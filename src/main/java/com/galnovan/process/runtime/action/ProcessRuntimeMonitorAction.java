@@ -46,7 +46,7 @@ public class ProcessRuntimeMonitorAction extends ActionSupport {
 		if (actDefId != null && instanceId != null) {
 			long prc = prcDefId == null ? 0 : prcDefId;
 			hotMap = processRuntimeMonitorService.getMornitorHotMap(actDefId, prc, Long.parseLong(instanceId));
-			if (actStepDefId != null) {
+			if (actStepDefId != null && actStepDefId.length() > 0) {
 				ccList = processRuntimeMonitorService.getProcessInstanceCCList(actDefId, prc, actStepDefId, Long.parseLong(instanceId));
 				jumpList = processRuntimeMonitorService.getProcessJumpList(actDefId, actStepDefId);
 			}

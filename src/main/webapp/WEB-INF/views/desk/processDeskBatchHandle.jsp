@@ -1,7 +1,7 @@
 <%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>批量办理</title>
-<style>a.easyui-linkbutton:empty::after { content: attr(title); }</style>
+<style>a.easyui-linkbutton:empty::after, a.l-btn:has(.l-btn-empty)::after { content: attr(title); }</style>
 <%-- the list's 批量办理 menus are EasyUI menubuttons --%>
 <link rel="stylesheet" href="${pageContext.request.contextPath}/webjars/jquery-easyui/1.5.21/css/easyui.css"/>
 <script src="${pageContext.request.contextPath}/webjars/jquery/1.12.4/jquery.min.js"></script>

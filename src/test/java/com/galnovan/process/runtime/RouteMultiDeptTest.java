@@ -49,6 +49,8 @@ public class RouteMultiDeptTest extends ProcessTestCase {
 		String jsp = new Scanner(new File("src/main/webapp/WEB-INF/views/desk/processDeskBatchHandle.jsp"), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(jsp.contains("function dept_multi_book(field, type, param)")
 				&& jsp.contains("processRuntimeSigns!showUserJson.action?nodeType=dept&id="));
+		// EasyUI, loaded on the page, renders the link without text: its title is shown instead
+		assertTrue(jsp.contains("a.l-btn:has(.l-btn-empty)::after { content: attr(title); }"));
 		String offered = write("/processRuntimeSigns!showUserJson.action", "nodeType", "dept", "id", "2")
 				+ write("/processRuntimeSigns!showUserJson.action", "nodeType", "dept", "id", "3");
 		for (String user : new String[] { "ZHANGSAN", "LISI", "WANGWU", "ZHAOLIU" }) {

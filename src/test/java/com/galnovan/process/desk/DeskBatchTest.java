@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
 
@@ -184,6 +185,23 @@ public class DeskBatchTest extends ProcessTestCase {
 				"targetStepName", gateway.getTargetStepName(), "parallelGateway", "flow5", "gatewayStepNameusertask3", "复核", "receiveUser", "usertask3|WANGWU"));
 		assertEquals("复核", current(t).getName());
 		assertEquals("WANGWU", current(t).getAssignee());
+	}
+
+	/** The closing parallel gateway leads to the receive step, which takes no receiver: the page posts the sender. */
+	public void testSendIntoClosingGateway() throws Exception {
+		Task t = start("ZHANGSAN", "张戊");
+		login("ZHANGSAN");
+		write("/processDeskBatchHandle!executeHandle.action", step("usertask1", "taskIds", t.getId(), "targetStepId", "parallelgateway1",
+				"receiveUser", "usertask4|LISI", "receiveUser", "usertask5|LISI"));
+		login("LISI");
+		for (Task branch : tasks().createTaskQuery().processInstanceId(t.getProcessInstanceId()).list()) {
+			String html = desk("bacthHandle", "PARALLELGATEWAY", step(branch.getTaskDefinitionKey(), "taskIds", branch.getId())).getSendList().get(0).getAddressHTML();
+			assertTrue(html, html.contains("name=\"receiveUser\" value=\"receivetask1|LISI\""));
+			assertEquals("", write("/processDeskBatchHandle!executeHandle.action", step(branch.getTaskDefinitionKey(), "taskIds", branch.getId(),
+					"targetStepId", "parallelgateway2", "receiveUser", "receivetask1|LISI")));
+		}
+		assertEquals("receivetask1", ((RuntimeService) applicationContext.getBean("runtimeService")).createExecutionQuery()
+				.processInstanceId(t.getProcessInstanceId()).activityId("receivetask1").singleResult().getActivityId());
 	}
 
 	/** Route schema 5 (a department and its sub-departments) offers the enabled users of 招聘组 but not the disabled ZHOUBA. */

@@ -266,7 +266,7 @@ public class ProcessRuntimeOperateService {
 		} else if (behavior instanceof ParallelGatewayActivityBehavior || behavior instanceof ExclusiveGatewayActivityBehavior) {
 			// one receiver list a branch; a branch's receivers go as "stepId|user", its step name as
 			// gatewayStepName<stepId>; an exclusive gateway's branch is chosen as "parallelGateway"
-			// (its flow id), the end taking the sender
+			// (its flow id), the end or a receive step taking the sender
 			boolean exclusive = behavior instanceof ExclusiveGatewayActivityBehavior;
 			StringBuilder html = new StringBuilder();
 			for (PvmTransition branch : target.getOutgoingTransitions()) {
@@ -281,6 +281,7 @@ public class ProcessRuntimeOperateService {
 						.append("<input type=\"hidden\" name=\"gatewayStepName").append(next.getId()).append("\" value=\"")
 						.append(title).append("\"/>")
 						.append(next.getActivityBehavior() instanceof NoneEndEventActivityBehavior
+								|| next.getActivityBehavior() instanceof ReceiveTaskActivityBehavior
 								? "<input type=\"hidden\" name=\"receiveUser\" value=\"" + next.getId() + "|"
 										+ UserContextUtil.getInstance().getCurrentUserId() + "\"/>"
 								: PvmRouteEngine.getInstance().getHandlePage(actDefId, prcDefId, next.getId(), task)

@@ -61,7 +61,7 @@ public class ProcessDeploymentActionTest extends ProcessTestCase {
 
 		run("/processDeployment!showProcessImage.action", "actProcId", act);
 		byte[] before = response.getContentAsByteArray();
-		write("/processDesigner!saveProcessXML.action", "processDescXml", sampleXml("dgm").replace("name=\"起草\"", "name=\"拟稿\""), "proId", id,
+		write("/processDesigner!saveProcessXML.action", "processDescXml", sampleXml("dgm").replace("name=\"起草\"", "name=\"Draft\""), "proId", id,
 				"processKey", "dgm");
 		run("/processDeployment!showProcessImage.action", "actProcId", act);
 		assertFalse("the diagram shows the step renamed", java.util.Arrays.equals(before, response.getContentAsByteArray()));

@@ -28,8 +28,14 @@ public class ProcessTalkActionTest extends ProcessTestCase {
 
 	/** A discussion on an instance of the sample: open, post, reply, file up and down, close. */
 	public void testDiscussion() throws Exception {
-		File root = new File(System.getProperty("java.io.tmpdir"), "talkweb");
-		servletContext = new MockServletContext(root.toURI().toString(), new FileSystemResourceLoader());
+		File root = java.nio.file.Files.createTempDirectory("talkweb").toFile();
+		servletContext = new MockServletContext(root.toURI().toString(), new FileSystemResourceLoader()) {
+			@Override
+			public String getRealPath(String path) { // as Jetty serving the app with its webjars: no path for what is not there
+				String real = super.getRealPath(path);
+				return real != null && new File(real).exists() ? real : null;
+			}
+		};
 		ProcessDefDeploy deploy = deploySample("talkflow");
 		Map<String, Object> vars = new HashMap<String, Object>();
 		vars.put("assignee", "ADMIN");
@@ -86,5 +92,12 @@ public class ProcessTalkActionTest extends ProcessTestCase {
 		assertEquals("[, ZHANGSAN[张三]]", replies.values().toString());
 		assertEquals("success", run("/processTalk!closeTalkSpace.action", "talkSpaceId", space.getId().toString()));
 		assertEquals(Long.valueOf(1), ((ProcessTalkDAO) applicationContext.getBean("processTalkDAO")).getBoData(space.getId()).getStatus());
+
+		// the stored file attached to a new discussion
+		write("/processTalk!saveStarterTalk.action", "talkStarter.actDefId", deploy.getActDefId(), "talkStarter.proDefId", deploy.getId().toString(),
+				"talkStarter.instanceId", instanceId, "talkStarter.title", "附件", "talkStarter.talkUsers", "ADMIN", "uploadifyRealNames", stored);
+		p = proxy("/process_talk_load.action", ids);
+		p.execute();
+		assertTrue(((ProcessTalkAction) p.getAction()).getMap().keySet().stream().anyMatch(t -> stored.equals(t.getAttachFile())));
 	}
 }

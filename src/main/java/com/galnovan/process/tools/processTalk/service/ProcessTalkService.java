@@ -251,7 +251,7 @@ public class ProcessTalkService
 		}
 		targetFileName = preFileName+"("+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()).toString()+")"+suffix;
 		String path = SystemConfig._fileServerConf.getTalkfilePath()+File.separator+actDefId+File.separator+instanceId;
-		String rootPath = ServletActionContext.getServletContext().getRealPath(path.replaceAll("\\.\\.", "").replaceAll(":", "_"));
+		String rootPath = realPath(path);
 		String filePath = rootPath+File.separator+targetFileName;
 		File dirFile = new File(rootPath);
 		File dstFile = new File(filePath);
@@ -267,6 +267,12 @@ public class ProcessTalkService
 		return targetFileName;
 	}
 	private static final int	BUFFER_SIZE	= 16 * 1024;
+	/** A path under the web app's folder; getRealPath answers null for a file or folder not there yet */
+	private String realPath(String path)
+	{
+		return new File(ServletActionContext.getServletContext().getRealPath("/"), path.replaceAll("\\.\\.", "").replaceAll(":", "_")).getPath();
+	}
+
 	/**
 	 * 判断文件是否位于指定目录之下
 	 * @param base
@@ -366,9 +372,9 @@ public class ProcessTalkService
 			return;
 		}
 		String filePath =  SystemConfig._fileServerConf.getTalkfilePath()+File.separator+actDefId+File.separator+instanceId+File.separator+dloadfileFileName;
-		String dloadfileFilePath =  ServletActionContext.getServletContext().getRealPath(filePath.replaceAll("\\.\\.", "").replaceAll(":", "_"));
+		String dloadfileFilePath =  realPath(filePath);
 		String dirPath = SystemConfig._fileServerConf.getTalkfilePath()+File.separator+actDefId+File.separator+instanceId;
-		String dirRealPath = ServletActionContext.getServletContext().getRealPath(dirPath.replaceAll("\\.\\.", "").replaceAll(":", "_"));
+		String dirRealPath = realPath(dirPath);
 		final String filepath1 = dloadfileFilePath.replace("\\", "\\\\");
 		HttpServletResponse response = ServletActionContext.getResponse();
 		BufferedInputStream bis = null;

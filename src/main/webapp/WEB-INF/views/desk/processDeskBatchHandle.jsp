@@ -75,6 +75,16 @@ function chooseBranch(radio) {
 	radio.form.querySelectorAll('input[name=parallelGateway]').forEach(function (r) { document.getElementById(r.value).disabled = !r.checked; });
 }
 function unExpand(prcDefId, actDefId, actStepId, taskId) { document.getElementById('row_' + taskId).style.display = 'none'; }
+/* The send form posts by script (its field "action" hides form.action): its actions answer text, empty on success,
+   so the desk's list opens again; any other answer is shown */
+function submitSend(form) {
+	fetch(form.getAttribute('action'), { method: 'POST', body: new URLSearchParams(new FormData(form)) })
+		.then(function (r) { return r.text(); }).then(function (t) {
+			if (t == '') location.href = 'processDeskBatchHandle!index.action';
+			else document.getElementById('answer').textContent = t;
+		});
+	return false;
+}
 /* The summary links open the task's form page */
 function openProcess(actDefId, instanceId, excutionId, taskId) {
 	location.href = 'loadProcessFormPage.action?actDefId=' + encodeURIComponent(actDefId) + '&instanceId=' + instanceId + '&excutionId=' + excutionId + '&taskId=' + taskId;
@@ -91,7 +101,8 @@ function openProcess(actDefId, instanceId, excutionId, taskId) {
 </s:if>
 </s:if>
 <s:else>
-<form method="post" action="processDeskBatchHandle!<s:property value="action == '归档' ? 'executeArchive' : action == '驳回' ? 'executeBack' : 'executeHandle'"/>.action">
+<p id="answer"></p>
+<form method="post" onsubmit="return submitSend(this)" action="processDeskBatchHandle!<s:property value="action == '归档' ? 'executeArchive' : action == '驳回' ? 'executeBack' : 'executeHandle'"/>.action">
   <input type="hidden" name="actDefId" value="<s:property value="actDefId"/>"/>
   <input type="hidden" name="prcDefId" value="<s:property value="prcDefId"/>"/>
   <input type="hidden" name="actStepDefId" value="<s:property value="actStepDefId != null ? actStepDefId : actStepId"/>"/>

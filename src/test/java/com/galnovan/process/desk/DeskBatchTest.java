@@ -179,7 +179,7 @@ public class DeskBatchTest extends ProcessTestCase {
 		ProcessDeskBatchHandleAction page = desk("bacthHandle", "PARALLELGATEWAY", step("usertask2", "taskIds", approve.getId()));
 		SendPageModel gateway = page.getSendList().get(0);
 		assertEquals("exclusivegateway1", gateway.getTargetStepId());
-		assertTrue(gateway.getAddressHTML(), gateway.getAddressHTML().contains("name=\"parallelGateway\" value=\"flow5\"")
+		assertTrue(gateway.getAddressHTML(), gateway.getAddressHTML().contains("name=\"parallelGateway\" value=\"flow5\" onclick=\"chooseBranch(this)\" required")
 				&& gateway.getAddressHTML().contains("value=\"endevent1|LISI\""));
 		write("/processDeskBatchHandle!executeHandle.action", step("usertask2", "taskIds", approve.getId(), "targetStepId", "exclusivegateway1",
 				"targetStepName", gateway.getTargetStepName(), "parallelGateway", "flow5", "gatewayStepNameusertask3", "复核", "receiveUser", "usertask3|WANGWU"));

@@ -274,7 +274,7 @@ public class ProcessRuntimeOperateService {
 				String title = getStepTitle(prcDefId, actDefId, next);
 				if (exclusive) {
 					html.append("<label><input type=\"radio\" name=\"parallelGateway\" value=\"").append(branch.getId())
-							.append("\" onclick=\"chooseBranch(this)\"/>").append(title).append("</label>");
+							.append("\" onclick=\"chooseBranch(this)\" required=\"required\"/>").append(title).append("</label>");
 				}
 				html.append("<fieldset class=\"branch\" id=\"").append(branch.getId()).append("\"")
 						.append(exclusive ? " disabled=\"disabled\">" : ">").append(exclusive ? "" : title + ": ")

@@ -86,7 +86,9 @@ public class PurviewCommonUtil {
 				if (type.equals("USER")) {
 					users.add(userDAO.getUserModel(id));
 				} else if (type.equals("DEPT")) {
-					users.addAll(userDAO.getHibernateTemplate().find("FROM OrgUser WHERE departmentid = ?", Long.valueOf(id)));
+					for (Object u : userDAO.getHibernateTemplate().find("FROM OrgUser")) {
+						if (checkUserInPurview(((OrgUser) u).getUserid(), "DEPT:{" + id + "}")) users.add((OrgUser) u);
+					}
 				} else if (type.equals("ROLE")) {
 					users.addAll(userService.getUserListByRole(id));
 					for (Object map : userDAO.getHibernateTemplate().find("FROM OrgUserMap WHERE orgroleid = ?", id)) {

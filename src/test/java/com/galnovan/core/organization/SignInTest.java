@@ -68,6 +68,8 @@ public class SignInTest extends StrutsSpringTestCase {
 		assertTrue(purview.checkUserInPurview("ZHAOLIU", "ROLE:{2}USER:{zhaoliu}"));
 		assertTrue(purview.checkUserInPurview("WANGWU", "COM:{1}"));
 		assertEquals(Arrays.asList("SUNQI"), purview.getUserListFromAddressCode("DEPT:{4}"));
+		assertTrue("sub-department", purview.getUserListFromAddressCode("DEPT:{2}").contains("SUNQI"));
+		assertTrue("part-time member", purview.getUserListFromAddressCode("DEPT:{3}").contains("LISI"));
 
 		SecurityUtil security = SecurityUtil.getInstance();
 		assertTrue("administrator", security.checkUserSecurity("ADMIN", "USER:{LISI}"));

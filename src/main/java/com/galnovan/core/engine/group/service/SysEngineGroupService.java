@@ -8,11 +8,13 @@ public class SysEngineGroupService {
 
 	/** The group whose id the text gives, or null when it names none (e.g. "null"). */
 	public SysEngineGroup getSysEngineGroupModel(String id) {
+		Long groupId;
 		try {
-			return sysEngineGroupDAO.getSysEngineGroupModel(Long.valueOf(id.trim()));
+			groupId = Long.valueOf(id.trim());
 		} catch (RuntimeException e) {
 			return null;
 		}
+		return sysEngineGroupDAO.getSysEngineGroupModel(groupId);
 	}
 
 	public void setSysEngineGroupDAO(SysEngineGroupDAO sysEngineGroupDAO) {

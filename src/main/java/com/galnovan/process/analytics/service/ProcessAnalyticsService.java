@@ -287,7 +287,7 @@ public class ProcessAnalyticsService {
 				if (stepMap != null) {
 					stepTitle = stepMap.getStepTitle();
 				}else{
-					stepTitle = activity.getProperty("name").toString();
+					stepTitle = activity.getProperty("name") != null ? activity.getProperty("name").toString() : activity.getId();
 				}
 				html.append("<td>").append(escapeHtml(stepTitle)).append("</td>");
 				if (historylist != null) {

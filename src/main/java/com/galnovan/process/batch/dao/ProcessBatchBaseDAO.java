@@ -110,8 +110,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 	}
 	/**
 	 * Each row comes back as a map keyed by the selected column aliases. On a HibernateException
-	 * the transaction is rolled back and the empty list is returned, so a failure looks the same
-	 * as an entity with no metadata.
+	 * the transaction is rolled back and the exception is rethrown to the caller.
 	 */
 	public List<HashMap<String, Object>> getMetadataByName(String entityName){
 		
@@ -132,6 +131,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		}catch(HibernateException e){
 			ts.rollback();
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.close();
 		}
@@ -140,7 +140,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 	
 	/**
 	 * Removes a batch and its dependent rows in one transaction, so all seven deletes commit
-	 * together or none do. Errors are printed, not rethrown, so the caller cannot tell that a
+	 * together or none do. Errors are printed and rethrown, so the caller can tell that a
 	 * delete failed.
 	 */
 	public void delete(Long id){
@@ -178,6 +178,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		}catch(HibernateException e){
 			ts.rollback();
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.close();
 		}
@@ -210,6 +211,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 		}catch(HibernateException e){
 			ts.rollback();
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.close();
 		}

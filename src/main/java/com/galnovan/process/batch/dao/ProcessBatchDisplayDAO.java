@@ -48,10 +48,14 @@ public class ProcessBatchDisplayDAO extends HibernateDaoSupport{
 	    public void updateOrderIndex(String type,Long batchId,Long id){
 			ProcessBatchDisplay snd1=null,snd2=null;
 			snd1 = this.getModel(id);
+			if(snd1==null){
+				return;
+			}
 			// A missing orderIndex triggers renumbering of the whole set, each row taking its id
 			// as orderIndex.
 			if(snd1.getOrderIndex()==null){
 				this.resetMapIndex(batchId);
+				snd1.setOrderIndex(snd1.getId());
 			}
 			String sql = "";
 			if(type.equals("up"))

@@ -37,8 +37,12 @@ public class ProcessBatchOrderbyDAO extends HibernateDaoSupport {
 		ProcessBatchOrderby snd1=null;
 		ProcessBatchOrderby snd2=null;
 		snd1 = this.getModel(id);
-		if(snd1.getOrderIndex()==null)
+		if(snd1==null)
+			return;
+		if(snd1.getOrderIndex()==null){
 			this.resetMapIndex(batchId);
+			snd1.setOrderIndex(snd1.getId());
+		}
 		String sql="";
 		if(type.equals("up")){
 			sql = " FROM ProcessBatchOrderby WHERE  batchId = " + batchId + "  and orderIndex < " + snd1.getOrderIndex()+ " order by orderIndex desc";

@@ -100,7 +100,6 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 			if (page != null && page.getOrderBy() != null && !"".equals(page.getOrderBy())) {
 				if (page.getOrder() == null) {
 					page.setOrder("DESC");
-					page.setOrderBy("ID_");
 				}
 				String orderColumn = resolveOrderColumn(page.getOrderBy(), colunmList);
 				if (orderColumn != null) {
@@ -123,6 +122,7 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 		}
 		String sql1 = sql.toString();
 		Session session = HibernateUtil.getSession();
+		try {
 		Query query = session.createSQLQuery(sql1);
 		if (metadataList != null && entity != null) {
 			query.setParameter("assignee", String.valueOf(assignee));
@@ -177,7 +177,9 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 			hash.put("PROC_OPRATER", btn.toString());
 			datalist.add(hash);
 		}
-		HibernateUtil.closeSession();
+		} finally {
+			HibernateUtil.closeSession();
+		}
 		return datalist;
 	}
 	
@@ -266,6 +268,8 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 		sql.append(sql2);
 		String sql1 = sql.toString();
 		Session session = HibernateUtil.getSession();
+		int size;
+		try {
 		Query query = session.createSQLQuery(sql1);
 		if (metadataList != null && entity != null) {
 			query.setParameter("assignee", String.valueOf(assignee));
@@ -273,8 +277,10 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 				query.setParameter("actStepId", actStepId);
 			}
 		}
-		int size = query.list().size();
-		HibernateUtil.closeSession();
+		size = query.list().size();
+		} finally {
+			HibernateUtil.closeSession();
+		}
 		return size;
 	}
 	
@@ -296,6 +302,7 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 		    // 发现数据异常时回滚
 		    ts.rollback();
 		    e.printStackTrace();
+		    throw e;
 		} finally {
 	           session.close();
 	    }
@@ -321,6 +328,7 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 		    // 发现数据异常时回滚
 		    ts.rollback();
 		    e.printStackTrace();
+		    throw e;
 		} finally {
 	           session.close();
 	    }

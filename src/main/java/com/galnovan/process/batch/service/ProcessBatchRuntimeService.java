@@ -234,7 +234,7 @@ public class ProcessBatchRuntimeService {
 			getProcessStepMapModel(null,itemlist.get(0).getProcessDefinitionId(), itemlist.get(0).getTaskDefinitionKey());
 			
 			
-			html.append("<input type = \"hidden\" name=\"actStepId\" id=\"actStepId\" value='"+psm.getActStepId()+"'>").append("\n");
+			html.append("<input type = \"hidden\" name=\"actStepId\" id=\"actStepId\" value='"+(psm!=null?psm.getActStepId():"")+"'>").append("\n");
 		}else{
 			html.append("<input type = \"hidden\" name=\"actStepId\" id=\"actStepId\" value=''>").append("\n");
 		}
@@ -400,7 +400,7 @@ public class ProcessBatchRuntimeService {
 							}
 							// 处理特殊的跳转方式
 							List<ProcessStepManualJump> list = processStepManualJumpService.getProcessStepManualJumpList(actDefId, prcDefId, activityImpl.getId());
-							if(list!=null&&list.size()>0){
+							if(stepMap!=null&&list!=null&&list.size()>0){
 								for(ProcessStepManualJump psmj : list){
 									pageButton.append("<a class=\"easyui-linkbutton\" plain=\"true\"  iconCls=\"icon-previous\" ").append(" onclick=\"").append("batchManualJump('").
 									append(actDefId).append("',").append(prcDefId).
@@ -459,10 +459,10 @@ public class ProcessBatchRuntimeService {
 				html.append(" style=\"border:1px solid #909090;");
 				if(!"".equals(processBatchSearch.getInputWidth())
 						&& processBatchSearch.getInputWidth()
-						!= null)html.append("width='").append(processBatchSearch.getInputWidth()).append("'");
+						!= null)html.append("width:").append(processBatchSearch.getInputWidth()).append("px;");
 				if(!"".equals(processBatchSearch.getInputHeight())
 						&& processBatchSearch.getInputHeight()
-						!= null)html.append("height='").append(processBatchSearch.getInputHeight()).append("'");
+						!= null)html.append("height:").append(processBatchSearch.getInputHeight()).append("px;");
 				html.append("\" ");
 			if("0".equals(processBatchSearch.getIsnull())){
 					html.append(" cssClass=\"{required:true}\"");
@@ -960,7 +960,7 @@ public class ProcessBatchRuntimeService {
 		String userId = UserContextUtil.getInstance().getCurrentUserId();
 		List<Task> list = null;
 		if(searchKey!=null && !"".equals(searchKey)){
-			list = taskService.createTaskQuery().taskDescriptionLike("%"+searchKey+"%").list();
+			list = taskService.createTaskQuery().taskAssignee(userId).taskDescriptionLike("%"+searchKey+"%").list();
 			
 		}else{
 			list = taskService.createTaskQuery().taskAssignee(userId).list();

@@ -19,7 +19,7 @@ public class ProcessCommisionCache implements CacheObject {
 			.getLogger(ProcessCommisionCache.class);
 
 	private BaseCache processCommisionCache;
-	private static ProcessCommisionCache instance = null;
+	private static volatile ProcessCommisionCache instance = null;
 	private static Object lock = new Object();
 	private final String key = "ProcessCommisionCache";
 

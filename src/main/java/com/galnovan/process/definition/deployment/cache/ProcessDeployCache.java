@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 public class ProcessDeployCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessDeployCache.class);
 	private BaseCache processDeployCache;
-	private static ProcessDeployCache instance;
+	private static volatile ProcessDeployCache instance;
 	private static Object lock = new Object();
 	private final String key = "ProcessDeployCache";
 

@@ -76,6 +76,7 @@ public class ProcessDeploymentActionTest extends ProcessTestCase {
 		login("ZHANGSAN");
 		assertEquals("nopurview", write("/processDeployment!copyProcess.action", "actProcId", model.getActDefId(), "proDefId",
 				String.valueOf(model.getId()), "processKey", "cpr"));
+		assertEquals("unperview", write("/processDeployment!changeStatus.action", "id", String.valueOf(model.getId()), "status", "0"));
 		login("ADMIN");
 		assertTrue(write("/processDeployment!copyProcess.action", "actProcId", model.getActDefId(), "proDefId",
 				String.valueOf(model.getId()), "processKey", "cpr").contains("流程节点【usertask1】模型复制成功"));

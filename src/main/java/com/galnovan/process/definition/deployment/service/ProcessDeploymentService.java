@@ -219,7 +219,7 @@ public class ProcessDeploymentService {
 					item.put("id", model.getId());
 					int count =  processDeploymentDAO.getDeployAllListSizebyGroupId(model.getId());
 					if(count>0){
-						if(model!=null && model.getGroupmemo()!=null){
+						if(model!=null && model.getGroupname()!=null){
 							boolean ifContains = model.getGroupname().contains(searchkey);
 							if(ifContains){ 
 								item.put("name",model.getGroupname().replace(searchkey, "<span style='background-color:yellow;font-weight:bold;'>"+escapeHtml(searchkey)+"</span>")+"("+count+")");
@@ -230,7 +230,7 @@ public class ProcessDeploymentService {
 							item.put("name",model.getGroupname()+"("+count+")");
 						}
 					}else{
-						if(model!=null && model.getGroupmemo()!=null){
+						if(model!=null && model.getGroupname()!=null){
 							boolean ifContains = model.getGroupname().contains(searchkey); 
 							if(ifContains){ 
 								item.put("name",model.getGroupname().replace(searchkey, "<span style='background-color:yellow;font-weight:bold;'>"+escapeHtml(searchkey)+"</span>"));
@@ -299,7 +299,7 @@ public class ProcessDeploymentService {
 						item.put("id", model.getId());
 						int count =  processDeploymentDAO.getDeployAllListSizebyGroupId(model.getId());
 						if(count>0){
-							if(model!=null && model.getGroupmemo()!=null){
+							if(model!=null && model.getGroupname()!=null){
 								boolean ifContains = model.getGroupname().contains(searchkey); 
 								if(ifContains){ 
 									item.put("name",model.getGroupname().replace(searchkey, "<span style='background-color:yellow;font-weight:bold;'>"+escapeHtml(searchkey)+"</span>")+"("+count+")");
@@ -310,7 +310,7 @@ public class ProcessDeploymentService {
 								item.put("name",model.getGroupname()+"("+count+")");
 							}
 						}else{
-							if(model!=null && model.getGroupmemo()!=null){
+							if(model!=null && model.getGroupname()!=null){
 								boolean ifContains = model.getGroupname().contains(searchkey); 
 								if(ifContains){ 
 									item.put("name",model.getGroupname().replace(searchkey, "<span style='background-color:yellow;font-weight:bold;'>"+escapeHtml(searchkey)+"</span>"));
@@ -469,6 +469,9 @@ public class ProcessDeploymentService {
 	public String changeStatus(Long processId,Long status){
 		String dostatus = "error";
 		ProcessDefDeploy model = processDeploymentDAO.getProcessDefDeployModel(processId);
+		if(model==null){
+			return dostatus;
+		}
 		model.setStatus(status);
 		if(status.equals(new Long(1))){
 			model.setVersionType("最新");
@@ -479,7 +482,7 @@ public class ProcessDeploymentService {
 		}
 		if(model!=null){
 			String currUserId = UserContextUtil.getInstance().getCurrentUserId();
-			if(currUserId.equals(model.getUploader())||"ADMIN".equals(model.getUploader())){
+			if(currUserId.equals(model.getUploader())||"ADMIN".equals(currUserId)){
 				String processkey = model.getPrcKey();
 				if(processkey!=null){
 					List<ProcessDefDeploy> list = processDeploymentDAO.getDeployListbyProcessKey(processkey);
@@ -556,6 +559,7 @@ public class ProcessDeploymentService {
 				   .processDefinitionId(model.getActDefId())
 				   .singleResult();
 				 }catch(Exception e){
+					 inputStream = FormatUtil.inputbyteToStream(fileBytes);
 					 Deployment deployment = repositoryService//与流程定义和部署对象相关的Service
 						.createDeployment()//创建部署对象
 						.addInputStream(fileName, inputStream)
@@ -755,14 +759,14 @@ public class ProcessDeploymentService {
 		    		int x = activityImpl.getX();
 		    		int y = activityImpl.getY()+height;
 		    		area.append("<area shape=\"rect\" style=\"background-color:#FF0000; border:1px solid #FF0000\" alt=\"")
-	            	.append(activityImpl.getProperty("name"))
+	            	.append(escapeHtml(String.valueOf(activityImpl.getProperty("name"))))
 	            	.append("\" coords=\"")
 	            	.append(x).append(",").append(y-height)
 	            	.append(",")
 	            	.append(x+width)
 	            	.append(",").append(y)
 	            	.append("\" onclick=\"openStepDef('")
-	            	.append(sysProcDef.getTitle())
+	            	.append(escapeHtml(escapeJs(sysProcDef.getTitle())))
 	            	.append("',")
 	            	.append(sysProcDef.getId())
 	            	.append(",'").append(processId).append("','")
@@ -779,6 +783,13 @@ public class ProcessDeploymentService {
 			return null;
 		}
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+	
+	private static String escapeJs(String text){
+		if(text==null){
+			return null;
+		}
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
 	}
 	
 	private boolean processKeyIsHaving(String processKey){

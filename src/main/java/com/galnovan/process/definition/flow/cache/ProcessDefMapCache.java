@@ -16,7 +16,7 @@ public class ProcessDefMapCache  implements CacheObject {
 
 	private static final Logger logger = LoggerFactory.getLogger(ProcessDefMapCache.class);
 	private BaseCache processDefMapCache;
-	private static ProcessDefMapCache instance;
+	private static volatile ProcessDefMapCache instance;
 	private static Object lock = new Object();
 	private final String key = "ProcessDefMapCache";
 	public ProcessDefMapCache() {

@@ -57,9 +57,9 @@ public class ProcessDefMapService {
 	public ProcessDefMap initializeMapModel(ProcessDefMap model) {
 		processEngine.getRepositoryService();
 		ProcessDefDeploy pdd = null;
-		// The process id is tried only when actDefId is exactly the empty string; otherwise the
+		// The process id is tried only when actDefId is null or the empty string; otherwise the
 		// lookup goes by actDefId.
-		if(!"".equals(model.getActDefId())){
+		if(model.getActDefId()!=null && !"".equals(model.getActDefId())){
 			pdd = processDeploymentDAO.getDeployModelByActDefId(model.getActDefId());
 		}else if(model.getPrcDefId()!=null){
 			pdd = processDeploymentDAO.getProcessDefDeployModel(model.getPrcDefId());

@@ -48,7 +48,9 @@ public class ProcessStepAction extends ActionSupport {
 		// is null.
 		if (actDefId!=null) {
 			ProcessDefDeploy deploy =	processStepService.getProcessDeploymentDAO().getDeployModelByActDefId(actDefId);
-			title=deploy.getTitle();
+			if (deploy != null) {
+				title=deploy.getTitle();
+			}
 		}
 		return SUCCESS;
 	}

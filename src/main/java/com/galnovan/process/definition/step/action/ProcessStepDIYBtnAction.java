@@ -67,7 +67,9 @@ public class ProcessStepDIYBtnAction extends ActionSupport {
 	public String showAuthority(){
 		// Renders the selected button's permission value as HTML for the authority view.
 		model=processStepDIYBtnService.getBoData(id);
-		selectHtml=AddressBookUtil.showAuthority(model.getPermission());
+		if(model!=null){
+			selectHtml=AddressBookUtil.showAuthority(model.getPermission());
+		}
 		return SUCCESS;
 	}
 	//删除默认按钮信息

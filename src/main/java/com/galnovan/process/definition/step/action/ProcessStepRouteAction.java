@@ -135,6 +135,8 @@ public class ProcessStepRouteAction extends ActionSupport {
 		}else{
 			this.setModel(this.processStepRouteService.initRouteModel(actDefId, prcDefId, actStepDefId));
 		}		
+		if (this.model==null)
+			return ERROR;
 		// The schema decides which extra data the form gets. 10 loads the step list from the
 		// sysjump service. 8 and 9 read routeParam as comma-separated role ids. 16 reads it as one
 		// station id.
@@ -248,6 +250,8 @@ public class ProcessStepRouteAction extends ActionSupport {
 	 */
 	public String showAuthority() {
 		this.model = this.processStepRouteService.getProcessStepRouteModel(this.id);
+		if (this.model==null)
+			return ERROR;
 		this.selectHtml = AddressBookUtil.showAuthority(this.model.getRoutePurview());
 		return "authority";
 	}

@@ -113,7 +113,7 @@ public class ProcessStepTriggerAction extends ActionSupport {
 		if (id != null) {
 			model = processStepTriggerService.getProcessStepTriggerModel(id);
 		} else {
-			processStepTriggerService.initStepTriggerModel(actDefId, prcDefId,
+			model = processStepTriggerService.initStepTriggerModel(actDefId, prcDefId,
 					actStepDefId);
 		}
 

@@ -21,7 +21,7 @@ public class ProcessStepCache implements CacheObject {
 	
 	private BaseCache processStepCache;
 	
-	private static ProcessStepCache instance;
+	private static volatile ProcessStepCache instance;
     private static Object lock = new Object();
     
 	private final String key = "ProcessStepCache";

@@ -19,7 +19,7 @@ public class ProcessStepRouteCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepRouteCache.class);
 	@SuppressWarnings("rawtypes")
 	private BaseCache objectCache = null;
-	private static ProcessStepRouteCache instance = null;
+	private static volatile ProcessStepRouteCache instance = null;
 	private static Object lock = new Object();
 	private final String key = "objectCache";
 

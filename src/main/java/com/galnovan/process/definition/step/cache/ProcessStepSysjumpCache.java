@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class ProcessStepSysjumpCache  implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepSysjumpCache.class);
 	private BaseCache objectCache;
-	private static ProcessStepSysjumpCache instance;
+	private static volatile ProcessStepSysjumpCache instance;
 	private static Object lock = new Object();
     private final String key = "ProcessStepSysjumpCache";
     

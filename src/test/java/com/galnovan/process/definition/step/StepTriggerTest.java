@@ -8,6 +8,7 @@ import com.galnovan.process.definition.step.action.ProcessStepTriggerAction;
 import com.galnovan.process.definition.step.action.StepJsTriggerAction;
 import com.galnovan.process.definition.step.model.ProcessStepSupervise;
 import com.galnovan.process.definition.step.model.ProcessStepTrigger;
+import com.galnovan.process.definition.step.service.ProcessStepTriggerService;
 
 /** Jobs 22–24: supervisors and timed handling, Java triggers and the script trigger of a step. */
 public class StepTriggerTest extends StepTestCase {
@@ -53,8 +54,11 @@ public class StepTriggerTest extends StepTestCase {
 		ProcessStepTriggerAction add = action("success", "/sysFlowDef_stepTrigger!add.action", keys("usertask1"));
 		assertEquals("(E-01) 流程任务-选择办理人前", add.getTrigerTypeList().get("TRAN_BEFOR"));
 		action("error", "/sysFlowDef_stepTrigger!add.action", "actDefId", model.getActDefId());
+		action("success", "/sysFlowDef_stepTrigger!load.action", keys("usertask1", "pageindex", "7")); // no trigger yet
 		assertEquals("ok", write("/sysFlowDef_stepTrigger!save.action", step("usertask1", "model.trigerType", "0", "model.eventType", "TRAN_BEFOR",
 				"model.eventParam", "com.galnovan.process.runtime.pvm.impl.trigger.PvmStepTriggerEngine")));
+		assertNotNull(((ProcessStepTriggerService) applicationContext.getBean("processStepTriggerService"))
+				.getProcessStepTriggerModel(model.getActDefId(), Long.valueOf(prcDefId), "usertask1", "TRAN_BEFOR"));
 		assertEquals("ok", write("/sysFlowDef_stepTrigger!save.action", step("usertask1", "model.trigerType", "0", "model.eventType", "FORM_LOAD",
 				"model.eventParam", "com.example.Missing")));
 		List<ProcessStepTrigger> list = ((ProcessStepTriggerAction) action("success", "/sysFlowDef_stepTrigger!load.action",

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class ProcessStepTriggerCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepTriggerCache.class);
 	private BaseCache processStepTriggerCache;
-	private static ProcessStepTriggerCache instance;
+	private static volatile ProcessStepTriggerCache instance;
 	private static Object lock = new Object();
     private final String key = "ProcessStepTriggerCache";
     
@@ -89,8 +89,8 @@ public class ProcessStepTriggerCache implements CacheObject {
     public void putModel(ProcessStepTrigger model){
     	if(model!=null){
     		List<ProcessStepTrigger> list = getModelList(model.getPrcDefId(), model.getActDefId(), model.getActStepId());
-    		// Only an existing non-empty list is updated; otherwise nothing is cached.
-    		if(list!=null&&list.size()>0){
+    		// Only an existing cached list is updated; otherwise nothing is cached.
+    		if(list!=null){
     			boolean flag = false;
     			List<ProcessStepTrigger> slist = new ArrayList<ProcessStepTrigger>();
     			for(ProcessStepTrigger psmj : list){
@@ -118,7 +118,7 @@ public class ProcessStepTriggerCache implements CacheObject {
     			List<ProcessStepTrigger> slist = new ArrayList<ProcessStepTrigger>();
     			for(ProcessStepTrigger pssj : list){
     				// Removing the last entry leaves an empty list cached, which putModel then
-    				// won't add to.
+    				// adds to.
     				if(!model.getId().equals(pssj.getId())){
     					slist.add(pssj);
     				}

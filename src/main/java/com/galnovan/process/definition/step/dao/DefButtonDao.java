@@ -87,6 +87,8 @@ public class DefButtonDao extends HibernateDaoSupport {
 			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ORDER_INDEX<"+dfbutton1.getOrderIndex()+" AND ACT_DEF_ID=? AND ACT_STEP_ID=? AND PRO_DEF_ID=? ORDER BY ORDER_INDEX DESC";
 		}else if(type.equals("down")){
 			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ORDER_INDEX>"+dfbutton1.getOrderIndex()+" AND ACT_DEF_ID=? AND ACT_STEP_ID=? AND PRO_DEF_ID=? ORDER BY ORDER_INDEX ASC";
+		}else{
+			hql="FROM "+ProcessStepDefbutton.DATABASE_ENTITY+" WHERE ID="+id+" AND ACT_DEF_ID=? AND ACT_STEP_ID=? AND PRO_DEF_ID=?";
 		}
 		// The neighbour is looked for among the buttons of the same step only.
 		List list2=this.getHibernateTemplate().find(hql, new Object[]{dfbutton1.getActDefId(), dfbutton1.getActStepId(), dfbutton1.getProDefId()});

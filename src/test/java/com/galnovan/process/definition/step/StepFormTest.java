@@ -31,6 +31,11 @@ public class StepFormTest extends StepTestCase {
 		ProcessStepForm leave = list.getFormList().get(0);
 		assertEquals("请假申请单", leave.getFormname());
 		String id = String.valueOf(leave.getId());
+		assertEquals("ok", write("/sysFlowDef_stepFormSet!save.action", "model.actDefId", model.getActDefId(), "model.prcDefId", prcDefId,
+				"model.actStepId", "usertask2", "model.bindType", "0", "model.formid", "1", "model.formname", "请假申请单", "model.isDef", "1"));
+		write("/cacheRefresh.action"); // the default of another step leaves this step's default
+		assertEquals(Long.valueOf(1), ((ProcessStepFormAction) action("load", "/sysFlowDef_stepFormSet!load.action", keys("usertask1", "pageindex", "2")))
+				.getFormList().get(0).getIsDef());
 
 		action("orderIndex", "/sysFlowDef_stepFormSet!moveDown.action", keys("usertask1", "id", id));
 		list = action("load", "/sysFlowDef_stepFormSet!load.action", keys("usertask1", "pageindex", "2"));

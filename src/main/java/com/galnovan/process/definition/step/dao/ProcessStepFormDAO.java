@@ -227,11 +227,13 @@ public class ProcessStepFormDAO extends HibernateDaoSupport {
 	 */
 	public int setDefultForm(ProcessStepForm processStepForm){
 		StringBuilder sql = new StringBuilder();
-		// Clears isDef on every row whose id differs from the given one, with no filter on process
-		// or step; returns the number of rows changed.
+		// Clears isDef on every row of the same process step whose id differs from the given one;
+		// returns the number of rows changed.
 		sql.append("UPDATE ProcessStepForm set isDef = 0");
 		sql.append(" WHERE id <> ").append(processStepForm.getId());
-		int count = getHibernateTemplate().bulkUpdate(sql.toString());
+		sql.append(" and prcDefId = ? and actDefId = ? and actStepId = ?");
+		int count = getHibernateTemplate().bulkUpdate(sql.toString(), new Object[]{processStepForm.getPrcDefId(), processStepForm.getActDefId(), processStepForm.getActStepId()});
+		ProcessStepFormCache.getInstance().removeList(processStepForm.getPrcDefId(), processStepForm.getActDefId(), processStepForm.getActStepId());
 		return count;
 	}
 	
@@ -280,6 +282,7 @@ public class ProcessStepFormDAO extends HibernateDaoSupport {
 		// Without a position there is nothing to compare, so the whole step is renumbered first.
 		if (snd1.getOrderIndex() == null ) {
 			resetMapIndex(prcDefId,actdefId,actStepId);
+			snd1.setOrderIndex(snd1.getId());
 		}
 		if(type.equals("up")){
 			sql = new StringBuilder(" FROM ProcessStepForm WHERE  prcDefId = ? and actDefId = ?")

@@ -143,10 +143,12 @@ public class ProcessStepManualJumpDAO extends HibernateDaoSupport {
 		ProcessStepManualJump	snd2 = null;
 		Long temp = new Long(0);
 		snd1 =  this.getProcessStepManualJumpModel(id);
+		if (snd1 == null) return;
 		String sql = "";
 		// A jump without a position forces the whole step to be renumbered first.
 		if (snd1.getOrderIndex() == null ) {
 			resetMapIndex(prcDefId,actdefId,actStepId);
+			snd1.setOrderIndex(snd1.getId());
 		}
 		if(type.equals("up")){
 			sql = new StringBuilder(" FROM ProcessStepManualJump WHERE  prcDefId = ? and actDefId = ? and actStepId = ? and orderIndex < ?").append(" order by orderIndex desc").toString();

@@ -135,11 +135,15 @@ public class ProcessStepOffLineDAO extends HibernateDaoSupport {
 		ProcessStepOffline snd2 = null;
 		Long temp = new Long(0);
 		snd1 = getModel(id);
+		if (snd1 == null) {
+			return;
+		}
 		String sql = "";
 		// A row without an orderIndex has no neighbours, so the step's rows are renumbered before
 		// the neighbour query.
 		if (snd1.getOrderIndex() == null) {
 			resetMapIndex(actdefId, actStepId);
+			snd1.setOrderIndex(snd1.getId());
 		}
 		if (type.equals("up")) {
 			sql = new StringBuilder(

@@ -131,6 +131,7 @@ public class ProcessStepRouteDAO extends HibernateDaoSupport {
 		String sql="";
 		if(snd1.getOrderIndex()==null){
 			resetMapIndex(prcDefId,actdefId,actStepId);
+			snd1.setOrderIndex(snd1.getId());
 		}
 		if(type.equals("up")){
 			sql=new StringBuilder(" FROM ProcessStepRoute WHERE  prcDefId = ")

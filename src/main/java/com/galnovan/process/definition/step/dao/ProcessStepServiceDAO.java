@@ -173,6 +173,7 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	// A missing index cannot be compared, so all siblings are first renumbered from their ids.
 	if (snd1.getOrderIndex() == null) {
 	    resetMapIndex(prcDefId, actdefId, actStepId);
+	    snd1 = this.getModel(id);
 	}
 	if ("".equals(actStepId)) {
 	    actStepId = null;

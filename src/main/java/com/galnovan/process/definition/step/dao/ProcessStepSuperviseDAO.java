@@ -135,6 +135,7 @@ public class ProcessStepSuperviseDAO extends HibernateDaoSupport {
 		String sql = "";
 		if (snd1.getOrderIndex() == null) {
 			resetMapIndex(prcDefId, actdefId, actStepId);
+			snd1.setOrderIndex(snd1.getId());
 		}
 		if (type.equals("up")) {
 			sql = new StringBuilder(" FROM ProcessStepSupervise WHERE  prcDefId = ").append(prcDefId)

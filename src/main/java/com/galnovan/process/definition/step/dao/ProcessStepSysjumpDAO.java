@@ -56,6 +56,7 @@ public class ProcessStepSysjumpDAO extends HibernateDaoSupport {
 					            "【流程模型】添加了一个规则跳转跳转动作",log.toString());
 			flag = true;
 		} catch (RuntimeException re) {
+			log.error("save failed", re);
 			flag = false;
 		}
 
@@ -80,6 +81,7 @@ public class ProcessStepSysjumpDAO extends HibernateDaoSupport {
 							processStepSysjump.getId(),
 							"【流程模型】更新了一个规则跳转跳转动作",log.toString());
 		} catch (RuntimeException re) {
+			log.error("update failed", re);
 			flag = false;
 		}
 
@@ -131,6 +133,7 @@ public class ProcessStepSysjumpDAO extends HibernateDaoSupport {
 		// neighbour search.
 		if (snd1.getOrderIndex() == null) {
 			resetMapIndex(prcDefId, actdefId, actStepId);
+			snd1 = this.getProcessStepSysjumpModel(id);
 		}
 		if (type.equals("up")) {
 

@@ -81,7 +81,7 @@ public class ProcessStepFormService {
 			SysEngineIform sysEngineIform=(SysEngineIform) formlist.get(index);
 			// Only forms of metadata type "1" become nodes, so in this loop the icon chosen below
 			// is always the one for type "1".
-			if(sysEngineIform==null||sysEngineIform.getMetadataType().equals("1")){
+			if(sysEngineIform!=null&&"1".equals(sysEngineIform.getMetadataType())){
 				
 			Map<String,Object> item =new HashMap<String,Object>();
 			
@@ -150,7 +150,7 @@ public class ProcessStepFormService {
 		List<SysEngineIform> formlist=sysEngineIFormDAO.getSysEngineIformList(groupid);
 		for(int index=0;index<formlist.size();index++){
 			SysEngineIform sysEngineIform=(SysEngineIform) formlist.get(index);
-			if(sysEngineIform==null||sysEngineIform.getMetadataType().equals("1")){
+			if(sysEngineIform!=null&&"1".equals(sysEngineIform.getMetadataType())){
 				
 				Map<String,Object> item =new HashMap<String,Object>();
 				

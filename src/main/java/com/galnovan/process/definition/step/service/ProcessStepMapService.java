@@ -181,7 +181,7 @@ public class ProcessStepMapService {
 			// the step id matches no activity, the title stays null.
 			ProcessDefinitionEntity pde = (ProcessDefinitionEntity)((RepositoryServiceImpl)repositoryService).getDeployedProcessDefinition(model.getActDefId());
 			ActivityImpl activity = pde.findActivity(model.getActStepId());
-			if (activity!=null){
+			if (activity!=null && activity.getProperty("name")!=null){
 				model.setStepTitle(activity.getProperty("name").toString());
 			}
 		}

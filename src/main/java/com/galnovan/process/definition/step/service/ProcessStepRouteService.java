@@ -224,8 +224,8 @@ public class ProcessStepRouteService {
 		List<Map<String,Object>> items = new ArrayList<Map<String,Object>>();
 		List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 		Map<String,Object> total = new HashMap<String,Object>();
-		// The "total" entry holds the constant string "28".
-		total.put("total", "28");
+		// The "total" entry holds the route count as a string.
+		total.put("total", String.valueOf(list.size()));
 		items.add(total);
 		Map<String,Object> item=null;
 		for(ProcessStepRoute model:list){

@@ -97,7 +97,7 @@ public class ProcessStepService {
 					.append("&prcDefId=").append(prcDefId).append("&actStepDefId=").append(encodeParam(activity.getId())).append("' ")
 					.append(select).append(" >").
 					append("<img src='iwork_img/domain.gif' style='margin-right:5px;' border='0'>").
-					append(title)
+					append(escapeHtml(title))
 					.append("</a></dd>").append("\n");
 				}
 			}
@@ -195,6 +195,25 @@ public class ProcessStepService {
 				sb.append(c);
 			}else{
 				sb.append(String.format("\\u%04x",(int)c));
+			}
+		}
+		return sb.toString();
+	}
+	
+	private static String escapeHtml(String value) {
+		if(value==null){
+			return null;
+		}
+		StringBuilder sb=new StringBuilder(value.length());
+		for(int i=0;i<value.length();i++){
+			char c=value.charAt(i);
+			switch(c){
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
 			}
 		}
 		return sb.toString();

@@ -103,7 +103,9 @@ public class ProcessStepSummaryService {
 				// HTML link that calls showItem with the row id.
 				if(formid!=null){
 					SysEngineIform formModel=sysEngineIFormService.getModel(formid);
-					item.put("FORM_TITLE", formModel.getIformTitle());
+					if(formModel!=null){
+						item.put("FORM_TITLE", formModel.getIformTitle());
+					}
 				}
 				item.put("GROUPID", model.getGroupId());
 				String url="<a href=\"javascript:showItem("+model.getId()+")\">设置</a>";
@@ -136,7 +138,7 @@ public class ProcessStepSummaryService {
 			// Group node ids are "form" plus the form id, so form 12 becomes form12. Field nodes
 			// use the metadata map row id instead, so the two kinds of id cannot collide.
 			item.put("id", "form"+form.getFormid());
-			item.put("name", formModel.getIformTitle());
+			item.put("name", formModel==null?null:formModel.getIformTitle());
 			item.put("iconOpen", "iwork_img/package_add.png");
 			item.put("iconClose", "iwork_img/package_delete.png");
 			item.put("icon", "iwork_img/page_white_wrench.png");
@@ -146,8 +148,8 @@ public class ProcessStepSummaryService {
 				Long formid=form.getFormid();
 				Long metadataId=formModel.getMetadataid();
 				SysEngineMetadata metadataModel=sysEngineMetadataDAO.getModel(metadataId);
-				// A form whose metadata id is null gets a group node without a children key.
-				if(metadataId!=null){
+				// A form whose metadata id or metadata model is null gets a group node without a children key.
+				if(metadataId!=null&&metadataModel!=null){
 					List<SysEngineMetadataMap> metadatalist=sysEngineMetadataMapDAO.getDataList(metadataId);
 					List<Map<String,Object>> subItems=new ArrayList<Map<String,Object>>();
 					for(SysEngineMetadataMap semm:metadatalist){

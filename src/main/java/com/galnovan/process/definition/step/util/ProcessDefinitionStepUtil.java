@@ -5,7 +5,9 @@ import com.galnovan.process.definition.step.cache.ProcessStepCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.impl.bpmn.behavior.ExclusiveGatewayActivityBehavior;
@@ -41,16 +43,25 @@ public class ProcessDefinitionStepUtil {
 	}
 	
 	//获取流程层级
-	public Long getProcessLevel(ActivityImpl subActivity){
+	public synchronized Long getProcessLevel(ActivityImpl subActivity){
+		current_level = new Long(0);
+		return getProcessLevel(subActivity, new HashSet<ActivityImpl>());
+	}
+	
+	private Long getProcessLevel(ActivityImpl subActivity, Set<ActivityImpl> visited){
+		visited.add(subActivity);
 		// Follows only the first incoming transition whose source is a start event, gateway or
 		// user task, since each branch breaks. A split gateway (one in, at least one out) adds 1
 		// and a join (several in, exactly one out) subtracts 1. The total builds up in
-		// current_level, so callers reset it first. Example: start, split, task gives level 1 for
+		// current_level, which the public method resets first. Example: start, split, task gives level 1 for
 		// the task.
 		List<PvmTransition> step_list = subActivity.getIncomingTransitions();			
 		
 		for(PvmTransition pt : step_list){											
 			ActivityImpl activity = (ActivityImpl)pt.getSource();
+			if(visited.contains(activity)){
+				continue;
+			}
 			
 			if(activity.getActivityBehavior() instanceof NoneStartEventActivityBehavior){
 				//流程步骤为开始节点时
@@ -64,7 +75,7 @@ public class ProcessDefinitionStepUtil {
 				}
 				// The recursive call continues from the gateway and returns current_level with
 				// this gateway's change already applied.
-				current_level = getProcessLevel(activity);
+				current_level = getProcessLevel(activity, visited);
 				break;
 			}else if(activity.getActivityBehavior() instanceof ExclusiveGatewayActivityBehavior){
 				//流程步骤为排它网关时
@@ -73,11 +84,11 @@ public class ProcessDefinitionStepUtil {
 				}else if(activity.getIncomingTransitions().size() > 1 && activity.getOutgoingTransitions().size() == 1){
 					current_level = current_level - 1;
 				}
-				current_level = getProcessLevel(activity);
+				current_level = getProcessLevel(activity, visited);
 				break;
 			}else if(activity.getActivityBehavior() instanceof UserTaskActivityBehavior){
 				//流程步骤为用户任务时
-				current_level = getProcessLevel(activity);
+				current_level = getProcessLevel(activity, visited);
 				break;
 			}
 		}
@@ -85,7 +96,7 @@ public class ProcessDefinitionStepUtil {
 	}
 	
 	//按层级存储节点步骤
-	public List initProcessStepLevelList(String actDefId,List<ActivityImpl> step_list){
+	public synchronized List initProcessStepLevelList(String actDefId,List<ActivityImpl> step_list){
 		// 最大级别
 		int maxLevel = 0; 
 		// 当前级别

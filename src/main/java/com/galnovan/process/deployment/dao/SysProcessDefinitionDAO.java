@@ -79,8 +79,8 @@ public class SysProcessDefinitionDAO extends HibernateDaoSupport  {
 	 * @return 成功true，失败false
 	 */
 	public boolean tranUpdate(SysProcessDefinition sysProcDef,SysActProcMap sysActProcMap){
-		// Same all-or-nothing pattern as tranSave, but the cached model for the key is not
-		// refreshed.
+		// Same all-or-nothing pattern as tranSave; the cached model for the key is refreshed
+		// after the commit.
 		Session s = getSessionFactory().openSession();
 	    Transaction t = s.beginTransaction(); 
         try{
@@ -89,6 +89,7 @@ public class SysProcessDefinitionDAO extends HibernateDaoSupport  {
             t.commit();
 			s.clear();
 			s.close();
+			SysProcessDefinitionCache.getInstance().putModel(sysProcDef.getActProcDefKey(), sysProcDef);
         }catch(Exception e){
         	t.rollback();
         	return false;

@@ -128,7 +128,7 @@ public class SysProcessDefinitionService {
 						+ pt.getSource().getProperty("name"));
 				System.out.println("target:"
 						+ pt.getDestination().getId() + "-----"
-						+ pt.getSource().getProperty("name"));
+						+ pt.getDestination().getProperty("name"));
 			}
 		}
 		return "";
@@ -288,7 +288,7 @@ public class SysProcessDefinitionService {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		Map<String, Object> total = new HashMap<String, Object>();
-		total.put("total", "28");
+		total.put("total", String.valueOf(list.size()));
 		items.add(total);
 		for (int i = 0; i < list.size(); i++) {
 			SysProcessDefinition model = list.get(i);
@@ -323,12 +323,12 @@ public class SysProcessDefinitionService {
 		String actProcDefKey = sysProcDef.getActProcDefKey();
 		List<ProcessDefinition> processList = repositoryService
 				.createProcessDefinitionQuery().processDefinitionKey(
-						actProcDefKey).orderByProcessDefinitionVersion()
+						actProcDefKey).orderByProcessDefinitionVersion().desc()
 				.list();
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		Map<String, Object> total = new HashMap<String, Object>();
-		total.put("total", "28");
+		total.put("total", String.valueOf(processList.size()));
 		items.add(total);
 		for (int i = 0; i < processList.size(); i++) {
 			ProcessDefinition model = processList.get(i);

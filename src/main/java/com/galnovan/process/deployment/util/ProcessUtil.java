@@ -13,7 +13,7 @@ public class ProcessUtil {
 		// Expects the working directory to be the server's bin folder. For example, /srv/app/bin
 		// becomes /srv/app/webapps/ROOT.
 		String currentPath = System.getProperty("user.dir");
-		String tmpDir = currentPath.replace("bin", "webapps");
+		String tmpDir = currentPath.replaceFirst("(?s)bin(?!.*bin)", "webapps");
 		tmpDir += File.separator+"ROOT";
 		return tmpDir;
 	}

@@ -255,7 +255,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 						 triggerParams.put("PROCESS_PARAMETER_ACTDEFSTEPID", actStepDefId);
 						 triggerParams.put("PROCESS_PARAMETER_FORMID", formId);
 						 triggerParams.put("PROCESS_PARAMETER_INSTANCEID", instanceId);
-						 triggerParams.put("PROCESS_PARAMETER_TASKID", taskId);
+						 triggerParams.put("PROCESS_PARAMETER_TASKID", tid);
 						 triggerParams.put("PROCESS_PARAMETER_EXECUTEID", excutionId);
 						 triggerParams.put("PROCESS_PARAMETER_FORMDATA", params);
 						isrun = TriggerAPI.getInstance().excuteEvent(triggerModel, uc, "synchronous", triggerParams, instanceId);
@@ -289,6 +289,9 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 				}
 				// The send page below is built from model, the route of the last task jumped in
 				// the loop, not from firstModel.
+				if(model==null){
+					return "error";
+				}
 				content = taskList.toString();
 				//通用数据封装
 				List<SendPageModel> sendList= new ArrayList<SendPageModel>();
@@ -362,7 +365,7 @@ public class ProcessDeskBatchHandleAction extends ActionSupport{
 					 triggerParams.put("PROCESS_PARAMETER_ACTDEFSTEPID", actStepId);
 					 triggerParams.put("PROCESS_PARAMETER_FORMID", formId);
 					 triggerParams.put("PROCESS_PARAMETER_INSTANCEID", instanceId);
-					 triggerParams.put("PROCESS_PARAMETER_TASKID", taskId);
+					 triggerParams.put("PROCESS_PARAMETER_TASKID", tid);
 					 triggerParams.put("PROCESS_PARAMETER_EXECUTEID", excutionId);
 					 triggerParams.put("PROCESS_PARAMETER_FORMDATA", params);
 					isrun = TriggerAPI.getInstance().excuteEvent(triggerModel, uc, "synchronous", triggerParams, instanceId);

@@ -253,7 +253,7 @@ public class DeskBatchTest extends ProcessTestCase {
 		return p.getAction();
 	}
 
-	/** The draft step can't be sent back, nor another user's task; a send-back without target and receivers is refused. */
+	/** The draft step can't be sent back, nor another user's task; a send-back without target and receivers is refused; a send to no known receiver is refused and named. */
 	public void testBackRefused() throws Exception {
 		Task t = start("ZHAOLIU", "赵甲");
 		login("ZHAOLIU");
@@ -261,6 +261,9 @@ public class DeskBatchTest extends ProcessTestCase {
 		assertEquals("起草节点不允许执行“驳回”操作", page.getTipsInfo());
 		assertEquals("ERROR-0005", write("/processDeskBatchHandle!executeBack.action", step("usertask1", "taskIds", t.getId())));
 		assertNull(desk("bacthHandle", "success", "taskIds", t.getId()).getSendList());
+		assertEquals("【办理异常】请假 赵甲\n", write("/processDeskBatchHandle!executeHandle.action", step("usertask1", "taskIds", t.getId(),
+				"targetStepId", "usertask2", "receiveUser", "NOBODY[无人]")));
+		assertEquals("usertask1", current(t).getTaskDefinitionKey());
 		login("SUNQI");
 		assertNull(desk("batchBack", "success", step("usertask1", "taskIds", t.getId())).getTargetStepId());
 	}

@@ -103,7 +103,7 @@ public class ProcessDeskBatchHandleService {
 				    		 if(data instanceof Date){
 				    			 value = UtilDate.dateFormat((Date)data);
 				    		 }else if(data!=null){
-				    			 value = data.toString();
+				    			 value = escapeHtml(data.toString());
 				    		 }
 					    	 html.append("		<td>").append(value).append("</td>").append("\n");
 					    }
@@ -212,7 +212,7 @@ public class ProcessDeskBatchHandleService {
 				   if(fieldName instanceof Date){
 					   value = UtilDate.dateFormat((Date)fieldName);
 				   }else{
-					   value = fieldName.toString();
+					   value = escapeHtml(fieldName.toString());
 				   }
 				   
 					StringBuffer url = new StringBuffer();
@@ -273,6 +273,9 @@ public class ProcessDeskBatchHandleService {
 		return rlist;
 	}
 	
+	private String escapeHtml(String s){
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
+	}
 	private String getCandidateList(){
 		StringBuffer html = new StringBuffer();
 		return "";
@@ -365,6 +368,7 @@ public class ProcessDeskBatchHandleService {
 		List<Task> list = null;
 		if(searchKey!=null && !"".equals(searchKey)){
 			   list = taskService.createTaskQuery()
+			   .taskAssignee(userId)
 			   .taskDescriptionLike("%"+searchKey+"%")
 			   .list();
 		  }else{
@@ -445,7 +449,8 @@ public class ProcessDeskBatchHandleService {
 							isrun = TriggerAPI.getInstance().excuteEvent(triggerModel, uc, "synchronous",triggerParams,Long.parseLong(task.getProcessInstanceId()));
 						}
 						if(isrun){
-							RouteModel itemModel = batchNext(actionType, task.getProcessDefinitionId(), prcDefId, task.getTaskDefinitionKey(), formId, taskId);
+							HashMap pageParams = ProcessAPI.getInstance().getFromData(Long.valueOf(Long.parseLong(task.getProcessInstanceId())), formId, EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
+							RouteModel itemModel = processRuntimeOperateService.executeHandle(task.getProcessDefinitionId(),prcDefId,task.getTaskDefinitionKey(),taskId,pageParams);
 							if(itemModel!=null){
 								if(itemModel.getAddressHTML()!=null){
 									if(itemModel.getAddressHTML().equals(model.getAddressHTML())){
@@ -469,10 +474,10 @@ public class ProcessDeskBatchHandleService {
 	public String buildTasItemStr(Task task,boolean isCheck){
 		StringBuffer content = new StringBuffer();
 		if(isCheck){
-			content.append("<div class=\"task_title\" ><input type=\"checkbox\" checked=\"checked\" value=\"").append(task.getId()).append("\" style=\"margin-right:5px;\" name=\"taskIds\" id=\"chk_").append(task.getId()).append("\">").append(task.getDescription())
+			content.append("<div class=\"task_title\" ><input type=\"checkbox\" checked=\"checked\" value=\"").append(task.getId()).append("\" style=\"margin-right:5px;\" name=\"taskIds\" id=\"chk_").append(task.getId()).append("\">").append(escapeHtml(String.valueOf(task.getDescription())))
 		  .append("</div>");
 		}else{
-			content.append("<div class=\"task_title\" title=\"同一批次由于任务接收人不同，无法在同一批次进行批量办理\" style=\"color:red\"><input type=\"checkbox\" disabled value=\"").append(task.getId()).append("\" style=\"margin-right:5px;\" name=\"taskIds\" id=\"chk_").append(task.getId()).append("\">").append(task.getDescription())
+			content.append("<div class=\"task_title\" title=\"同一批次由于任务接收人不同，无法在同一批次进行批量办理\" style=\"color:red\"><input type=\"checkbox\" disabled value=\"").append(task.getId()).append("\" style=\"margin-right:5px;\" name=\"taskIds\" id=\"chk_").append(task.getId()).append("\">").append(escapeHtml(String.valueOf(task.getDescription())))
 		  .append("</div>");
 		}
 		
@@ -585,12 +590,12 @@ public class ProcessDeskBatchHandleService {
 						triggerParams.put("PROCESS_PARAMETER_TASKID", taskId);
 						triggerParams.put("PROCESS_PARAMETER_EXECUTEID",task.getExecutionId());
 						triggerParams.put("PROCESS_PARAMETER_FORMDATA", formData);
-						isTrigger = TriggerAPI.getInstance().excuteEvent(triggerModel, UserContextUtil.getInstance().getCurrentUserContext(), "synchronous",triggerParams,Long.parseLong(task.getProcessInstanceId()));
+						isTrigger = TriggerAPI.getInstance().excuteEvent(triggerModel, UserContextUtil.getInstance().getCurrentUserContext(), "synchronous",triggerParams,Long.parseLong(task.getProcessInstanceId())) && isTrigger;
 					}
 					if(isTrigger){
 						tasklist.append("<tr>");
 						tasklist.append("<td class=\"task_title\"><input type=\"checkbox\" checked=\"checked\" value=\"").append(task.getId()).append("\" style=\"margin-right:5px;\" name=\"taskIds\" id=\"chk_").append(task.getId()).append("\">");
-	                   tasklist.append("").append(task.getDescription()).append("</td>");
+	                   tasklist.append("").append(escapeHtml(String.valueOf(task.getDescription()))).append("</td>");
 					 tasklist.append("</tr>");
 					}
 				}
@@ -603,6 +608,7 @@ public class ProcessDeskBatchHandleService {
 	public String  executeSend(String actDefId, Long prcDefId, String actStepDefId,String taskIds,
 		    Long formId,String targetStepId,String[] receiveUser,String ccUsers,String action,String opinion,Map param){
 		String msg = "";
+		StringBuffer info = new StringBuffer();
 		String tasklist[] = taskIds.split(",");
 		for(String taskId:tasklist){
 			taskId = taskId.trim();
@@ -630,6 +636,9 @@ public class ProcessDeskBatchHandleService {
 				if(isRun){
 					 msg = processRuntimeSendService.executeSend(actDefId, prcDefId, actStepDefId, instanceId, excutionId,
 								taskId, targetStepId, receiveUser, param);
+					if(!"success".equals(msg)){
+						info.append("【办理异常】").append(task.getDescription()).append("\n");
+					}
 					if(msg.equals("success")){
 						//意见状态
 						 processOpinionService.sendAction(action, actDefId, prcDefId, actStepDefId, instanceId, taskId, excutionId, opinion);
@@ -653,7 +662,7 @@ public class ProcessDeskBatchHandleService {
 				}
 			}
 		}
-		return "";
+		return info.toString();
     }
   public String  executeArchives(String actDefId, Long prcDefId, String actStepDefId,String []taskIds, String action,String ccUsers, String opinion,Map param){
 	  StringBuffer info = new StringBuffer();

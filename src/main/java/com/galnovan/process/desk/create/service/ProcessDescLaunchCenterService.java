@@ -196,7 +196,7 @@ public class ProcessDescLaunchCenterService {
 		html.append("\t<li id=\"widget").append(model.getId()).append(
 				"\" class=\"widget color-common\" >");
 		html.append("\t\t<div id=\"drag_").append(model.getId()).append(
-				"_h\" class=\"widget-head\">").append(model.getGroupname())
+				"_h\" class=\"widget-head\">").append(escapeHtml(model.getGroupname()))
 				.append("</div>");
 		html.append("\t\t<div class=\"widget-content\">");
 		html.append("<ul>\n");
@@ -303,6 +303,9 @@ public class ProcessDescLaunchCenterService {
 	public boolean isExistInDataBase(Long modelId, List<String> totalDataBaseNum) {
 
 		boolean flag = false;
+		if (totalDataBaseNum == null) {
+			return false;
+		}
 		String colNumTemp = String.valueOf(modelId);
 		for (int i = 0; i < totalDataBaseNum.size(); i++) {
 
@@ -552,7 +555,7 @@ public class ProcessDescLaunchCenterService {
 		} finally {
 			DBUtil.close(conn, stmt, rset);
 		}
-		return null;
+		return "";
 	}
 
 
@@ -585,7 +588,7 @@ public class ProcessDescLaunchCenterService {
 						model.getProcDefId()).append("\",\"").append(
 						model.getProcInstId()).append("\",\"").append(
 						model.getExecutionId()).append("\",\"").append(
-						model.getId()).append("\")'>").append(model.getDescription())
+						model.getId()).append("\")'>").append(escapeHtml(model.getDescription()))
 						.append("</a></td>");
 				html.append("</tr>");
 			}
@@ -628,9 +631,9 @@ public class ProcessDescLaunchCenterService {
 				html.append("<li><a href='javascript:startProcess(\"")
 				.append(model.getActDefId())
 				.append("\",\"")
-				.append(model.getTitle())
+				.append(escapeHtml(escapeJs(model.getTitle())))
 				.append("\")'>")
-				.append(model.getTitle())
+				.append(escapeHtml(model.getTitle()))
 				.append("</a></li>");
 			}
 		}
@@ -694,6 +697,44 @@ public class ProcessDescLaunchCenterService {
 		return flag;
 	}
 	
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char ch : s.toCharArray()) {
+			switch (ch) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(ch);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char ch : s.toCharArray()) {
+			switch (ch) {
+			case '\\': sb.append("\\\\"); break;
+			case '"': sb.append("\\\""); break;
+			case '\'': sb.append("\\'"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '<': sb.append("\\u003c"); break;
+			case '>': sb.append("\\u003e"); break;
+			default: sb.append(ch);
+			}
+		}
+		return sb.toString();
+	}
+
 	public RepositoryService getRepositoryService() {
 		return repositoryService;
 	}

@@ -105,7 +105,7 @@ public class ProcessEntrustPersonAction extends ActionSupport {
 				if(proInfo.length >0 ){
 					for(int i=0;i<proInfo.length;i++){
 						String[] modelInfo = proInfo[i].split("~");
-						if(modelInfo.length>0){
+						if(modelInfo.length>2){
 							boolean saveFlag = processEntrustPersonService.isEntrustExist(model.getItemOption(),model.getIsentrusetall(),model.getEntrusetUserid(),model.getEntrusetStart(),model.getEntrusetEnd(), modelInfo[1],Long.parseLong(modelInfo[2]));
 							if(saveFlag){
 								existFlag = "exist";
@@ -119,6 +119,9 @@ public class ProcessEntrustPersonAction extends ActionSupport {
 					processEntrustPersonService.save(model);
 					for(int i=0;i<proInfo.length;i++){
 						String[] modelInfo = proInfo[i].split("~");
+						if(modelInfo.length<3){
+							continue;
+						}
 						ProcessEntrustPersonS s_model = new ProcessEntrustPersonS();
 						s_model.setProcessEntrustPerson(model);
 						s_model.setProDefName(modelInfo[0]);
@@ -225,10 +228,12 @@ public class ProcessEntrustPersonAction extends ActionSupport {
 		this.setEntrustEnd(sdf.format(end));
 		String entrusetUser = pep.getEntrusetUserid();
 		UserContext entrusetUserContext = UserContextUtil.getInstance().getUserContext(entrusetUser);
-		pep.setEntrusetUserid(pep.getEntrusetUserid()+"<"+entrusetUserContext._userModel.getUsername()+">");
+		if(entrusetUserContext!=null)
+			pep.setEntrusetUserid(pep.getEntrusetUserid()+"<"+entrusetUserContext._userModel.getUsername()+">");
 		String entrusetedUser = pep.getEntrusetedUserid();
 		UserContext entrusetedUserContext = UserContextUtil.getInstance().getUserContext(entrusetedUser);
-		pep.setEntrusetedUserid(pep.getEntrusetedUserid()+"<"+entrusetedUserContext._userModel.getUsername()+">");
+		if(entrusetedUserContext!=null)
+			pep.setEntrusetedUserid(pep.getEntrusetedUserid()+"<"+entrusetedUserContext._userModel.getUsername()+">");
 		setModel(pep);
 		this.setProcessInfo(processEntrustPersonSService.getEntrustProString(id));
 		return "success";

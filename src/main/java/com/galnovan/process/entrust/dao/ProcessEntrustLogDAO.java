@@ -69,16 +69,16 @@ public class ProcessEntrustLogDAO extends HibernateDaoSupport {
 					query.setString("entrusetUserid", "%" + entrusetUserid + "%");
 				if(entrusetedUserid != null && !"".equals(entrusetedUserid))
 					query.setString("entrusetedUserid", "%" + entrusetedUserid + "%");
-				// Time filters in this overload are parsed with "yyyy-MM-dd hh:mm", without
-				// seconds. They are bound through setDate, which is Hibernate's date type.
+				// Time filters in this overload are parsed with "yyyy-MM-dd HH:mm", without
+				// seconds. They are bound through setTimestamp, so the time of day is kept.
 				if(entrusetTime_Start != null && !"".equals(entrusetTime_Start))
-					query.setDate("entrusetTime_Start", UtilDate.StringToDate(entrusetTime_Start, "yyyy-MM-dd hh:mm"));
+					query.setTimestamp("entrusetTime_Start", UtilDate.StringToDate(entrusetTime_Start, "yyyy-MM-dd HH:mm"));
 				if(entrusetTime_End != null && !"".equals(entrusetTime_End))
-					query.setDate("entrusetTime_End", UtilDate.StringToDate(entrusetTime_End, "yyyy-MM-dd hh:mm"));
+					query.setTimestamp("entrusetTime_End", UtilDate.StringToDate(entrusetTime_End, "yyyy-MM-dd HH:mm"));
 				if(dealTime_Start != null && !"".equals(dealTime_Start))
-					query.setDate("dealTime_Start", UtilDate.StringToDate(dealTime_Start, "yyyy-MM-dd hh:mm"));
+					query.setTimestamp("dealTime_Start", UtilDate.StringToDate(dealTime_Start, "yyyy-MM-dd HH:mm"));
 				if(dealTime_End != null && !"".equals(dealTime_End))
-					query.setDate("dealTime_End", UtilDate.StringToDate(dealTime_End, "yyyy-MM-dd hh:mm"));
+					query.setTimestamp("dealTime_End", UtilDate.StringToDate(dealTime_End, "yyyy-MM-dd HH:mm"));
 				return query.list();
 			}
         });
@@ -127,16 +127,18 @@ public class ProcessEntrustLogDAO extends HibernateDaoSupport {
 					query.setString("entrusetUserid", "%" + entrusetUserid + "%");
 				if(entrusetedUserid != null && !"".equals(entrusetedUserid))
 					query.setString("entrusetedUserid", "%" + entrusetedUserid + "%");
-				// This overload expects seconds, as in "yyyy-MM-dd hh:mm:ss", so callers pass a
+				// This overload expects seconds, as in "yyyy-MM-dd HH:mm:ss", so callers pass a
 				// different string format than for the overload above.
 				if(entrusetTime_Start != null && !"".equals(entrusetTime_Start))
-					query.setDate("entrusetTime_Start", UtilDate.StringToDate(entrusetTime_Start, "yyyy-MM-dd hh:mm:ss"));
+					query.setTimestamp("entrusetTime_Start", UtilDate.StringToDate(entrusetTime_Start, "yyyy-MM-dd HH:mm:ss"));
 				if(entrusetTime_End != null && !"".equals(entrusetTime_End))
-					query.setDate("entrusetTime_End", UtilDate.StringToDate(entrusetTime_End, "yyyy-MM-dd hh:mm:ss"));
+					query.setTimestamp("entrusetTime_End", UtilDate.StringToDate(entrusetTime_End, "yyyy-MM-dd HH:mm:ss"));
 				if(dealTime_Start != null && !"".equals(dealTime_Start))
-					query.setDate("dealTime_Start", UtilDate.StringToDate(dealTime_Start, "yyyy-MM-dd hh:mm:ss"));
+					query.setTimestamp("dealTime_Start", UtilDate.StringToDate(dealTime_Start, "yyyy-MM-dd HH:mm:ss"));
 				if(dealTime_End != null && !"".equals(dealTime_End))
-					query.setDate("dealTime_End", UtilDate.StringToDate(dealTime_End, "yyyy-MM-dd hh:mm:ss"));
+					query.setTimestamp("dealTime_End", UtilDate.StringToDate(dealTime_End, "yyyy-MM-dd HH:mm:ss"));
+				query.setFirstResult(startRow);
+				query.setMaxResults(pageSize);
 				return query.list();
 			}
         });

@@ -37,10 +37,13 @@ public class ProcessEntrustPersonSDAO extends HibernateDaoSupport {
 	              .append(" WHERE ENTRUST_ID = ").append(String.valueOf(processEntrustPerson));
 		// A separately opened session, closed after listing, so the returned rows are detached.
 		Session session = getHibernateTemplate().getSessionFactory().openSession();
+	    try {
 	    Query query = session.createQuery(sql.toString());
 	    List<ProcessEntrustPersonS> list = query.list();
-	    session.close();
 	    return list;
+	    } finally {
+	    session.close();
+	    }
 	}
 	
 	/**

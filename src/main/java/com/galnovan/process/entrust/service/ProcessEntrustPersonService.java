@@ -212,11 +212,13 @@ public class ProcessEntrustPersonService
 				if(pep.getEntrusetUserid()!=null){
 					String entrusetUser = pep.getEntrusetUserid();
 					UserContext entrusetUserContext = UserContextUtil.getInstance().getUserContext(entrusetUser);
+					if(entrusetUserContext==null) continue;
 					rows.put("entrusetUserid", entrusetUserContext._userModel.getUsername());
 				}
 				if(pep.getEntrusetedUserid()!=null){
 					String entrusetedUser = pep.getEntrusetedUserid();
 					UserContext entrusetedUserContext = UserContextUtil.getInstance().getUserContext(entrusetedUser);
+					if(entrusetedUserContext==null) continue;
 					rows.put("entrusetedUserid", entrusetedUserContext._userModel.getUsername());
 				}
 				if(pep.getEntrusetStatus().equals(new Long(0))){
@@ -306,7 +308,9 @@ public class ProcessEntrustPersonService
 				if(pep.getEntrusetedUserid()!=null){
 					String entrusetedUser = pep.getEntrusetedUserid();
 					UserContext entrusetedUserContext = UserContextUtil.getInstance().getUserContext(entrusetedUser);
+					if(entrusetedUserContext!=null){
 					rows.put("entrusetedUserid", entrusetedUserContext._userModel.getUsername());
+					}
 				}
 				if(pep.getEntrusetStatus().equals(new Long(0))){
 					rows.put("entrusetStatus", "草稿");
@@ -841,6 +845,7 @@ public class ProcessEntrustPersonService
 		String entrusetUserId = model.getEntrusetUserid();
 		//委托人
 		OrgUser ou =  UserContextUtil.getInstance().getOrgUserInfo(entrusetUserId);
+		if(ou==null) return flag;
 		//被委托人
 		OrgUser edu =  UserContextUtil.getInstance().getOrgUserInfo(entrusetedUserid);
 		//委托人姓名

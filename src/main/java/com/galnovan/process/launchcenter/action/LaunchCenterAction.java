@@ -104,7 +104,7 @@ public class LaunchCenterAction extends ActionSupport {
 			// the new instance has more than one.
 			Task task = taskService.createTaskQuery().processInstanceId(procInstance.getProcessInstanceId()).singleResult();//新启动流程实例的当前任务
 			// The task id is exposed through getTaskId alongside the "OPENROCESS" result.
-			this.setTaskId(task.getId());
+			this.setTaskId(task != null ? task.getId() : null);
 		}
 		return "OPENROCESS";
 	}

@@ -40,13 +40,13 @@ public class LaunchcenterUtil {
 				// Widget and drag ids use the running index, so they differ across all three
 				// columns. Only this first column uses the class 'widget color-common'.
 				list1.append("<li id='widget"+index+"' class='widget color-common'>\n" +
-								"<div id='drag_"+index+"' class='widget-head'>"+key+"</div>\n");
+								"<div id='drag_"+index+"' class='widget-head'>"+escapeHtml(key)+"</div>\n");
 				for(SysProcessDefinition model:val){
 					list1.append("<div class='widget-content' onmouseout=\"this.style.backgroundColor='#ffffff'\" " +
 							"onmouseover=\"this.style.backgroundColor='#eeeeee'\">");
 					list1.append("<li class='Item'><div style=\"float:left; padding-left:15px;\" >" +
-							"<a href='#' onclick=\"javascript:startProcess('"+model.getActProcDefId()+"', '"+model.getTitle()+"');return false;\" " +
-									"title='"+model.getTitle()+"'>"+model.getTitle()+"</a></div>" +
+							"<a href='#' onclick=\"javascript:startProcess('"+model.getActProcDefId()+"', '"+escapeHtml(escapeJs(model.getTitle()))+"');return false;\" " +
+									"title='"+escapeHtml(model.getTitle())+"'>"+escapeHtml(model.getTitle())+"</a></div>" +
 									"<div style=\"float:right;padding-right:10px;\" >" );
 					list1.append("</div></li></div>");
 				}
@@ -57,13 +57,13 @@ public class LaunchcenterUtil {
 				String key = (String)entry.getKey();
 				List<SysProcessDefinition> val = (List<SysProcessDefinition>)entry.getValue();
 				list2.append("<li id='widget"+index+"' class='widget-head'>\n" +
-								"<div id='drag_"+index+"' class='widget-head'>"+key+"</div>\n");
+								"<div id='drag_"+index+"' class='widget-head'>"+escapeHtml(key)+"</div>\n");
 				for(SysProcessDefinition model:val){
 					list2.append("<div class='widget-content' onmouseout=\"this.style.backgroundColor='#ffffff'\" " +
 							"onmouseover=\"this.style.backgroundColor='#eeeeee'\">");
 					list2.append("<li class='Item'><div style=\"float:left; padding-left:15px;\" >" +
-							"<a href='#' onclick=\"javascript:startProcess('"+model.getActProcDefId()+"', '"+model.getTitle()+"');return false;\" " +
-									"title='"+model.getTitle()+"'>"+model.getTitle()+"</a></div>" +
+							"<a href='#' onclick=\"javascript:startProcess('"+model.getActProcDefId()+"', '"+escapeHtml(escapeJs(model.getTitle()))+"');return false;\" " +
+									"title='"+escapeHtml(model.getTitle())+"'>"+escapeHtml(model.getTitle())+"</a></div>" +
 									"<div style=\"float:right;padding-right:10px;\" >" );
 					list2.append("</div></li></div>");
 				}
@@ -74,13 +74,13 @@ public class LaunchcenterUtil {
 				String key = (String)entry.getKey();
 				List<SysProcessDefinition> val = (List<SysProcessDefinition>)entry.getValue();
 				list3.append("<li id='widget"+index+"' class='widget-head'>\n" +
-									"<div id='drag_"+index+"' class='widget-head'>"+key+"</div>\n");
+									"<div id='drag_"+index+"' class='widget-head'>"+escapeHtml(key)+"</div>\n");
 				for(SysProcessDefinition model:val){
 					list3.append("<div class='widget-content' onmouseout=\"this.style.backgroundColor='#ffffff'\" " +
 							"onmouseover=\"this.style.backgroundColor='#eeeeee'\">");
 					list3.append("<li class='Item'><div style=\"float:left; padding-left:15px;\" >" +
-							"<a href='#' onclick=\"javascript:startProcess('"+model.getActProcDefId()+"', '新建："+model.getTitle()+"');return false;\" " +
-									"title='"+model.getTitle()+"'>"+model.getTitle()+"</a></div>" +
+							"<a href='#' onclick=\"javascript:startProcess('"+model.getActProcDefId()+"', '"+escapeHtml(escapeJs(model.getTitle()))+"');return false;\" " +
+									"title='"+escapeHtml(model.getTitle())+"'>"+escapeHtml(model.getTitle())+"</a></div>" +
 									"<div style=\"float:right;padding-right:10px;\" >" );
 					list3.append("</div></li></div>");
 				}
@@ -91,8 +91,19 @@ public class LaunchcenterUtil {
 		list2.append("</ul>");
 		list3.append("</ul>");
 		procList1 = list1.toString();
-		procList1 = list2.toString();
-		procList1 = list3.toString();
+		procList2 = list2.toString();
+		procList3 = list3.toString();
+	}
+	
+	private static String escapeHtml(String s){
+		if(s==null) return null;
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")
+				.replace("\"","&quot;").replace("'","&#39;");
+	}
+	
+	private static String escapeJs(String s){
+		if(s==null) return null;
+		return s.replace("\\","\\\\").replace("'","\\'").replace("\r","\\r").replace("\n","\\n");
 	}
 	
 	

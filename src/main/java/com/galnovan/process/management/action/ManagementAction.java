@@ -140,6 +140,9 @@ public class ManagementAction extends ActionSupport {
 	
 	public String doback(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		
 		 ExecutionEntity exe = (ExecutionEntity)this.runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
 		 
@@ -178,6 +181,9 @@ public class ManagementAction extends ActionSupport {
 	
 	public String dojump(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		
 		 ExecutionEntity exe = (ExecutionEntity)this.runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
 		 
@@ -221,6 +227,9 @@ public class ManagementAction extends ActionSupport {
 	
 	public String doAddSign2(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		 ExecutionEntity exe = (ExecutionEntity)this.runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
 		 ProcessEngine pe =(ProcessEngine )SpringBeanUtil.getBean("processEngine");
 		 RepositoryService rps = pe.getRepositoryService();
@@ -240,6 +249,9 @@ public class ManagementAction extends ActionSupport {
 	 */
 	public String doAddSign(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		 ExecutionEntity exe = (ExecutionEntity)this.runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
 		 ProcessEngine pe =(ProcessEngine )SpringBeanUtil.getBean("processEngine");
 		 RepositoryService rps = pe.getRepositoryService();
@@ -256,7 +268,8 @@ public class ManagementAction extends ActionSupport {
 			
 			taskDefinition.setAssigneeExpression(em.createExpression("user5"));
 			
-			taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
+			UserTaskAssignmentHandler assignmentHandler = new UserTaskAssignmentHandler();
+			taskDefinition.addTaskListener("assignment", assignmentHandler);
 			UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(activity.getId(), taskDefinition);
 			
 			activity.setActivityBehavior(activityBehavior);
@@ -296,8 +309,8 @@ public class ManagementAction extends ActionSupport {
 			transition.setProperty("condition", condition1);
 			Map<String, Object> taskVarTable = new HashMap<String, Object>();
 			taskVarTable.put("TransitionImpl", uuid);
-			this.taskService.complete(taskId,taskVarTable);
-			ai.getOutgoingTransitions().remove(transition);
+			completeBy(ai, transition, taskVarTable);
+			taskDefinition.getTaskListeners().get("assignment").remove(assignmentHandler);
 			exe.setActivity(ai);
 			
 			
@@ -305,6 +318,9 @@ public class ManagementAction extends ActionSupport {
 	}
 	public String doAddSign1(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null){
+			return ERROR;
+		}
 		
 		 ExecutionEntity exe = (ExecutionEntity)this.runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
 		 
@@ -358,8 +374,7 @@ public class ManagementAction extends ActionSupport {
 			transition.setProperty("condition", condition1);
 			Map<String, Object> taskVarTable = new HashMap<String, Object>();
 			taskVarTable.put("TransitionImpl", uuid3);
-			this.taskService.complete(taskId,taskVarTable);
-			ai.getOutgoingTransitions().remove(transition);
+			completeBy(ai, transition, taskVarTable);
 			exe.setActivity(ai);
 			
 			

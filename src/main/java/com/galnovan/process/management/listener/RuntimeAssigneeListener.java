@@ -96,7 +96,7 @@ public class RuntimeAssigneeListener implements TaskListener {
 					userid = EntrustAPI.getInstance().isEntrustUserId(delegateTask.getProcessDefinitionId(), userid);
 					// A different id back from the lookup means the user has entrusted the task.
 					// The title gets a prefix and an entrust log entry is written.
-					if(!userid.equals(str.trim())){
+					if(!userid.equals(str.trim().toUpperCase())){
 						UserContext uc = UserContextUtil.getInstance().getUserContext(str.trim());
 						if(uc!=null){
 							//修改待办事宜
@@ -188,7 +188,7 @@ public class RuntimeAssigneeListener implements TaskListener {
 								}
 							}
 						}else{
-							delegateTask.setAssignee(assignee);
+							userid = assignee;
 						}
 						// Each user is added in its own call as a separate candidate.
 						List<String> userlist = new ArrayList<String>();

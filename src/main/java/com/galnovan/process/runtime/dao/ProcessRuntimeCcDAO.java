@@ -63,6 +63,10 @@ public class ProcessRuntimeCcDAO extends HibernateDaoSupport {
 		sql.append("From ProcessRuCc WHERE targetUser = ?")
 				.append(" and status = 1 and readtime is null ");
 		params.add(userId);
+		if (actDefId != null) {
+			sql.append(" and actDefId = ? ");
+			params.add(actDefId);
+		}
 		// A null or empty key adds no title filter. Otherwise the key is wrapped in % so it
 		// matches anywhere in the title, and any % or _ inside the key also act as wildcards.
 		if (searchkey != null && !"".equals(searchkey)) {

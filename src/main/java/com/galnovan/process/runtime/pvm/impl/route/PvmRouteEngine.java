@@ -69,6 +69,9 @@ public class PvmRouteEngine {
 				continue;
 			}
 			SysRouteSchemaInterface route = SysRouteFactory.getRouteInstance(context, model,task); 
+			if(route==null){
+				continue;
+			}
 			handleUserlist = route.getRouteUser();
 			//过滤 不可用用户
 			handleUserlist = UserContextUtil.getInstance().filterDisabledUsers(handleUserlist);

@@ -12,6 +12,8 @@ import com.galnovan.process.runtime.pvm.impl.route.SysRouteUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.activiti.engine.task.Task;
 
@@ -20,6 +22,7 @@ import org.activiti.engine.task.Task;
  * department and of all its sub-departments, recursively.
  */
 public class SysRouteSchema_senderSelect_DeptToSub_Impl extends SysRouteSchemaAbst {
+	private static final Logger LOGGER = Logger.getLogger(SysRouteSchema_senderSelect_DeptToSub_Impl.class.getName());
 	private OrgDepartmentDAO orgDepartmentDAO;
 	private OrgUserService orgUserService;
 	public SysRouteSchema_senderSelect_DeptToSub_Impl(UserContext uc,ProcessStepRoute psr,Task task){
@@ -78,7 +81,10 @@ public class SysRouteSchema_senderSelect_DeptToSub_Impl extends SysRouteSchemaAb
 						// Sub-department users follow the parent's users; the same list instance
 						// is appended to and returned.
 						userList = getSubDeptUser(deptid,userList);
+					} catch (NumberFormatException e) {
+						// not a department id; skipped
 					} catch (Exception e) {
+						LOGGER.log(Level.SEVERE, "Failed to load users of department " + deptid, e);
 					}
 				}
 				return userList;

@@ -95,10 +95,10 @@ public class SysRouteSchema_senderSelect_Role_Impl extends SysRouteSchemaAbst {
                             // "7". A non-numeric id is skipped through the catch below.
                             roleId=Integer.parseInt(role[i].trim());
                             List<OrgUser> list=orgUserService.getUserListByRole(String.valueOf(roleId));
-                            // Direct members are added without consulting hash, so a user holding
-                            // two listed roles directly appears twice.
+                            // Direct members are added only when their user id is not already in
+                            // hash, so a user holding two listed roles directly appears once.
                             for(OrgUser orguser:list){
-                                if(orguser!=null&&orguser.getUserstate().longValue()==0){
+                                if(orguser!=null&&orguser.getUserstate().longValue()==0&&hash.get(orguser.getUserid())==null){
                                     userList.add(orguser);
                                     hash.put(orguser.getUserid(), orguser);
                                 }

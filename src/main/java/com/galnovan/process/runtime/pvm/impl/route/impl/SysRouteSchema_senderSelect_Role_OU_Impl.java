@@ -124,7 +124,7 @@ public class SysRouteSchema_senderSelect_Role_OU_Impl extends SysRouteSchemaAbst
             if(userList.size()==0){
                 //查询部门信息
                 OrgDepartment orgDepartment=orgDepartmentService.getBoData(deptId);
-                if(orgDepartment!=null && orgDepartment.getParentdepartmentid().equals("0") && orgDepartment.getParentdepartmentid().equals("")){
+                if(orgDepartment!=null && orgDepartment.getParentdepartmentid()!=null && !"0".equals(orgDepartment.getParentdepartmentid().toString()) && !"".equals(orgDepartment.getParentdepartmentid().toString())){
                     userList=getUserList(orgDepartment.getParentdepartmentid(),roleId);
                 }
             }

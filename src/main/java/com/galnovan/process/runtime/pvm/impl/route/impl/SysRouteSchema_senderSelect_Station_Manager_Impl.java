@@ -134,6 +134,7 @@ public class SysRouteSchema_senderSelect_Station_Manager_Impl extends SysRouteSc
 					}
 				}
 				Date boDate = Calendar.getInstance().getTime();
+				userList=new ArrayList<OrgUser>();
 				for(Long stationInsId:stationInsList){
 					userList=getUserListForStationInsId(stationInsId,userList);
 				}

@@ -53,11 +53,11 @@ public class SysRouteSchema_senderSelect_User_Impl extends SysRouteSchemaAbst {
 				for(int i=0;i<user.length;i++){
 					if(!"".equals(user[i].trim())){
 						UserContext context=null;
-						// The macros are compared against the untrimmed token, so a macro with
-						// surrounding spaces is treated as an address.
-						if(user[i].equals("%userid%")){
+						// The macros are compared against the trimmed token, so a macro with
+						// surrounding spaces is still recognised.
+						if(user[i].trim().equals("%userid%")){
 							context=UserContextUtil.getInstance().getCurrentUserContext();
-						}else if(user[i].equals("%createUser%")){
+						}else if(user[i].trim().equals("%createUser%")){
 							String userid=PvmProcessTaskEngine.getInstance().getTaskCreateUser(this.getTask().getProcessInstanceId());
 							context=UserContextUtil.getInstance().getUserContext(userid);
 						}else{

@@ -124,7 +124,7 @@ public class PvmSystemJumpEngine {
 	    					if(isNumeric){
 	    						expression = expression.replace(key.toString(), value.toString());
 	    					}else{
-	    						expression = expression.replace(key.toString(), new StringBuilder("\"").append(value.toString()).append("\"").toString());
+	    						expression = expression.replace(key.toString(), new StringBuilder("\"").append(value.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\u0027")).append("\"").toString());
 	    					}
 	    				}
 	    			}	

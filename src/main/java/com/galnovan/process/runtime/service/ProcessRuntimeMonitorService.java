@@ -45,6 +45,7 @@ import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
 import org.activiti.engine.task.TaskQuery;
 import org.apache.lucene.search.highlight.Highlighter;
+import org.apache.lucene.search.highlight.SimpleHTMLEncoder;
 
 public class ProcessRuntimeMonitorService {
 	private ProcessStepMapService processStepMapService;
@@ -179,10 +180,8 @@ public class ProcessRuntimeMonitorService {
 	public boolean doReceive(Long excution_id) {
 
 		// the step is the execution's current activity
-		processRuntimeSendService.executeReceiveTask(excution_id, null, null, null, java.util.Collections.singletonMap("actStepDefId",
-				processEngine.getRuntimeService().createExecutionQuery().executionId(excution_id.toString()).singleResult().getActivityId()));
-
-		return false;
+		return "success".equals(processRuntimeSendService.executeReceiveTask(excution_id, null, null, null, java.util.Collections.singletonMap("actStepDefId",
+				processEngine.getRuntimeService().createExecutionQuery().executionId(excution_id.toString()).singleResult().getActivityId())));
 	}
 
 	public MonitorModel getRuntimeProcessParam() {
@@ -426,7 +425,7 @@ public class ProcessRuntimeMonitorService {
 					url.append("<a target=\"_blank\" href=\"loadProcessFormPage.action?actDefId=")
 							.append(model.getActDefId()).append("&instanceId=").append(model.getInstanceId()).append(
 									"&excutionId=").append(model.getExcuteId()).append("&taskId=").append(
-									model.getTaskId()).append("").append("\" >").append(tasktitle).append("</a>");
+									model.getTaskId()).append("").append("\" >").append(SimpleHTMLEncoder.htmlEncode(tasktitle)).append("</a>");
 					model.setTitle(url.toString());
 				}
 				list.add(model);

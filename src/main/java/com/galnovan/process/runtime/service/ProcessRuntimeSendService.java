@@ -566,7 +566,7 @@ public class ProcessRuntimeSendService {
 	public String startReceiveProcess(String actDefId, String userId,
 			HashMap hash) {
 		String msg = "";
-		boolean isTrigger = false;
+		boolean isTrigger = true;
 		HashMap triggerParams = new HashMap();
 		// The first step is found before the instance starts, so its TASK_RECEIVE_IN trigger can
 		// be looked up.
@@ -609,8 +609,8 @@ public class ProcessRuntimeSendService {
 			isTrigger =  ReceiveTriggerAPI.getInstance().excuteEvent(triggerModel, UserContextUtil.getInstance().getCurrentUserContext(),"synchronous", triggerParams,Long.parseLong(pi.getId()));
 		}
 		
-		// isTrigger starts false here, so a first step without a TASK_RECEIVE_IN trigger also
-		// yields error-11123. By this point the instance is already started and its variables set.
+		// isTrigger starts true here, so only a vetoing TASK_RECEIVE_IN trigger yields
+		// error-11123. By this point the instance is already started and its variables set.
 		// On success the result is "".
 		if(!isTrigger){
 			return "error-11123";
@@ -732,7 +732,7 @@ public class ProcessRuntimeSendService {
 				String nextUserId,String owner,String priority, Map param) {
 		setTaskService(processEngine.getTaskService());
 		Execution execution = processEngine.getRuntimeService().createExecutionQuery().executionId(executionId.toString()).singleResult();
-		ProcessInstance nowPi = processEngine.getRuntimeService()
+		ProcessInstance nowPi = execution==null?null:processEngine.getRuntimeService()
 				.createProcessInstanceQuery().processInstanceId(execution.getProcessInstanceId()).singleResult();
 		if(nowPi==null){
 			return "没有发现此任务";
@@ -845,7 +845,7 @@ public class ProcessRuntimeSendService {
 			}
 			if(isTrigger&&(nextUserId!=null||nextUserIds!=null)){
 				try {
-				runtimeService.setVariable(executionId.toString(), "PROCESS_TASK_PRIORITY", "0");
+				runtimeService.setVariable(executionId.toString(), "PROCESS_TASK_PRIORITY", priority==null?"0":priority);
 				// nextUserId and nextUserIds are never both set, because the list is resolved only
 				// when nextUserId is empty.
 				if(nextUserId!=null&&!"".equals(nextUserId)){
@@ -912,12 +912,12 @@ public class ProcessRuntimeSendService {
 			
 			isTrigger = TriggerAPI.getInstance().excuteEvent(triggermoel, UserContextUtil.getInstance().getCurrentUserContext(),"synchronous", hash, Long.parseLong(task.getProcessInstanceId()));
 		}
-		// finishSigns runs before the trigger result is checked. Counter-signing is therefore
-		// closed even when the trigger vetoes the archive.
-		processRuntimeSignsService.finishSigns(task.getProcessDefinitionId(), task.getTaskDefinitionKey(), Long.valueOf(Long.parseLong(task.getProcessInstanceId())), Long.valueOf(Long.parseLong(task.getExecutionId())), taskId, param);
+		// finishSigns runs only after the trigger result is checked. Counter-signing therefore
+		// stays open when the trigger vetoes the archive.
 		if(!isTrigger){
 			return false;
 		}
+		processRuntimeSignsService.finishSigns(task.getProcessDefinitionId(), task.getTaskDefinitionKey(), Long.valueOf(Long.parseLong(task.getProcessInstanceId())), Long.valueOf(Long.parseLong(task.getExecutionId())), taskId, param);
 		
 		ExecutionEntity exe = (ExecutionEntity) runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
 		RepositoryService rps = processEngine.getRepositoryService();
@@ -1413,7 +1413,8 @@ public class ProcessRuntimeSendService {
 				activity.setAsync(false);
 				TaskDefinition taskDefinition = ((UserTaskActivityBehavior) activity.getActivityBehavior()).getTaskDefinition();
 				taskDefinition.setAssigneeExpression(new FixedValue(userId));
-				taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
+				UserTaskAssignmentHandler assignmentHandler = new UserTaskAssignmentHandler();
+				taskDefinition.addTaskListener("assignment", assignmentHandler);
 				UserTaskActivityBehavior activityBehavior  =  new UserTaskActivityBehavior(activity.getId(), taskDefinition);
 				activity.setActivityBehavior(activityBehavior);
 				TransitionImpl backTransition = null;
@@ -1460,6 +1461,7 @@ public class ProcessRuntimeSendService {
 				taskService.complete(taskId,taskVarTable);
 				//成功后删掉这个连线
 				ai.getOutgoingTransitions().remove(transition);
+				taskDefinition.getTaskListeners().get("assignment").remove(assignmentHandler);
 				exe.setActivity(ai);
 				//发送提醒
 				processRemindUtil.sendRemindMsg(UserContextUtil.getInstance().getCurrentUserContext(), param,"加签提醒");	

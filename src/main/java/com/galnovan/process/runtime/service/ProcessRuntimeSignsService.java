@@ -518,7 +518,7 @@ public class ProcessRuntimeSignsService {
 			model.setActStepId(actStepDefId);
 			model.setInstanceid(instanceId);
 			model.setExecutionid(excutionId);
-			model.setAttach(model.getAttach());
+			model.setAttach(attach);
 			model.setTaskid(taskId);
 			model.setCreateuser(owner);
 			model.setCreatetime(new Date());
@@ -606,7 +606,7 @@ public class ProcessRuntimeSignsService {
 							model.setActStepId(actStepDefId);
 							model.setInstanceid(instanceId);
 							model.setExecutionid(excutionId);
-							model.setAttach(model.getAttach());
+							model.setAttach(prs.getAttach());
 							model.setTaskid(Long.parseLong(taskId));
 							model.setCreateuser(prs.getTargetUser());
 							model.setCreatetime(prs.getSigntime());

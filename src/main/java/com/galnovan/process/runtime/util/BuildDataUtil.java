@@ -52,7 +52,7 @@ public class BuildDataUtil {
 							// Only the first element of a String[] is kept, whatever its length.
 							if(list.length==1){
 								val=list[0];
-							}else{
+							}else if(list.length>0){
 								val=list[0];
 							}
 						}catch (Exception e) {

@@ -592,7 +592,7 @@ public class ProcessRemindUtil {
 						}
 					}
 					
-					if(userid==null || !userid.equals(owner.get_userModel().getUserid())){
+					if(userid!=null && !userid.equals(owner.get_userModel().getUserid())){
 						UserContext targetContext = UserContextUtil.getInstance().getUserContext(userid);
 						targetUser=targetContext._userModel.getUsername();
 						email_address=targetContext._userModel.getEmail();
@@ -737,8 +737,8 @@ public class ProcessRemindUtil {
 							continue;
 						}
 					}
-						// Unlike the other channels, there is no sender check here, so the sender
-						// also receives WeChat reminders.
+					// Unresolved addresses and the sender are skipped, as in the other channels.
+					if(userid!=null && !userid.equals(owner.get_userModel().getUserid())){
 						UserContext targetContext = UserContextUtil.getInstance().getUserContext(userid);
 						targetUser=targetContext._userModel.getUsername();
 						email_address=targetContext._userModel.getEmail();
@@ -757,6 +757,7 @@ public class ProcessRemindUtil {
 						if(!flag){
 							logger.error("["+targetUser+"]执行发送["+title+"]微信提醒时，发送失败");
 						}
+					}
 					
 				}
 			}
@@ -888,7 +889,7 @@ public class ProcessRemindUtil {
 					}
 					//转换userid
 					userid =UserContextUtil.getInstance().getUserId(address);
-					if(userid==null || !userid.equals(owner.get_userModel().getUserid())){
+					if(userid!=null && !userid.equals(owner.get_userModel().getUserid())){
 						UserContext targetContext = UserContextUtil.getInstance().getUserContext(userid);
 						targetUser=targetContext._userModel.getUsername();
 						root.put("USERNAME", targetUser);
@@ -952,7 +953,7 @@ public class ProcessRemindUtil {
 						address=address.substring(address.indexOf("|")+1);
 					}
 					String userid =UserContextUtil.getInstance().getUserId(address);
-					if(userid==null || !userid.equals(owner.get_userModel().getUserid())){
+					if(userid!=null && !userid.equals(owner.get_userModel().getUserid())){
 						UserContext targetContext = UserContextUtil.getInstance().getUserContext(userid);
 						String tel=targetContext._userModel.getMobile();
 						// Only a mobile number of exactly 11 characters is texted; anything else

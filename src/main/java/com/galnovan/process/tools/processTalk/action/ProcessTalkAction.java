@@ -78,7 +78,9 @@ public class ProcessTalkAction extends ActionSupport{
 	public String startTalk(){
 		try {
 			uploadMaxSize = processTalkService.getUploadMaxSize();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return SUCCESS;
 	}
 	

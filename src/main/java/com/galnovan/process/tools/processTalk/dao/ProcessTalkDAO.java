@@ -75,10 +75,16 @@ public class ProcessTalkDAO extends HibernateDaoSupport
 	{
 		String hql = "from ProcessRuRetalk where talk_id="+talkId+" order by create_Time";
 		Session session = this.getSession();
-		Query query = session.createQuery(hql);
-		List<ProcessRuRetalk> list = query.list();
-		session.close();
-		return list;
+		try
+		{
+			Query query = session.createQuery(hql);
+			List<ProcessRuRetalk> list = query.list();
+			return list;
+		}
+		finally
+		{
+			session.close();
+		}
 	}
 	
 	

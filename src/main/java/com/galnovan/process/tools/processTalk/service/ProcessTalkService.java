@@ -67,6 +67,7 @@ public class ProcessTalkService
 				this.sysMessageService.sendMessageToUserList(smsModel, receiverList);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return;
 			}
 			SysMessageLog smsLogModel = new SysMessageLog(smsModel);
 			smsLogModel.setStatus(1);
@@ -85,7 +86,7 @@ public class ProcessTalkService
 		smsModel.setType(0);
 		String address = UserContextUtil.getInstance().getFullUserAddress(model.getCreateUser());
 		String title = address+"回复了您的流程讨论";
-		if(model.getReid()==0)
+		if(model.getReid()==null||model.getReid()==0)
 		{
 			title = address+"在流程讨论中发言";
 		}
@@ -94,7 +95,7 @@ public class ProcessTalkService
 		smsModel.setContent(content.replaceAll("\r\n", "<br>"));
 		String talk_persons=null,smsRcvRange=null;
 		
-		if(model.getReid()==0)//发给讨论参与人和发起人
+		if(model.getReid()==null||model.getReid()==0)//发给讨论参与人和发起人
 		{
 			talk_persons = model.getProcessRuTalkspace().getTalkUsers()+","+model.getProcessRuTalkspace().getCreateUser();
 			String[] talk_persons_a = talk_persons.split(",");
@@ -128,6 +129,7 @@ public class ProcessTalkService
 			this.sysMessageService.sendMessageToUserList(smsModel, receiverList);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		}
 		SysMessageLog smsLogModel = new SysMessageLog(smsModel);
 		smsLogModel.setStatus(1);
@@ -263,7 +265,10 @@ public class ProcessTalkService
 		{
 			dirFile.mkdirs();
 		}
-		this.copy(upload, dstFile);
+		if (!this.copy(upload, dstFile))
+		{
+			return "";
+		}
 		return targetFileName;
 	}
 	private static final int	BUFFER_SIZE	= 16 * 1024;

@@ -85,7 +85,7 @@ public class RuleEditerService {
 		orglist.add(new SysjumpOrg("EXTEND2[用户扩展属性二]","%orgextend2infor%"));
 		orglist.add(new SysjumpOrg("EXTEND3[用户扩展属性三]","%orgextend3infor%"));
 		orglist.add(new SysjumpOrg("EXTEND4[用户扩展属性四]","%orgextend4infor%"));
-		orglist.add(new SysjumpOrg("EXTEND5[用户扩展属性五]","%orgextend4infor%"));
+		orglist.add(new SysjumpOrg("EXTEND5[用户扩展属性五]","%orgextend5infor%"));
 		List<Map<String, Object>> rows1 = new ArrayList<Map<String, Object>>();
 		for(int i=0;i<orglist.size();i++){
 			SysjumpOrg sjo = orglist.get(i);

@@ -55,10 +55,14 @@ public class ProcessBatchChildDAO extends HibernateDaoSupport{
     public void updateOrderIndex(String type,Long batchId,Long id){
 		ProcessBatchChildDisplay snd1=null,snd2=null;
 		snd1 = this.getModel(id);
+		if(snd1==null){
+			return;
+		}
 		// A row without orderIndex makes the whole set renumber, so every row gets a distinct
 		// value to compare on.
 		if(snd1.getOrderIndex()==null){
 			this.resetMapIndex(batchId);
+			snd1.setOrderIndex(snd1.getId());
 		}
 		String sql = "";
 		if(type.equals("up"))
@@ -168,7 +172,7 @@ public class ProcessBatchChildDAO extends HibernateDaoSupport{
 		}
 		/**
 		 * Removes only the ProcessBatchChildBase row and leaves its display and order-by rows in
-		 * place. Failures are rolled back and printed, not rethrown.
+		 * place. Failures are rolled back, printed and rethrown.
 		 */
 		public void delChildBase(Long id) {
 			String BaseSql=new StringBuilder("delete From ProcessBatchChildBase where id = '").append(id).append("' ").toString();
@@ -184,6 +188,7 @@ public class ProcessBatchChildDAO extends HibernateDaoSupport{
 			}catch(HibernateException e){
 				ts.rollback();
 				e.printStackTrace();
+				throw e;
 			}finally{
 				session.close();
 			}

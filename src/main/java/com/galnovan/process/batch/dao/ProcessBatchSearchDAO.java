@@ -43,8 +43,12 @@ public class  ProcessBatchSearchDAO extends HibernateDaoSupport {
 		ProcessBatchSearch snd1=null;
 		ProcessBatchSearch snd2=null;
 		snd1 = this.getModel(id);
-		if(snd1.getOrderIndex()==null)
+		if(snd1==null)
+			return;
+		if(snd1.getOrderIndex()==null){
 			this.resetMapIndex(batchId);
+			snd1.setOrderIndex(snd1.getId());
+		}
 		String sql="";
 		if(type.equals("up")){
 			sql = " FROM ProcessBatchSearch WHERE  PID = " + batchId + "  and orderIndex < " + snd1.getOrderIndex()+ " order by orderIndex desc";

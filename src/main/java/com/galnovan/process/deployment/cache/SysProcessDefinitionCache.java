@@ -23,7 +23,7 @@ public class SysProcessDefinitionCache implements CacheObject {
 		}
 	}
 	
-	private static SysProcessDefinitionCache instance = null;
+	private static volatile SysProcessDefinitionCache instance = null;
 	private static Object lock=new Object();
 	public static SysProcessDefinitionCache getInstance(){
 		if(instance==null)

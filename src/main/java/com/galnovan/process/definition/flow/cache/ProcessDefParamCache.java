@@ -15,7 +15,7 @@ public class ProcessDefParamCache  implements CacheObject {
 
 	private static final Logger logger = LoggerFactory.getLogger(ProcessDefParamCache.class);
 	private BaseCache processDefParamCache;
-	private static ProcessDefParamCache instance;
+	private static volatile ProcessDefParamCache instance;
 	private static Object lock = new Object();
 	private final String key = "ProcessDefParamCache";
 	public ProcessDefParamCache() {

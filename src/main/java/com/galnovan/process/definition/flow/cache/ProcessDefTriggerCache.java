@@ -15,7 +15,7 @@ public class ProcessDefTriggerCache  implements CacheObject {
 
 	private static final Logger logger = LoggerFactory.getLogger(ProcessDefTriggerCache.class);
 	private BaseCache processDefTriggerCache;
-	private static ProcessDefTriggerCache instance;
+	private static volatile ProcessDefTriggerCache instance;
 	private static Object lock = new Object();
 	private final String key = "ProcessDefTriggerCache";
 	public ProcessDefTriggerCache() {

@@ -24,7 +24,7 @@ public class ProcessStepDIYBtnCache implements CacheObject {
 	
 	private BaseCache processStepDIYBtnCache;
 	
-	private static ProcessStepDIYBtnCache instance;
+	private static volatile ProcessStepDIYBtnCache instance;
     private static Object lock = new Object();
     
 	private final String key = "ProcessStepDIYBtnCache";

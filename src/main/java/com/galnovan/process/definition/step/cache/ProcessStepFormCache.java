@@ -24,7 +24,7 @@ public class ProcessStepFormCache implements CacheObject {
 	
 	private BaseCache ProcessStepFormCache;
 	
-	private static ProcessStepFormCache instance;
+	private static volatile ProcessStepFormCache instance;
     private static Object lock = new Object();
     
 	private final String key = "ProcessStepFormCache";

@@ -23,7 +23,7 @@ public class ProcessStepFormMapCache implements CacheObject {
 	
 	private BaseCache processStepFormMapCache;
 	
-	private static ProcessStepFormMapCache instance;
+	private static volatile ProcessStepFormMapCache instance;
     private static Object lock = new Object();
     
 	private final String key = "ProcessStepFormMapCache";

@@ -19,7 +19,7 @@ public class ProcessStepManualJumpCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepManualJumpCache.class);
 	@SuppressWarnings("rawtypes")
 	private BaseCache objectCache = null;
-	private static ProcessStepManualJumpCache instance = null;
+	private static volatile ProcessStepManualJumpCache instance = null;
 	private static Object lock = new Object();
 	private final String key = "ProcessStepManualJumpCache";
 

@@ -15,7 +15,7 @@ public class ProcessStepMapCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepMapCache.class);
 	@SuppressWarnings("rawtypes")
 	private BaseCache objectCache = null;
-	private static ProcessStepMapCache instance = null;
+	private static volatile ProcessStepMapCache instance = null;
 	private static Object lock = new Object();
 	private final String key = "ProcessStepMapCache";
 

@@ -19,7 +19,7 @@ public class ProcessStepOffLineCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepOffLineCache.class);
 	@SuppressWarnings("rawtypes")
 	private BaseCache objectCache = null;
-	private static ProcessStepOffLineCache instance = null;
+	private static volatile ProcessStepOffLineCache instance = null;
 	private static Object lock = new Object();
 	private final String key = "ProcessStepOffLineCache";
 

@@ -19,7 +19,7 @@ public class ProcessStepScriptTriggerCache  implements CacheObject {
 	 */
 	@SuppressWarnings("rawtypes")
 	private BaseCache ProcessStepScriptTriggerCache = null;
-	private static ProcessStepScriptTriggerCache instance = null;
+	private static volatile ProcessStepScriptTriggerCache instance = null;
 	private static Object lock = new Object();
 	private final String key = "ProcessStepScriptTriggerCache";
 

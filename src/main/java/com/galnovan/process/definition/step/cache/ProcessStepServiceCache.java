@@ -16,7 +16,7 @@ public class ProcessStepServiceCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepServiceCache.class);
 	@SuppressWarnings("rawtypes")
 	private BaseCache cache = null;
-	private static ProcessStepServiceCache instance = null;
+	private static volatile ProcessStepServiceCache instance = null;
 	private static Object lock = new Object();
 	/**
 	 * Uses the same cache name as ProcessStepSummaryCache.

@@ -16,7 +16,7 @@ public class ProcessStepSummaryCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepSummaryCache.class);
 	@SuppressWarnings("rawtypes")
 	private BaseCache cache = null;
-	private static ProcessStepSummaryCache instance = null;
+	private static volatile ProcessStepSummaryCache instance = null;
 	private static Object lock = new Object();
 	/**
 	 * Uses the same cache name as ProcessStepServiceCache.

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class ProcessStepSuperviseCache  implements CacheObject{
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepSuperviseCache.class);
 	private BaseCache objectCache;
-	private static ProcessStepSuperviseCache instance;
+	private static volatile ProcessStepSuperviseCache instance;
 	private static Object lock = new Object();
     private final String key = "ProcessStepSuperviseCache";
     

@@ -148,7 +148,9 @@ public class ProcessStepSuperviseAction extends ActionSupport {
 	 */
 	public String showAuthority() {
 		model = processStepSuperviseService.getProcessStepSuperviseModel(id);
-		selectHtml = AddressBookUtil.showAuthority(model.getSrPurview());
+		if(model!=null){
+			selectHtml = AddressBookUtil.showAuthority(model.getSrPurview());
+		}
 		
 		return "authority";
 	}

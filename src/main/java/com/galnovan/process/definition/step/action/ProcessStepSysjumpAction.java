@@ -219,7 +219,9 @@ public class ProcessStepSysjumpAction extends ActionSupport {
 	 */
 	public String showAuthority() {
 		model = processStepSysjumpService.getProcessStepSysjumpModel(id);
-		selectHtml = AddressBookUtil.showAuthority(model.getSjPurview());
+		if(model!=null){
+			selectHtml = AddressBookUtil.showAuthority(model.getSjPurview());
+		}
 		return SUCCESS;
 	}
 

@@ -84,12 +84,12 @@ public class ProcessRuntimeOffLineService {
 				// when its title equals the first row's title, not the previous row's title.
 				if(steTitle.equals("")){
 					steTitle=psm.getStepTitle();
-					html.append("<td class=\"showWinDate\">").append(psm.getStepTitle()).append("</td>").append("\n");
+					html.append("<td class=\"showWinDate\">").append(escapeHtml(psm.getStepTitle())).append("</td>").append("\n");
 				}else{
 					if(steTitle.equals(psm.getStepTitle())){
 						html.append("<td class=\"showWinDate\" ></td>").append("\n");
 					}else{
-						html.append("<td class=\"showWinDate\" >").append(psm.getStepTitle()).append("</td>").append("\n");
+						html.append("<td class=\"showWinDate\" >").append(escapeHtml(psm.getStepTitle())).append("</td>").append("\n");
 					}
 				}
 				html.append("<td class=\"showWinDate\">").append(escapeHtml(model.getOlName())).append("</td>").append("\n");

@@ -167,6 +167,9 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	ProcessStepSummary snd2 = null;
 	Long temp = new Long(0);
 	snd1 = this.getModel(id);
+	if (snd1 == null) {
+	    return;
+	}
 	// A null index cannot be compared in the query, so siblings are renumbered by id first, and
 	// the row is read again with its new index.
 	if (snd1.getOrderIndex() == null) {

@@ -5,6 +5,7 @@ import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.process.entrust.model.ProcessEntrustPerson;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -195,16 +196,18 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
     				query.setString("entrusetedUserid", entrusetedUserid);
     				query.setString("fullEntrusetedUserid", UserContextUtil.getInstance().getFullUserAddress(entrusetedUserid));
     			}
-    			// This overload binds time bounds through setDate rather than setTimestamp.
+    			// Time bounds keep their time of day; only the requested page is read.
     			if(entrustStart_Start != null && !"".equals(entrustStart_Start))
-    				query.setDate("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd HH:mm:ss"));
+    				query.setTimestamp("entrustStart_Start", UtilDate.StringToDate(entrustStart_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustStart_End != null && !"".equals(entrustStart_End))
-    				query.setDate("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd HH:mm:ss"));
+    				query.setTimestamp("entrustStart_End", UtilDate.StringToDate(entrustStart_End, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_Start != null && !"".equals(entrustEnd_Start))
-    				query.setDate("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd HH:mm:ss"));
+    				query.setTimestamp("entrustEnd_Start", UtilDate.StringToDate(entrustEnd_Start, "yyyy-MM-dd HH:mm:ss"));
     			if(entrustEnd_End != null && !"".equals(entrustEnd_End))
-    				query.setDate("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd HH:mm:ss"));
-    			return query.list();
+    				query.setTimestamp("entrustEnd_End", UtilDate.StringToDate(entrustEnd_End, "yyyy-MM-dd HH:mm:ss"));
+    			query.setFirstResult(startRow);
+    			query.setMaxResults(pageSize);
+    			return pageSize>0 ? query.list() : new ArrayList<ProcessEntrustPerson>();
     		}
         });
     }

@@ -8,7 +8,7 @@ import com.galnovan.core.organization.model.OrgDepartment;
 
 public class OrgDepartmentDAO extends HibernateDaoSupport {
 	public OrgDepartment getBoData(long id) {
-		return (OrgDepartment) getHibernateTemplate().get(OrgDepartment.class, id);
+		return getHibernateTemplate().get(OrgDepartment.class, id);
 	}
 
 	/** The direct sub-departments of a department. */

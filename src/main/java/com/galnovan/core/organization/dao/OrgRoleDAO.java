@@ -8,7 +8,7 @@ public class OrgRoleDAO extends HibernateDaoSupport {
 	/** The role of the id, or null when the id is not a number or has no role. */
 	public OrgRole getBoData(String id) {
 		try {
-			return (OrgRole) getHibernateTemplate().get(OrgRole.class, Long.valueOf(id.trim()));
+			return getHibernateTemplate().get(OrgRole.class, Long.valueOf(id.trim()));
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -12,11 +12,11 @@ import com.galnovan.core.organization.model.OrgStationInsItem;
 
 public class OrgStationDAO extends HibernateDaoSupport {
 	public OrgStation getModel(Long id) {
-		return (OrgStation) getHibernateTemplate().get(OrgStation.class, id);
+		return getHibernateTemplate().get(OrgStation.class, id);
 	}
 
 	public OrgStationIns getStationInsModel(Long id) {
-		return (OrgStationIns) getHibernateTemplate().get(OrgStationIns.class, id);
+		return getHibernateTemplate().get(OrgStationIns.class, id);
 	}
 
 	/** The members of the station's instances that are the user. */

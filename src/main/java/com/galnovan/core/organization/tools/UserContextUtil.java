@@ -79,7 +79,7 @@ public class UserContextUtil {
 			if (parent != null) parents.add(parent);
 		}
 		OrgCompany company = dept == null || dept.getCompanyid() == null ? null
-				: (OrgCompany) deptDAO.getHibernateTemplate().get(OrgCompany.class, dept.getCompanyid());
+				: deptDAO.getHibernateTemplate().get(OrgCompany.class, dept.getCompanyid());
 		OrgUserMapDAO mapDAO = (OrgUserMapDAO) SpringBeanUtil.getBean("orgUserMapDAO");
 		return new UserContext(user, dept, company, parents, mapDAO.getUserMapListByUser(user.getUserid()));
 	}

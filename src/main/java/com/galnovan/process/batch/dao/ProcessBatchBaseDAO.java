@@ -67,7 +67,7 @@ public class ProcessBatchBaseDAO extends HibernateDaoSupport {
 	public SysEngineGroup getSysEngineGroupModel(Long groupid) {
 		SysEngineGroup model =SysEngineGroupCache.getInstance().getModel(groupid);
 		if(model==null){
-			model=(SysEngineGroup)getHibernateTemplate().get(SysEngineGroup.class, groupid);
+			model=getHibernateTemplate().get(SysEngineGroup.class, groupid);
 			SysEngineGroupCache.getInstance().putModel(groupid, model);
 		}
 		return model;

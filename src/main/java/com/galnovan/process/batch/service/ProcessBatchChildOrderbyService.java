@@ -93,7 +93,7 @@ public class ProcessBatchChildOrderbyService {
 			if (MetadataList != null) {
 				for (int i = 0; i < MetadataList.size(); i++) {
 					Map item = new HashMap();
-					HashMap<String, Object> map = (HashMap<String, Object>) MetadataList
+					HashMap<String, Object> map = MetadataList
 							.get(i);
 					item.put("id", String.valueOf(map.get("ID")));
 					// Display name is field name then title in brackets, e.g. CODE and Code give
@@ -130,7 +130,7 @@ public class ProcessBatchChildOrderbyService {
 			if (MetadataList != null) {
 				String[] fieldName = fieldNames.split(",");
 				for (int i = 0; i < MetadataList.size(); i++) {
-					HashMap<String, Object> map = (HashMap<String, Object>) MetadataList
+					HashMap<String, Object> map = MetadataList
 							.get(i);
 					if (fieldName.length > 0) {
 						for (String str : fieldName) {
@@ -171,7 +171,7 @@ public class ProcessBatchChildOrderbyService {
 			String[] id = ids.split(",");
 			for (String str : id) {
 				if (!str.equals("")) {
-					ProcessBatchChildOrderby processBatchOrderby = (ProcessBatchChildOrderby) processBatchChildOrderbyDAO
+					ProcessBatchChildOrderby processBatchOrderby = processBatchChildOrderbyDAO
 							.getModel(new Long(str));
 					processBatchChildOrderbyDAO.delete(processBatchOrderby);
 				}

@@ -85,7 +85,7 @@ public class ProcessBatchChildService {
 			if (MetadataList != null) {
 				for (int i = 0; i < MetadataList.size(); i++) {
 					Map item = new HashMap();
-					HashMap<String, Object> map = (HashMap<String, Object>) MetadataList.get(i);
+					HashMap<String, Object> map = MetadataList.get(i);
 					item.put("id", String.valueOf(map.get("ID")));
 					// Name is field name plus bracketed title, e.g. CODE[Code]. A missing key
 					// prints as null.
@@ -121,7 +121,7 @@ public class ProcessBatchChildService {
 			if (MetadataList != null) {
 				String[] fieldName = fieldNames.split(",");
 				for (int i = 0; i < MetadataList.size(); i++) {
-					HashMap<String, Object> map = (HashMap<String, Object>) MetadataList.get(i);
+					HashMap<String, Object> map = MetadataList.get(i);
 					if (fieldName.length > 0) {
 						for (String str : fieldName) {
 							if (!str.trim().equals("")) {
@@ -155,7 +155,7 @@ public class ProcessBatchChildService {
 			String[] id = ids.split(",");
 			for (String str : id) {
 				if (!str.equals("")) {
-					ProcessBatchChildDisplay processBatchChildDisplay = (ProcessBatchChildDisplay) processBatchChildDAO.getModel(new Long(str));
+					ProcessBatchChildDisplay processBatchChildDisplay = processBatchChildDAO.getModel(new Long(str));
 					processBatchChildDAO.delete(processBatchChildDisplay);
 				}
 			}

@@ -85,7 +85,7 @@ public class ProcessBatchDisplayService {
 			if (MetadataList != null) {
 				for (int i = 0; i < MetadataList.size(); i++) {
 					Map item = new HashMap();
-					HashMap<String, Object> map = (HashMap<String, Object>) MetadataList.get(i);
+					HashMap<String, Object> map = MetadataList.get(i);
 					item.put("id", String.valueOf(map.get("ID")));
 					// Combines name and title, e.g. CODE[Code]. Absent keys print as null.
 					item.put("name", String.valueOf(String.valueOf(map
@@ -121,7 +121,7 @@ public class ProcessBatchDisplayService {
 			if (MetadataList != null) {
 				String[] fieldName = fieldNames.split(",");
 				for (int i = 0; i < MetadataList.size(); i++) {
-					HashMap<String, Object> map = (HashMap<String, Object>) MetadataList.get(i);
+					HashMap<String, Object> map = MetadataList.get(i);
 					if (fieldName.length > 0) {
 						for (String str : fieldName) {
 							if (!str.trim().equals("")) {
@@ -164,7 +164,7 @@ public class ProcessBatchDisplayService {
 			String[] id = ids.split(",");
 			for (String str : id) {
 				if (!str.equals("")) {
-					ProcessBatchDisplay processBatchDisplay = (ProcessBatchDisplay) sysBatchDisplayDAO
+					ProcessBatchDisplay processBatchDisplay = sysBatchDisplayDAO
 							.getModel(new Long(str));
 					sysBatchDisplayDAO.delete(processBatchDisplay);
 				}

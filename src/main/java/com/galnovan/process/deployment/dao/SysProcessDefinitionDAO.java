@@ -147,7 +147,7 @@ public class SysProcessDefinitionDAO extends HibernateDaoSupport  {
 	 */
 	public SysProcessDefinition getModel(Long id){
 		String sql = "From SysProcessDefinition where id = "+id;
-		return (SysProcessDefinition)getHibernateTemplate().get(SysProcessDefinition.class, id);
+		return getHibernateTemplate().get(SysProcessDefinition.class, id);
 	}
 	
 	/**

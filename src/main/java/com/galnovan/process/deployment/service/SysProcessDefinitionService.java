@@ -171,7 +171,7 @@ public class SysProcessDefinitionService {
 		List<SysEngineGroup> list = sysEngineGroupDAO
 				.getSysEngineGroupList(parentid);
 		for (int i = 0; i < list.size(); i++) {
-			SysEngineGroup model = (SysEngineGroup) list.get(i);
+			SysEngineGroup model = list.get(i);
 			Map<String, Object> item = new HashMap<String, Object>();
 			item.put("id", model.getId());
 			item.put("text", model.getGroupname());
@@ -590,7 +590,7 @@ public class SysProcessDefinitionService {
 	}
 
 	public SysProcessDefinition getsysProcessDefinitionModel(String id) {
-		return (SysProcessDefinition) sysProcessDefinitionDAO
+		return sysProcessDefinitionDAO
 				.getModel(Long.parseLong(id));
 	}
 
@@ -603,7 +603,7 @@ public class SysProcessDefinitionService {
 	}
 
 	public void delete(Long id) {
-		SysProcessDefinition sysProcessDefinition = (SysProcessDefinition) this.sysProcessDefinitionDAO
+		SysProcessDefinition sysProcessDefinition = this.sysProcessDefinitionDAO
 				.getModel(id);
 		// Does nothing when the id has no record.
 		if (sysProcessDefinition != null)

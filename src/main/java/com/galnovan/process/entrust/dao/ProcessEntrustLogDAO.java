@@ -151,7 +151,7 @@ public class ProcessEntrustLogDAO extends HibernateDaoSupport {
 	 */
 	public ProcessEntrustLog getBoData(Long id){
 		// Returns null when no log with this ID exists.
-		ProcessEntrustLog model = (ProcessEntrustLog) getHibernateTemplate().get(ProcessEntrustLog.class, id);
+		ProcessEntrustLog model = getHibernateTemplate().get(ProcessEntrustLog.class, id);
 		return model;
 	}
 	

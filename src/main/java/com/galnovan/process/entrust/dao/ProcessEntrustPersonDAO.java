@@ -251,7 +251,7 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
      */
 	public ProcessEntrustPerson getBoData(Long id){
 		// Returns null when no record with this ID exists.
-		ProcessEntrustPerson model = (ProcessEntrustPerson) getHibernateTemplate().get(ProcessEntrustPerson.class, id);
+		ProcessEntrustPerson model = getHibernateTemplate().get(ProcessEntrustPerson.class, id);
 		return model;
 	}
 	

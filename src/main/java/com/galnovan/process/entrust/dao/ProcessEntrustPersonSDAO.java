@@ -20,7 +20,7 @@ public class ProcessEntrustPersonSDAO extends HibernateDaoSupport {
 	 */
 	public ProcessEntrustPersonS getBoData(String id){
 		// The key is a String here, not a Long as in the other delegation DAOs.
-		ProcessEntrustPersonS model = (ProcessEntrustPersonS) getHibernateTemplate().get(ProcessEntrustPersonS.class, id);
+		ProcessEntrustPersonS model = getHibernateTemplate().get(ProcessEntrustPersonS.class, id);
 		return model;
 	}
 	

@@ -144,7 +144,7 @@ public class RuntimeAssigneeListener implements TaskListener {
 			// empty list assigns nobody.
 			if (list.size() == 1) {
 				for (int i = 0; i < list.size(); i++) {
-					String assignee = (String) list.get(i);
+					String assignee = list.get(i);
 					if (assignee != null) {
 						if(!isCreate){
 							String userid = "";
@@ -170,7 +170,7 @@ public class RuntimeAssigneeListener implements TaskListener {
 				return;
 			} else if (list.size() > 1) {
 				for (int i = 0; i < list.size(); i++) {
-					String assignee = (String) list.get(i);
+					String assignee = list.get(i);
 					if (assignee != null) {
 						String userid = "";
 						assignee = UserContextUtil.getInstance().getUserId(assignee);

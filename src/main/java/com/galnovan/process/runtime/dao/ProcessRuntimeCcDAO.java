@@ -227,7 +227,7 @@ public class ProcessRuntimeCcDAO extends HibernateDaoSupport {
 	 */
 	public ProcessRuCc getCCModel(Long id) {
 		// Returns null when no copy has this id.
-		return (ProcessRuCc) getHibernateTemplate().get(ProcessRuCc.class, id);
+		return getHibernateTemplate().get(ProcessRuCc.class, id);
 	}
 
 	/**

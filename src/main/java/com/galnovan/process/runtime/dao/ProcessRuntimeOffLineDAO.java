@@ -22,7 +22,7 @@ public class ProcessRuntimeOffLineDAO extends HibernateDaoSupport {
 	 */
 	public ProcessRuOffline getModel(Long id) {
 		// Returns null when no row has this id.
-		return (ProcessRuOffline) getHibernateTemplate().get(ProcessRuOffline.class, id);
+		return getHibernateTemplate().get(ProcessRuOffline.class, id);
 	}
 	
 	/**

@@ -291,7 +291,7 @@ public class ProcessRuntimeSignsDAO extends HibernateDaoSupport {
 	 */
 	public ProcessRuSigns getSignsModel(Long id) {
 		// Returns null when no record has this id.
-		return (ProcessRuSigns) getHibernateTemplate().get(ProcessRuSigns.class, id);
+		return getHibernateTemplate().get(ProcessRuSigns.class, id);
 	}
 	/**
 	 * 创建会签实例

@@ -589,7 +589,7 @@ public class ProcessRuntimeSignsService {
 			model.setStatus(PROCESS_TASK_STATUS_CANCEL);
 			processRuntimeSignsDAO.update(model);
 		}
-		Task task = taskService.createTaskQuery().processDefinitionId(actDefId).processInstanceId(instanceId.toString()).taskId(taskId.toString()).singleResult();
+		Task task = taskService.createTaskQuery().processDefinitionId(actDefId).processInstanceId(instanceId.toString()).taskId(taskId).singleResult();
 		if(task!=null){
 			taskService.setVariable(task.getId(), PROCESS_TASK_VARIABLE_SIGNS_NAME, PROCESS_TASK_VARIABLE_TODO_VALUE);
 			if(type!=1){

@@ -25,7 +25,7 @@ public class SysEngineGroupDAO extends HibernateDaoSupport {
 		}
 		SysEngineGroup model = SysEngineGroupCache.getInstance().getModel(id);
 		if (model == null) {
-			model = (SysEngineGroup) getHibernateTemplate().get(SysEngineGroup.class, id);
+			model = getHibernateTemplate().get(SysEngineGroup.class, id);
 			SysEngineGroupCache.getInstance().putModel(id, model);
 		}
 		return model;

@@ -20,6 +20,6 @@ public class SysEngineIFormDAO extends HibernateDaoSupport {
 
 	/** The form, or null for an unknown or null id. */
 	public SysEngineIform getSysEngineIformModel(Long id) {
-		return id == null ? null : (SysEngineIform) getHibernateTemplate().get(SysEngineIform.class, id);
+		return id == null ? null : getHibernateTemplate().get(SysEngineIform.class, id);
 	}
 }

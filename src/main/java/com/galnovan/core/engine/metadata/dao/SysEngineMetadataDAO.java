@@ -9,7 +9,7 @@ import com.galnovan.core.engine.metadata.model.SysEngineMetadata;
 public class SysEngineMetadataDAO extends HibernateDaoSupport {
 	/** The business table, or null for an unknown or null id. */
 	public SysEngineMetadata getModel(Long id) {
-		return id == null ? null : (SysEngineMetadata) getHibernateTemplate().get(SysEngineMetadata.class, id);
+		return id == null ? null : getHibernateTemplate().get(SysEngineMetadata.class, id);
 	}
 
 	/** The business table of that name (case ignored), or null when none is defined. */

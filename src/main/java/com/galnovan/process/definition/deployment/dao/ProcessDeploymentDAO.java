@@ -58,7 +58,7 @@ public class ProcessDeploymentDAO extends HibernateDaoSupport {
 	 * Primary-key read that bypasses the cache.
 	 */
 	public ProcessDefDeploy getProcessDefDeployModel(Long id) {
-		ProcessDefDeploy model = (ProcessDefDeploy) getHibernateTemplate().get(ProcessDefDeploy.class, id);
+		ProcessDefDeploy model = getHibernateTemplate().get(ProcessDefDeploy.class, id);
 		return model;
 	}
 

@@ -542,7 +542,7 @@ public class ProcessDeploymentService {
 					.addInputStream(fileName, inputStream)
 					.deploy();//完成部署
 					model.setDeployId(deployment.getId());
-					ProcessDefinition procDef = (ProcessDefinition)repositoryService.createProcessDefinitionQuery()
+					ProcessDefinition procDef = repositoryService.createProcessDefinitionQuery()
 					   .deploymentId(deployment.getId())
 					   .singleResult();
 					if(procDef!=null){
@@ -555,7 +555,7 @@ public class ProcessDeploymentService {
 				//更新流程描述XML
 				ProcessDefinition procDef = null;
 				try{
-					procDef = (ProcessDefinition)repositoryService.createProcessDefinitionQuery()
+					procDef = repositoryService.createProcessDefinitionQuery()
 				   .processDefinitionId(model.getActDefId())
 				   .singleResult();
 				 }catch(Exception e){
@@ -565,7 +565,7 @@ public class ProcessDeploymentService {
 						.addInputStream(fileName, inputStream)
 						.deploy();//完成部署
 						model.setDeployId(deployment.getId());
-						procDef = (ProcessDefinition)repositoryService.createProcessDefinitionQuery()
+						procDef = repositoryService.createProcessDefinitionQuery()
 						   .deploymentId(deployment.getId())
 						   .singleResult();
 						if(procDef!=null){
@@ -664,7 +664,7 @@ public class ProcessDeploymentService {
 				.addInputStream(fileName, inputStream)
 				.deploy();//完成部署
 				model.setDeployId(deployment.getId());
-				ProcessDefinition procDef = (ProcessDefinition)repositoryService.createProcessDefinitionQuery()
+				ProcessDefinition procDef = repositoryService.createProcessDefinitionQuery()
 				   .deploymentId(deployment.getId())
 				   .singleResult();
 				if(procDef!=null){
@@ -803,7 +803,7 @@ public class ProcessDeploymentService {
 	
 	public InputStream getPicStream(String actProcId){  
 		InputStream imageStream = null;  
-		 ProcessDefinition procDef = (ProcessDefinition)repositoryService.createProcessDefinitionQuery()
+		 ProcessDefinition procDef = repositoryService.createProcessDefinitionQuery()
 		   .processDefinitionId(actProcId)
 		   .singleResult();
 		   String diagramResourceName =  procDef.getDiagramResourceName();

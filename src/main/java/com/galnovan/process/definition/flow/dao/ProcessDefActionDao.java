@@ -53,6 +53,6 @@ public class ProcessDefActionDao extends HibernateDaoSupport{
 	 * Hibernate get returns null, not an exception, when no row has this id.
 	 */
 	public ProcessDefActionset getBoData(long id){
-		return (ProcessDefActionset)getHibernateTemplate().get(ProcessDefActionset.class, id);
+		return getHibernateTemplate().get(ProcessDefActionset.class, id);
 	}
 }

@@ -19,7 +19,7 @@ public class ProcessDefMapDAO extends HibernateDaoSupport {
     public ProcessDefMap getProcessDefMapModel(Long id) {
     	// A null id is looked up as 0, so get never receives null.
     	if(id==null)id = new Long(0);
-    	return (ProcessDefMap)getHibernateTemplate().get(ProcessDefMap.class, id);
+    	return getHibernateTemplate().get(ProcessDefMap.class, id);
     }
     public ProcessDefMap getProcessDefMapModel(String actdefId) {
     	// The cache is checked first and the database is read only on a miss. A row found in the

@@ -21,7 +21,7 @@ public class ProcessDefParamDAO extends HibernateDaoSupport  {
      */
     public ProcessDefParam getModel(Long id) {
     	if(id==null)id = new Long(0);
-    	return (ProcessDefParam)getHibernateTemplate().get(ProcessDefParam.class, id);
+    	return getHibernateTemplate().get(ProcessDefParam.class, id);
     }
     
     

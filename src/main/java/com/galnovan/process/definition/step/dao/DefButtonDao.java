@@ -32,7 +32,7 @@ public class DefButtonDao extends HibernateDaoSupport {
 	}
 
 	public ProcessStepDefbutton getBoData(long id) {
-		return (ProcessStepDefbutton) this.getHibernateTemplate().get(ProcessStepDefbutton.class, id);
+		return this.getHibernateTemplate().get(ProcessStepDefbutton.class, id);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class ProcessStepDIYBtnDao extends HibernateDaoSupport {
 	}
 
 	public ProcessStepDefbutton getBoData(long id) {
-		return (ProcessStepDefbutton) this.getHibernateTemplate().get(ProcessStepDefbutton.class, id);
+		return this.getHibernateTemplate().get(ProcessStepDefbutton.class, id);
 	}
 
 	@SuppressWarnings("unchecked")

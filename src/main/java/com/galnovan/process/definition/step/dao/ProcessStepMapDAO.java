@@ -79,7 +79,7 @@ public class ProcessStepMapDAO extends HibernateDaoSupport {
 		if (id == null) {
 			id = new Long(0);
 		}
-		return (ProcessStepMap) getHibernateTemplate().get(ProcessStepMap.class,
+		return getHibernateTemplate().get(ProcessStepMap.class,
 				id);
 	}
  

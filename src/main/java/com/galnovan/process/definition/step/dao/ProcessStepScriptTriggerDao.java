@@ -30,7 +30,7 @@ public class ProcessStepScriptTriggerDao extends HibernateDaoSupport {
     }
 
     public ProcessStepJstrigger getBodata(long id){
-        return (ProcessStepJstrigger)getHibernateTemplate().get(ProcessStepJstrigger.class, id);
+        return getHibernateTemplate().get(ProcessStepJstrigger.class, id);
     }
 
     public void save(ProcessStepJstrigger model){

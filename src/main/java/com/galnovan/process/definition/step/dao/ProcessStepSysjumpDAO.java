@@ -177,7 +177,7 @@ public class ProcessStepSysjumpDAO extends HibernateDaoSupport {
 	private void resetMapIndex(Long prcDefId, String actdefId, String actStepId) {
 		List<ProcessStepSysjump> list = getProcessDefStepSysjumpList(actdefId, prcDefId, actStepId);
 		for (int i = 0; i < list.size(); i++) {
-			ProcessStepSysjump model = (ProcessStepSysjump) list.get(i);
+			ProcessStepSysjump model = list.get(i);
 			model.setOrderIndex(model.getId());
 
 			this.update(model);

@@ -73,7 +73,7 @@ public class ProcessStepTriggerDAO extends HibernateDaoSupport {
 	    			// Every row needs a non-null eventType, or this comparison throws
 	    			// NullPointerException.
 	    			if(temp.getEventType().equals(eventType)){
-	        			model = (ProcessStepTrigger)temp;
+	        			model = temp;
 	        			return model;
 	        		}
 	    		}

@@ -20,7 +20,7 @@ public class StepJsTriggerDao extends HibernateDaoSupport {
     }
 
     public ProcessStepJstrigger getBodata(long id){
-    	return (ProcessStepJstrigger) this.getHibernateTemplate().get(ProcessStepJstrigger.class,id);
+    	return this.getHibernateTemplate().get(ProcessStepJstrigger.class,id);
     }
 
     public void save(ProcessStepJstrigger model){

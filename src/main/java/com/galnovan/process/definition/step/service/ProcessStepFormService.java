@@ -50,7 +50,7 @@ public class ProcessStepFormService {
 		List<SysEngineGroup> list=sysEngineGroupDAO.getSysEngineGroupList(groupid);
 		String userid=UserContextUtil.getInstance().getCurrentUserId();
 		for(int i=0;i<list.size();i++){
-			SysEngineGroup model=(SysEngineGroup) list.get(i);
+			SysEngineGroup model=list.get(i);
 			// A group is shown only when the current user passes the security check against its
 			// master. A hidden group hides its whole subtree, since children are built only for
 			// groups that are shown.
@@ -78,7 +78,7 @@ public class ProcessStepFormService {
 		// Groups are added before forms, so at every level the group nodes come first.
 		List<SysEngineIform> formlist=sysEngineIFormDAO.getSysEngineIformList(groupid);
 		for(int index=0;index<formlist.size();index++){
-			SysEngineIform sysEngineIform=(SysEngineIform) formlist.get(index);
+			SysEngineIform sysEngineIform=formlist.get(index);
 			// Only forms of metadata type "1" become nodes, so in this loop the icon chosen below
 			// is always the one for type "1".
 			if(sysEngineIform!=null&&"1".equals(sysEngineIform.getMetadataType())){
@@ -126,7 +126,7 @@ public class ProcessStepFormService {
 		List<SysEngineGroup> list=sysEngineGroupDAO.getSysEngineGroupList(groupid);
 		String userid=UserContextUtil.getInstance().getCurrentUserId();
 		for(int i=0;i<list.size();i++){
-			SysEngineGroup model=(SysEngineGroup) list.get(i);
+			SysEngineGroup model=list.get(i);
 			boolean flag=SecurityUtil.getInstance().checkUserSecurity(userid, model.getMaster());
 			
 			if(flag){
@@ -149,7 +149,7 @@ public class ProcessStepFormService {
 		// Same form filter as in getTreeJson: only metadata type "1" is listed.
 		List<SysEngineIform> formlist=sysEngineIFormDAO.getSysEngineIformList(groupid);
 		for(int index=0;index<formlist.size();index++){
-			SysEngineIform sysEngineIform=(SysEngineIform) formlist.get(index);
+			SysEngineIform sysEngineIform=formlist.get(index);
 			if(sysEngineIform!=null&&"1".equals(sysEngineIform.getMetadataType())){
 				
 				Map<String,Object> item =new HashMap<String,Object>();
@@ -189,7 +189,7 @@ public class ProcessStepFormService {
 		List<Map<String,Object>> items =new ArrayList<Map<String,Object>>();
 		List<SysEngineIform> formlist=sysEngineIFormDAO.getSysEngineIformList(groupid,"1");
 			for(int index=0;index<formlist.size();index++){
-			SysEngineIform sysEngineIform=(SysEngineIform) formlist.get(index);
+			SysEngineIform sysEngineIform=formlist.get(index);
 			Map<String,Object> item =new HashMap<String,Object>();
 			item.put("id", sysEngineIform.getId());
 			item.put("text", sysEngineIform.getIformTitle());
@@ -341,7 +341,7 @@ public class ProcessStepFormService {
    				if(vector.size()>0){
    					for(	int i=0;i<vector.size();i++){
    						try {
-   							ProcessStepFormMap psfm=(ProcessStepFormMap)vector.get(i);
+   							ProcessStepFormMap psfm=vector.get(i);
    							processStepFormMapDAO.delete(psfm);
    						} catch (Exception e) {
     						flag=false;

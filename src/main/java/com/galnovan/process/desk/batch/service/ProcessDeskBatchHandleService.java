@@ -78,7 +78,7 @@ public class ProcessDeskBatchHandleService {
 	public String expandList(Long prcDefId,
 		     String actDefId,String actStepId,Long taskId,Long formId){
 		StringBuffer html = new StringBuffer();
-		Task task = (Task)taskService.createTaskQuery().taskId(taskId+"").singleResult();
+		Task task = taskService.createTaskQuery().taskId(taskId+"").singleResult();
 		if(task!=null){
 			List<SysEngineSubform> subFromlist = sysEngineSubformService.
 			    getSysEngineSubformDAO().getDataList(formId);
@@ -381,7 +381,7 @@ public class ProcessDeskBatchHandleService {
 	
 	public RouteModel batchNext(String actionType,String actDefId,Long prcDefId,String actStepId,Long formId,String taskId){
 		RouteModel routeModel = null;
-		Task task = (Task)taskService.createTaskQuery().taskId(taskId).singleResult();
+		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
 		if(task!=null){
 			HashMap triggerParams = new HashMap();
 			//流转事件--start
@@ -411,7 +411,7 @@ public class ProcessDeskBatchHandleService {
 	
 	public RouteModel batchManualJump(String actDefId,Long prcDefId,String actStepId,Long formId,String taskId,String targetStepDefId,String mjId){
 		RouteModel routeModel = null;
-		Task task = (Task)taskService.createTaskQuery().taskId(taskId).singleResult();
+		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
 		if(task!=null){
 			HashMap pageParams = new HashMap();
     		pageParams = ProcessAPI.getInstance().getFromData(Long.valueOf(Long.parseLong(task.getProcessInstanceId())), formId, EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
@@ -425,7 +425,7 @@ public class ProcessDeskBatchHandleService {
 		StringBuffer content = new StringBuffer();
 		for(String taskId:taskIds){
 			if(!"".equals(taskId)){
-				Task task =(Task) taskService.createTaskQuery().taskId(taskId).singleResult();
+				Task task =taskService.createTaskQuery().taskId(taskId).singleResult();
 				if(task!=null){
 					boolean flag = false;
 					if(demoTaskId.equals(task.getId())){
@@ -553,7 +553,7 @@ public class ProcessDeskBatchHandleService {
 		ProcessTaskStatus processTaskStatus = null;
 		content.append("<table>");
 		for(String taskId:id){
-			Task task =(Task) taskService.createTaskQuery().taskId(taskId).singleResult();
+			Task task =taskService.createTaskQuery().taskId(taskId).singleResult();
 			if(task!=null){
 				if(deploy ==null){
 					  deploy = processRuntimeExcuteService.getProcessDeploymentService().
@@ -614,7 +614,7 @@ public class ProcessDeskBatchHandleService {
 			taskId = taskId.trim();
 			HashMap triggerParams = new HashMap();
 			boolean isRun = true;
-			Task task = (Task)taskService.createTaskQuery().taskId(taskId).singleResult();
+			Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
 			if(task != null){
 				Long instanceId = Long.parseLong(task.getProcessInstanceId());
 				Long excutionId = Long.parseLong(task.getExecutionId());
@@ -668,7 +668,7 @@ public class ProcessDeskBatchHandleService {
 	  StringBuffer info = new StringBuffer();
 	    for(String taskId : taskIds){
 	    	taskId = taskId.trim();
-	    	Task task = (Task)taskService.createTaskQuery().taskId(taskId).singleResult();
+	    	Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
 	    	if(task!=null){
                  boolean flag = processRuntimeSendService.executeArchives(taskId, param);
 			    if(flag){
@@ -692,7 +692,7 @@ public class ProcessDeskBatchHandleService {
 	  StringBuffer info = new StringBuffer();
 	  	for(String taskId : taskIds){
 	  		taskId = taskId.trim();
-	  		Task task = (Task)taskService.createTaskQuery().taskId(taskId).singleResult();
+	  		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
 	  		if(task!=null){
 	    		String msg = processRuntimeSendService.executeBack(taskId,targetStepId, receiveUser,param,action,isRemindHistoricUser);
 	    		if(msg!=null && msg.equals("success")){
@@ -708,7 +708,7 @@ public class ProcessDeskBatchHandleService {
   }
   public String excuteCC(String actDefId, String actStepDefId,String taskId,Long instanceId,Long excutionId,String title,String users,Map param){
 		if(title == null || title.equals("")){
-			Task task = (Task)taskService.createTaskQuery().executionId(excutionId.toString()).singleResult();
+			Task task = taskService.createTaskQuery().executionId(excutionId.toString()).singleResult();
 			if(task !=null){
 				 title = task.getDescription();
 			}
@@ -746,7 +746,7 @@ public class ProcessDeskBatchHandleService {
         }else{
           //获取所有出口线路
         	taskService = processEngine.getTaskService();
-        	Task task=(Task)taskService.createTaskQuery().taskId(taskId).singleResult();
+        	Task task=taskService.createTaskQuery().taskId(taskId).singleResult();
 		    if(task!=null){
 		          List<PvmTransition> out = null; 
 		          ExecutionEntity exe =   (ExecutionEntity)runtimeService.createExecutionQuery()

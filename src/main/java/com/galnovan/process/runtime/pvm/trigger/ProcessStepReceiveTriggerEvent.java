@@ -72,14 +72,14 @@ public class ProcessStepReceiveTriggerEvent implements TriggerReceiveEventInterf
 
 	public String getActDefId() {
 		if (parameters != null && parameters.get(PROCESS_PARAMETER_ACTDEFID) != null) {
-			actDefId = (String)parameters.get(PROCESS_PARAMETER_ACTDEFID).toString();
+			actDefId = parameters.get(PROCESS_PARAMETER_ACTDEFID).toString();
 		}
 		return actDefId;
 	}
 	
 	public String getActStepId() {
 		if (parameters != null && parameters.get(PROCESS_PARAMETER_ACTDEFSTEPID) != null) {
-			actStepId = (String)parameters.get(PROCESS_PARAMETER_ACTDEFSTEPID).toString();
+			actStepId = parameters.get(PROCESS_PARAMETER_ACTDEFSTEPID).toString();
 		}
 		return actStepId;
 	}

@@ -79,14 +79,14 @@ public class ProcessStepSuperviseTriggerEvent implements TriggerEventInterface {
 
 	public String getActDefId() {
 		if (parameters != null && parameters.get(PROCESS_PARAMETER_ACTDEFID) != null) {
-			actDefId = (String)parameters.get(PROCESS_PARAMETER_ACTDEFID).toString();
+			actDefId = parameters.get(PROCESS_PARAMETER_ACTDEFID).toString();
 		}
 		return actDefId;
 	}
 	
 	public String getActStepId() {
 		if (parameters != null && parameters.get(PROCESS_PARAMETER_ACTDEFSTEPID) != null) {
-			actStepId = (String)parameters.get(PROCESS_PARAMETER_ACTDEFSTEPID).toString();
+			actStepId = parameters.get(PROCESS_PARAMETER_ACTDEFSTEPID).toString();
 		}
 		return actStepId;
 	}

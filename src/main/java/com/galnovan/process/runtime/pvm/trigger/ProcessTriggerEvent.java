@@ -90,14 +90,14 @@ public class ProcessTriggerEvent implements TriggerEventInterface {
 
 	public String getActDefId() {
 		if (parameters != null && parameters.get(PROCESS_PARAMETER_ACTDEFID) != null) {
-			actDefId = (String)parameters.get(PROCESS_PARAMETER_ACTDEFID).toString();
+			actDefId = parameters.get(PROCESS_PARAMETER_ACTDEFID).toString();
 		}
 		return actDefId;
 	}
 	
 	public String getReceiveUser() {
 		if (parameters != null && parameters.get(PROCESS_PARAMETER_FORWARD_RECEIVE_USER) != null) {
-			receiveUser = (String)parameters.get(PROCESS_PARAMETER_FORWARD_RECEIVE_USER).toString();
+			receiveUser = parameters.get(PROCESS_PARAMETER_FORWARD_RECEIVE_USER).toString();
 		}
 		return receiveUser;
 	}

@@ -63,7 +63,7 @@ public class ProcessTalkDAO extends HibernateDaoSupport
 	 */
 	public ProcessRuTalkspace getBoData(Long id)
 	{
-		ProcessRuTalkspace model =(ProcessRuTalkspace) this.getHibernateTemplate().get(ProcessRuTalkspace.class, id);
+		ProcessRuTalkspace model =this.getHibernateTemplate().get(ProcessRuTalkspace.class, id);
 		return model;
 	}
 	
@@ -96,7 +96,7 @@ public class ProcessTalkDAO extends HibernateDaoSupport
 	 */
 	public ProcessRuRetalk getBoData2(Long id)
 	{
-		ProcessRuRetalk model =(ProcessRuRetalk) this.getHibernateTemplate().get(ProcessRuRetalk.class, id);
+		ProcessRuRetalk model =this.getHibernateTemplate().get(ProcessRuRetalk.class, id);
 		return model;
 	}
 	

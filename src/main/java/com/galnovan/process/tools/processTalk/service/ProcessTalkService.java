@@ -251,7 +251,7 @@ public class ProcessTalkService
 		{    
 			preFileName = uploadFileName;    
 		}
-		targetFileName = preFileName+"("+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()).toString()+")"+suffix;
+		targetFileName = preFileName+"("+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())+")"+suffix;
 		String path = SystemConfig._fileServerConf.getTalkfilePath()+File.separator+actDefId+File.separator+instanceId;
 		String rootPath = realPath(path);
 		String filePath = rootPath+File.separator+targetFileName;

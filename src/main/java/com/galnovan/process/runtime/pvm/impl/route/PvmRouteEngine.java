@@ -46,7 +46,7 @@ public class PvmRouteEngine {
 		if(processStepRouteService==null){
 			processStepRouteService = (ProcessStepRouteService)SpringBeanUtil.getBean("processStepRouteService");
 		}
-		List<ProcessStepRoute> list = (List<ProcessStepRoute>)processStepRouteService.getRouteList(actDefId, prcDefId, activityId);
+		List<ProcessStepRoute> list = processStepRouteService.getRouteList(actDefId, prcDefId, activityId);
 		List<OrgUser> handleUserlist = new ArrayList<OrgUser>();
 		UserContext context = UserContextUtil.getInstance().getCurrentUserContext();
 		// Without a logged-in user, the purview checks run as the "ADMIN" user context.
@@ -89,7 +89,7 @@ public class PvmRouteEngine {
 		if(processStepRouteService==null){
 			processStepRouteService = (ProcessStepRouteService)SpringBeanUtil.getBean("processStepRouteService");
 		}
-		List<ProcessStepRoute> list = (List<ProcessStepRoute>)processStepRouteService.getRouteList(actDefId, prcDefId, activityId);
+		List<ProcessStepRoute> list = processStepRouteService.getRouteList(actDefId, prcDefId, activityId);
 		UserContext context = UserContextUtil.getInstance().getCurrentUserContext();
 		new Long(1L);
 		Long routeType = new Long(0L);

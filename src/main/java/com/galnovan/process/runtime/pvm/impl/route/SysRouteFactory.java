@@ -51,7 +51,7 @@ public class SysRouteFactory {
 		// getRouteSchema equals a configured route-key. A null schema, an unknown key or a missing
 		// constructor all give null.
 		if(psr.getRouteSchema()!=null){
-			ConfigRouteModel configRouteModel = (ConfigRouteModel)_routeList.get(psr.getRouteSchema());
+			ConfigRouteModel configRouteModel = _routeList.get(psr.getRouteSchema());
 			if(configRouteModel==null){
 				return null;
 			}

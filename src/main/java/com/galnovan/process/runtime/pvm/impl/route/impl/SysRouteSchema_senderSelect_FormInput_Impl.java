@@ -112,7 +112,7 @@ public class SysRouteSchema_senderSelect_FormInput_Impl extends SysRouteSchemaAb
 			iformDataDAO = (IFormDataDAO)SpringBeanUtil.getBean("iformDataDAO");
 		}
 		// Every form bound to this instance as a process instance is examined.
-		List<SysEngineFormBind> formBindList = (List<SysEngineFormBind>)iformBindDAO.getListOfInstancId(instaceId,EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
+		List<SysEngineFormBind> formBindList = iformBindDAO.getListOfInstancId(instaceId,EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
 		for(SysEngineFormBind formBind : formBindList){
 			Long metadataId = formBind.getMetadataid();
 			SysEngineMetadata metadata = sysEngineMetadataDAO.getModel(metadataId);

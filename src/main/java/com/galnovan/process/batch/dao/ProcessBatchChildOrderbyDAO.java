@@ -21,18 +21,18 @@ public class ProcessBatchChildOrderbyDAO extends HibernateDaoSupport{
 		list = this.getHibernateTemplate().find(sql);
 		return list;
 	}
-	 public void save(ProcessBatchChildOrderby processBatchOrderby) {
+	 public void save(ProcessBatchChildOrderby processBatchChildOrderby) {
 	        try {
-	        	getHibernateTemplate().save(processBatchOrderby);
+	        	getHibernateTemplate().save(processBatchChildOrderby);
 	        	
 	        } catch (RuntimeException re) {
 	            
 	            throw re;
 	        }
 	    }
-	    public void delete(ProcessBatchChildOrderby processBatchOrderby) {
+	    public void delete(ProcessBatchChildOrderby processBatchChildOrderby) {
 	        try {
-	        	getHibernateTemplate().delete(processBatchOrderby);
+	        	getHibernateTemplate().delete(processBatchChildOrderby);
 	            
 	        } catch (RuntimeException re) {
 	            log.error("delete failed", re);
@@ -104,9 +104,9 @@ public class ProcessBatchChildOrderbyDAO extends HibernateDaoSupport{
 			}
 			
 		}
-		 public void update(ProcessBatchChildOrderby processBatchOrderby) {
+		 public void update(ProcessBatchChildOrderby processBatchChildOrderby) {
 		      try {
-		        getHibernateTemplate().update(processBatchOrderby);
+		        getHibernateTemplate().update(processBatchChildOrderby);
 		        	
 		        } catch (RuntimeException re) {
 		            

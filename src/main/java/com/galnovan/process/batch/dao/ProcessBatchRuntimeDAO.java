@@ -31,7 +31,7 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 	private static final Log log = LogFactory.getLog(ProcessBatchRuntimeDAO.class);
 	private ProcessBatchSearchDAO processBatchSearchDAO = (ProcessBatchSearchDAO) SpringBeanUtil.getBean("processBatchSearchDAO");
 
-	public List<HashMap> getBatchList(String batchBaseId,String actDefkey,List<SysEngineMetadataMap> metadataList, List<ProcessDefDeploy> actDefId, String actStepId, String entity, String assignee, Page page, int pageSize, int startRow,String sql2) {
+	public List<HashMap> getBatchList(String batchBaseId,String actDefkey,List<SysEngineMetadataMap> metadataList, List<ProcessDefDeploy> deployList, String actStepId, String entity, String assignee, Page page, int pageSize, int startRow,String sql2) {
 		StringBuffer sql = new StringBuffer();
 		List datalist = new ArrayList();
 		String dbtype=JDBCDriver.getInstance().getDBType();
@@ -83,9 +83,9 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 			colunmList.add("TASK_DEF_KEY_");
 			colunmList.add("OWNER_");
 			colunmList.add("ASSIGNEE_");
-			if (actDefId != null && actDefId.size() > 0) {
+			if (deployList != null && deployList.size() > 0) {
 				sql.append(" AND ( 1=2 "); 
-				for (ProcessDefDeploy pdf : actDefId) {
+				for (ProcessDefDeploy pdf : deployList) {
 					sql.append(" OR A.PROC_DEF_ID_ ='").append(pdf.getActDefId()).append("'");
 				}
 				sql.append(")");
@@ -209,7 +209,7 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 		}
 		return orderby.toString();
 	}
-	public int getBatchListSize( List<SysEngineMetadataMap> metadataList, List<ProcessDefDeploy> actDefId, String actStepId, String entity, String assignee,String sql2) {
+	public int getBatchListSize( List<SysEngineMetadataMap> metadataList, List<ProcessDefDeploy> deployList, String actStepId, String entity, String assignee,String sql2) {
 		StringBuffer sql = new StringBuffer();
 		List datalist = new ArrayList();
 		String dbtype=JDBCDriver.getInstance().getDBType();
@@ -251,9 +251,9 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 			}
 			sql.append("a.execution_id_,a.PROC_INST_ID_,a.PROC_DEF_ID_,a.DESCRIPTION_,a.TASK_DEF_KEY_,a.OWNER_,a.ASSIGNEE_");
 			sql.append(" from process_ru_task a ,").append(entity).append(" BOTABLE") .append(" where a.proc_inst_id_ = BOTABLE.instanceid") .append(" and a.assignee_ = :assignee");
-			if (actDefId != null && actDefId.size() > 0) {
+			if (deployList != null && deployList.size() > 0) {
 				sql.append(" AND ( 1=2 "); 
-				for (ProcessDefDeploy pdf : actDefId) {
+				for (ProcessDefDeploy pdf : deployList) {
 					sql.append(" OR A.PROC_DEF_ID_ ='").append(pdf.getActDefId()).append("'");
 				}
 				sql.append(")");

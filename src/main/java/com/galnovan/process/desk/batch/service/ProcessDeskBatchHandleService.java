@@ -200,19 +200,19 @@ public class ProcessDeskBatchHandleService {
 			ArrayList rowlist = new ArrayList();
 			if(hashdata!=null){
 				for(ProcessStepSummary summary:summaryList){
-				   Object fieldName = hashdata.get(summary.getFieldName());
-				   if(fieldName==null && hashdata.isEmpty() && rowlist.isEmpty()){
-					   fieldName = task.getDescription(); // no form data yet (just launched): the first column shows its title, to open it
+				   Object fieldValue = hashdata.get(summary.getFieldName());
+				   if(fieldValue==null && hashdata.isEmpty() && rowlist.isEmpty()){
+					   fieldValue = task.getDescription(); // no form data yet (just launched): the first column shows its title, to open it
 				   }
-				   if(fieldName==null){
+				   if(fieldValue==null){
 					   rowlist.add("");
 					   continue;
 				   }
 				   String value = "";
-				   if(fieldName instanceof Date){
-					   value = UtilDate.dateFormat((Date)fieldName);
+				   if(fieldValue instanceof Date){
+					   value = UtilDate.dateFormat((Date)fieldValue);
 				   }else{
-					   value = escapeHtml(fieldName.toString());
+					   value = escapeHtml(fieldValue.toString());
 				   }
 				   
 					StringBuffer url = new StringBuffer();

@@ -480,10 +480,10 @@ public class ProcessDescLaunchCenterService {
 				histTaskList.add(model);
 			}
 			if (histTaskList != null && histTaskList.size() > 0) {
-				SimpleDateFormat asdf = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 				Date spec = histTaskList.get(0).getStartTime();
 				ss[0] = specDateLaunchHTML(userId, spec);
-				ss[1] = asdf.format(histTaskList.get(0).getStartTime());
+				ss[1] = dayFormat.format(histTaskList.get(0).getStartTime());
 				return ss;
 			} else {
 				return null;

@@ -94,10 +94,9 @@ public class PvmProcessTaskEngine {
                 ProcessDefinitionEntity pde = (ProcessDefinitionEntity) pd;
                 ActivityImpl ai = pde.findActivity(actStepId);
                 if (ai != null) {
-                    // Despite the variable name, these are the incoming transitions, and their
-                    // sources are checked for a start event.
-                    List<PvmTransition> out_trans = ai.getIncomingTransitions();
-                    Iterator iterator = out_trans.iterator();
+                    // The sources of the incoming transitions are checked for a start event.
+                    List<PvmTransition> in_trans = ai.getIncomingTransitions();
+                    Iterator iterator = in_trans.iterator();
                     while (iterator.hasNext()) {
                         PvmTransition pt = (PvmTransition) iterator.next();
                         ActivityImpl activityImpl = (ActivityImpl) pt.getSource();
@@ -159,7 +158,7 @@ public class PvmProcessTaskEngine {
         String userId = null;
         if (pe == null) pe = (ProcessEngine) SpringBeanUtil.getBean("processEngine");
         List<String> useridlist = new ArrayList<String>();
-        List<OrgUser> hash = new ArrayList<OrgUser>();
+        List<OrgUser> userList = new ArrayList<OrgUser>();
         HistoryService historyService = pe.getHistoryService();
         List<HistoricTaskInstance> list = historyService.createHistoricTaskInstanceQuery().processInstanceId(processInstanceId).orderByTaskId().asc().list();
         for (HistoricTaskInstance instance : list) {
@@ -170,13 +169,13 @@ public class PvmProcessTaskEngine {
                 OrgUser orgUser = uc.get_userModel();
                 if (orgUser != null) {
                     if (!useridlist.contains(orgUser.getUserid())) {
-                        hash.add(orgUser);
+                        userList.add(orgUser);
                         useridlist.add(orgUser.getUserid());
                     }
                 }
             }
         }
-        return hash;
+        return userList;
     }
 
     /**
@@ -189,7 +188,7 @@ public class PvmProcessTaskEngine {
         if (pe == null) pe = (ProcessEngine) SpringBeanUtil.getBean("processEngine");
         if (pod == null) pod = (ProcessOpinionDAO) SpringBeanUtil.getBean("processOpinionDAO");
         List<String> useridlist = new ArrayList<String>();
-        List<OrgUser> hash = new ArrayList<OrgUser>();
+        List<OrgUser> userList = new ArrayList<OrgUser>();
         HistoryService historyService = pe.getHistoryService();
         List<HistoricTaskInstance> list = historyService.createHistoricTaskInstanceQuery().processInstanceId(processInstanceId).orderByTaskId().asc().list();
         for (HistoricTaskInstance instance : list) {
@@ -214,7 +213,7 @@ public class PvmProcessTaskEngine {
                             OrgUser orgUser = uc.get_userModel();
                             if (orgUser != null) {
                                 if (!useridlist.contains(orgUser.getUserid())) {
-                                    hash.add(orgUser);
+                                    userList.add(orgUser);
                                     useridlist.add(orgUser.getUserid());
                                 }
                             }
@@ -226,7 +225,7 @@ public class PvmProcessTaskEngine {
                         OrgUser orgUser = uc.get_userModel();
                         if (orgUser != null) {
                             if (!useridlist.contains(orgUser.getUserid())) {
-                                hash.add(orgUser);
+                                userList.add(orgUser);
                                 useridlist.add(orgUser.getUserid());
                             }
                         }
@@ -234,20 +233,15 @@ public class PvmProcessTaskEngine {
                 }
             }
         }
-        return hash;
+        return userList;
     }
 
 
-    public List<Task> getTaskList(String actStepId) {
-        String userId = null;
+    public List<Task> getTaskList(String actDefId) {
         if (pe == null) pe = (ProcessEngine) SpringBeanUtil.getBean("processEngine");
-        List<String> useridlist = new ArrayList<String>();
-        List<OrgUser> hash = new ArrayList<OrgUser>();
         TaskService taskService = pe.getTaskService();
-        // The argument is matched as a process definition id, returning running tasks of that
-        // definition.
-        List<Task> list = taskService.createTaskQuery().processDefinitionId(actStepId).list();
-        return list;
+        // The running tasks of that definition.
+        return taskService.createTaskQuery().processDefinitionId(actDefId).list();
     }
 
     /**

@@ -292,7 +292,7 @@ public class ProcessBatchRuntimeService {
 			// 按钮的呈现逻辑
 			ProcessStepMap processStepMap = processRuntimeExcuteService.getProcessStepMapService().getProcessDefMapModel(deploy.getId(), task.getProcessDefinitionId(), task.getTaskDefinitionKey());
 			
-			 if(processTaskStatus.getTasktype()==0 && processTaskStatus.isTaskOwner() ){  // 正常状态办理人
+			 if(processTaskStatus.getTasktype()==ProcessTaskStatus.PRO_TASK_STATUS_TRANS && processTaskStatus.isTaskOwner() ){  // 正常状态办理人
 				// 普通办理按钮
 					pageButton.append(getBatchTransBtnLayout(processStepMap, task.getProcessDefinitionId(), deploy.getId(), taskId, processTaskStatus.getFormid()));
 				// 可驳回时显示驳回按钮
@@ -324,13 +324,13 @@ public class ProcessBatchRuntimeService {
 						}
 					}
 					
-			    }else if(processTaskStatus.getTasktype()==2
+			    }else if(processTaskStatus.getTasktype()==ProcessTaskStatus.PRO_TASK_STATUS_CLAIM
 			    		&& processTaskStatus.isTaskOwner()){ // 多人领取环节
 			    	pageButton.append("<a class=\"easyui-linkbutton\" plain=\"true\" iconCls=\"icon-previous\" ")
 			    	.append(" onclick='claimTask()' alt=\"由于当前任务由多人处理，执行【领用】操作后，其他办理人则对此任务不可见\" >")
 			    	.append("领取任务")
 			    	.append("</a>");
-			    }else if(processTaskStatus.getTasktype()==3
+			    }else if(processTaskStatus.getTasktype()==ProcessTaskStatus.PRO_TASK_STATUS_ADDSIGN
 			    		&& processTaskStatus.isTaskOwner()){ // 加签完毕
 			    	pageButton.append("<a class=\"easyui-linkbutton\" plain=\"true\" iconCls=\"icon-previous\"  ")
 			    	.append(" onclick='backAddSign()' ")

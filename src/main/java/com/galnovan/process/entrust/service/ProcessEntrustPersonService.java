@@ -51,10 +51,10 @@ public class ProcessEntrustPersonService
 			totalRecord = entrustList.size();
 			BigDecimal b1 = new BigDecimal(totalRecord);
 			BigDecimal b2 = new BigDecimal(page.getPageSize());
-			// Rounding mode 0 is BigDecimal.ROUND_UP, so this is a ceiling division. For example,
+			// ROUND_UP makes this a ceiling division. For example,
 			// 23 records at 10 per page gives 3 pages. A page size of 0 throws
 			// ArithmeticException.
-			totalNum = b1.divide(b2,0,0).intValue();
+			totalNum = b1.divide(b2,0,BigDecimal.ROUND_UP).intValue();
 			// This is the zero-based offset of the current page. Page 3 at 10 per page starts at
 			// row 20.
 			int startRow = page.getPageSize()*(page.getCurPageNo()-1);
@@ -153,7 +153,7 @@ public class ProcessEntrustPersonService
 			totalRecord = entrustList.size()+validList.size();
 			BigDecimal b1 = new BigDecimal(totalRecord);
 			BigDecimal b2 = new BigDecimal(page.getPageSize());
-			totalNum = b1.divide(b2,0,0).intValue();
+			totalNum = b1.divide(b2,0,BigDecimal.ROUND_UP).intValue();
 			//每页开始行
 			int startRow = page.getPageSize()*(page.getCurPageNo()-1);
 			int num = startRow;
@@ -168,7 +168,7 @@ public class ProcessEntrustPersonService
 			int entrustTotalRecord = entrustList.size();
 			BigDecimal cb1 = new BigDecimal(entrustTotalRecord);
 			//待确认结果集总页数
-			int entrustTotalNum = cb1.divide(b2,0,0).intValue();
+			int entrustTotalNum = cb1.divide(b2,0,BigDecimal.ROUND_UP).intValue();
 
 			//如果查询结果集总页数等于当前页 此待确认数据小于一页
 			if(entrustTotalNum == page.getCurPageNo()){

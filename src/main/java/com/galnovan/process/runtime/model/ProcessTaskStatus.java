@@ -4,10 +4,10 @@ import com.galnovan.process.definition.step.model.ProcessStepForm;
 
 public class ProcessTaskStatus {
 	/**
-	 * The default 6 equals PRO_TASK_STATUS_BROWSE, so a new instance starts in read-only mode
-	 * until setTasktype is called.
+	 * The default, PRO_TASK_STATUS_BROWSE, starts a new instance in read-only mode until
+	 * setTasktype is called.
 	 */
-	private int tasktype = 6;
+	private int tasktype = PRO_TASK_STATUS_BROWSE;
 	/**
 	 * This may refer to the later static constant because static fields are set before any
 	 * instance exists. Compare formtype with equals, since new Long gives each constant its own
@@ -15,10 +15,9 @@ public class ProcessTaskStatus {
 	 */
 	private Long formtype = PROCESS_FORM_TYPE_IFORM;// 默认值是系统表单。
 	/**
-	 * false matches PROCESS_FORM_READ, so the form is not editable unless setModify(true) is
-	 * called.
+	 * PROCESS_FORM_READ: the form is not editable unless setModify(true) is called.
 	 */
-	private boolean isModify = false;
+	private boolean isModify = PROCESS_FORM_READ;
 	private boolean isTaskOwner = false;
 	/**
 	 * isTalk and isLog are Long flags and stay null until set, so callers must handle null.

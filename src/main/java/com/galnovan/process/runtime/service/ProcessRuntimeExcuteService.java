@@ -52,7 +52,7 @@ public class ProcessRuntimeExcuteService {
 			return null;
 		}
 		for (ProcessStepForm form : formlist) {
-			if (formId != null ? formId.equals(form.getFormid()) : Long.valueOf(1).equals(form.getIsDef())) {
+			if (formId != null ? formId.equals(form.getFormid()) : ProcessStepForm.PRO_STEPFORM_TYPE_DEFLUT.equals(form.getIsDef())) {
 				return form;
 			}
 		}
@@ -77,7 +77,7 @@ public class ProcessRuntimeExcuteService {
 			status.setFormid(form.getFormid());
 			status.setFormtype(ProcessStepForm.FORM_BIND_TYPE_URL.equals(form.getBindType()) ? ProcessTaskStatus.PROCESS_FORM_TYPE_URL
 					: ProcessTaskStatus.PROCESS_FORM_TYPE_IFORM);
-			status.setModify(task != null && Long.valueOf(1).equals(form.getIsModify()));
+			status.setModify(task != null && ProcessStepForm.PRO_STEPFORM_TYPE_MODIFY.equals(form.getIsModify()));
 		}
 		if (task != null) {
 			ProcessStepMap step = processStepMapService.getProcessDefMapModel(prcDefId, task.getProcessDefinitionId(), actStepId);

@@ -108,15 +108,15 @@ public class ProcessRuntimeOperateService {
 			}
 		}
 		if (rule != null) {
-			if (new Long(1).equals(rule.getIsJump())) {
+			if (SysConst.on.equals(rule.getIsJump())) {
 				targetStepId = rule.getTargetStep();
 			}
-			if (new Long(1).equals(rule.getIsNextuser())) {
+			if (SysConst.on.equals(rule.getIsNextuser())) {
 				ProcessStepRoute route = new ProcessStepRoute();
 				route.setRouteParam(rule.getNextUser());
 				users = new SysRouteSchema_senderSelect_User_Impl(uc, route, task).getRouteUser();
 			}
-			if (new Long(1).equals(rule.getIsRemind()) && rule.getMsgUsers() != null) {
+			if (SysConst.on.equals(rule.getIsRemind()) && rule.getMsgUsers() != null) {
 				remindSysJump(uc, rule, task);
 			}
 		} else {
@@ -141,10 +141,10 @@ public class ProcessRuntimeOperateService {
 	/** Reminds the rule's msgUsers (comma-separated addresses) of the task through the rule's channels. */
 	private void remindSysJump(UserContext uc, ProcessStepSysjump rule, Task task) {
 		List<String> types = new ArrayList<String>();
-		if (new Long(1).equals(rule.getMsgSysmsg())) types.add("_sysmsg");
-		if (new Long(1).equals(rule.getMsgEmail())) types.add("_email");
-		if (new Long(1).equals(rule.getMsgIm())) types.add("_im");
-		if (new Long(1).equals(rule.getMsgSms())) types.add("_sms");
+		if (SysConst.on.equals(rule.getMsgSysmsg())) types.add("_sysmsg");
+		if (SysConst.on.equals(rule.getMsgEmail())) types.add("_email");
+		if (SysConst.on.equals(rule.getMsgIm())) types.add("_im");
+		if (SysConst.on.equals(rule.getMsgSms())) types.add("_sms");
 		HashMap param = new HashMap();
 		param.put("remindType", types.toArray(new String[0]));
 		param.put("receiveUser", rule.getMsgUsers().split(","));

@@ -205,11 +205,11 @@ public class ProcessRuntimeSignsService {
 					from.append("<span>").append(targetContext.get_deptModel().getDepartmentname()).append("</span>");
 					from.append("<span>").append(targetContext.get_companyModel().getCompanyname()).append("</span>");
 				}
-				if(model.getStatus()==null||model.getStatus().equals(new Long(0))){
+				if(model.getStatus()==null||model.getStatus().equals(PROCESS_TASK_STATUS_UNREAD)){
 					status.append("等待会签中");
-				}else if(model.getStatus().equals(new Long(1))){
+				}else if(model.getStatus().equals(PROCESS_TASK_STATUS_FINISH)){
 					status.append("会签完毕");
-				}else if(model.getStatus().equals(new Long(-1))){
+				}else if(model.getStatus().equals(PROCESS_TASK_STATUS_CANCEL)){
 					status.append("取消会签");
 				}
 				if(model.getReadtime()==null){
@@ -346,7 +346,7 @@ public class ProcessRuntimeSignsService {
 						for(ProcessRuSigns prs:signsList){
 							// Cancelled records are ignored here, so a user whose earlier
 							// invitation was cancelled can be invited again.
-							if(prs.getStatus().equals(new Long(-1))){
+							if(prs.getStatus().equals(PROCESS_TASK_STATUS_CANCEL)){
 								continue;
 							}else{
 								if(prs.getTargetUser().equals(orguser.getUserid())){
@@ -465,7 +465,7 @@ public class ProcessRuntimeSignsService {
 			cc.setCcTime(model.getCreateTime());
 			cc.setCcUser(model.getOwner());
 			cc.setReadtime(model.getReadtime());
-			cc.setStatus(new Long(1));
+			cc.setStatus(ProcessRuCc.CESS_CC_STATUS_CONMIT);
 			processRuntimeCcDAO.save(cc);
 			
 			//会签完毕提醒

@@ -40,7 +40,7 @@ public class DefButtonService {
 			BigDecimal b2 = new BigDecimal(page.getPageSize());
 			// Rounds up so a partial last page still counts, e.g. 11 records at page size 5 give 3
 			// pages; a page size of 0 throws ArithmeticException.
-			totalPages = b1.divide(b2, BigDecimal.ROUND_UP, 0).intValue();// 计算页数
+			totalPages = b1.divide(b2, 0, BigDecimal.ROUND_UP).intValue();// 计算页数
 																			// 基本条数/显示的条数
 			int startRow = page.getPageSize() * (page.getCurPageNo() - 1);// 开始条数
 			

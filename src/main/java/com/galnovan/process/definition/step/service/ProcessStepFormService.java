@@ -304,7 +304,7 @@ public class ProcessStepFormService {
 		// A fresh model has no id, so saveStepForm inserts it. isDef 0 keeps saveStepForm from
 		// making it the default.
 		ProcessStepForm model=new ProcessStepForm();
-		model.setBindType(new Long(0));
+		model.setBindType(ProcessStepForm.FORM_BIND_TYPE_IFORM);
 		model.setIsDef(new Long(0));
 		model.setIsModify(new Long(0));
 		model.setActDefId(actDefId);

@@ -130,7 +130,7 @@ public class ProcessStepSummaryService {
 			if(form.getBindType()==null||form.getFormid()==null){
 				continue;
 			}
-			if(form.getBindType().equals(new Long(1))){//绑定类型为1的表单跳过
+			if(form.getBindType().equals(ProcessStepForm.FORM_BIND_TYPE_URL)){//绑定类型为1的表单跳过
 				continue;
 			}
 			SysEngineIform formModel=sysEngineIFormService.getModel(form.getFormid());

@@ -3,6 +3,7 @@ package com.galnovan.process.desk.batch.service;
 import com.galnovan.commons.util.ParameterMapUtil;
 import com.galnovan.core.constant.SysConst;
 import com.galnovan.core.engine.constant.EngineConstants;
+import com.galnovan.process.runtime.constant.ProcessTaskConstant;
 import com.galnovan.core.engine.iform.model.SysEngineSubform;
 import com.galnovan.core.engine.iform.service.SysEngineSubformService;
 import com.galnovan.core.engine.trigger.TriggerAPI;
@@ -160,7 +161,7 @@ public class ProcessDeskBatchHandleService {
 			for(DataModel dataModel:datalist){
 				List<String>itemList = dataModel.getDatalist();
 				Task task = dataModel.getTask();
-				if(dataModel.getIsRead()!=null && dataModel.getIsRead().equals(new Long(1L))){  //是否阅读
+				if(dataModel.getIsRead()!=null && dataModel.getIsRead().equals(ProcessTaskConstant.PROCESS_EXCUTION_READ)){  //是否阅读
 					 html.append("<tr class=\"wr-table-tr-row\" >").append("\n");
 				}else{
 					 html.append("<tr class=\"wr-table-td-inner\" >").append("\n");
@@ -228,9 +229,9 @@ public class ProcessDeskBatchHandleService {
 			DataModel model = new DataModel();
 			boolean flag = processRuntimeExcuteService.checkTaskReadStatus(task);
 			if(flag){
-				model.setIsRead(new Long(1L));
+				model.setIsRead(ProcessTaskConstant.PROCESS_EXCUTION_READ);
 			}else{
-				model.setIsRead(new Long(0L));
+				model.setIsRead(ProcessTaskConstant.PROCESS_EXCUTION_UNREAD);
 			}
 			
 			//判断是否有子表数据----begin
@@ -326,10 +327,10 @@ public class ProcessDeskBatchHandleService {
 					if(formModel.getBindType()==null){
 						continue;
 					}
-					if(formModel.getBindType().equals(new Long(1L))){
+					if(formModel.getBindType().equals(ProcessStepForm.FORM_BIND_TYPE_URL)){
 						if(formlist!=null){
 							for(ProcessStepForm psf:formlist){
-					    		  if(psf.getBindType()!=null && psf.getBindType().equals(new Long(0L))){
+					    		  if(psf.getBindType()!=null && psf.getBindType().equals(ProcessStepForm.FORM_BIND_TYPE_IFORM)){
 					    			  formModel = psf;
 					    			  model.setProcessStepForm(formModel);
 					    			  break;

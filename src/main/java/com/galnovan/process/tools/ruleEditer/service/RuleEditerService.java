@@ -165,7 +165,7 @@ public class RuleEditerService {
 			for(int i=0;i<list.size();i++){
 				if(list.get(i)!=null){
 					ProcessStepForm psf = list.get(i);
-					if(!psf.getBindType().equals(new Long(1))){//跳过绑定类型为1的表单
+					if(!psf.getBindType().equals(ProcessStepForm.FORM_BIND_TYPE_URL)){//跳过绑定类型为1的表单
 						Map<String,Object> item = new HashMap<String,Object>();
 						item.put("id", nodeIndex++);
 						item.put("text", psf.getFormname());

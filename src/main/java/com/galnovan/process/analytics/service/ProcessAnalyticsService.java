@@ -177,12 +177,10 @@ public class ProcessAnalyticsService {
 		// finished counts] as bare numbers, in the same definition order.
 		jsonlist.add(itemAvg);
 		jsonlist.add(itemMax);
-		JSONArray temp = JSONArray.fromObject(jsonlist);
-		this.json = temp.toString();
+		this.json = JSONArray.fromObject(jsonlist).toString();
 		jsonlist2.add(historList);
 		jsonlist2.add(finishList);
-		JSONArray temp2 = JSONArray.fromObject(jsonlist2);
-		this.json2 = temp2.toString();
+		this.json2 = JSONArray.fromObject(jsonlist2).toString();
 
 		return html.toString();
 	}
@@ -305,11 +303,9 @@ public class ProcessAnalyticsService {
 						if(startTime!=null&& endTime!=null){
 							historyNum += 1;
 							if (readTime != null) {
-								long daiyue = readTime.getTime() - startTime.getTime();
-								daiyueTime += daiyue;
+								daiyueTime += readTime.getTime() - startTime.getTime();
 							}else{
-								long daiyue = endTime.getTime() - startTime.getTime();
-								daiyueTime += daiyue;
+								daiyueTime += endTime.getTime() - startTime.getTime();
 							}
 							
 						}
@@ -357,8 +353,7 @@ public class ProcessAnalyticsService {
 		jsonlist.add(item2);
 		// json becomes [waiting series, handling series] of [step title, minutes] pairs. json2 is
 		// not touched here.
-		JSONArray temp = JSONArray.fromObject(jsonlist);
-		this.json = temp.toString();
+		this.json = JSONArray.fromObject(jsonlist).toString();
 
 		return html.toString();
 	}

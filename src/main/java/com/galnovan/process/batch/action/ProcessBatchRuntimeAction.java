@@ -91,9 +91,7 @@ public class ProcessBatchRuntimeAction extends ActionSupport{
 		}
 		
 		final String json = this.processBatchRuntimeService.showJson(this.actDefkey, this.actStepId,this.formId,this.page,null,this.batchBaseId,sql.toString());
-		String temp = json.substring(1,json.length()-1);
-		
-		ResponseUtil.write(temp);
+		ResponseUtil.write(json.substring(1,json.length()-1));
 	}
 	
 	public void showBatchChildJson() {

@@ -35,8 +35,6 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 		StringBuffer sql = new StringBuffer();
 		List datalist = new ArrayList();
 		String dbtype=JDBCDriver.getInstance().getDBType();
-		int pageSize1 = pageSize;
-		int startRow1 = startRow;
 		int count = metadataList.size();
 		int num = 0;
 		List<String> colunmList = new ArrayList<String>();
@@ -130,9 +128,9 @@ public class ProcessBatchRuntimeDAO extends HibernateDaoSupport {
 				query.setParameter("actStepId", actStepId);
 			}
 		}
-		if (startRow1 != 0 || pageSize1 != 0) {
-			query.setFirstResult(startRow1);
-			query.setMaxResults(pageSize1);
+		if (startRow != 0 || pageSize != 0) {
+			query.setFirstResult(startRow);
+			query.setMaxResults(pageSize);
 		}
 		List list = query.list();
 		int numCount = 0;

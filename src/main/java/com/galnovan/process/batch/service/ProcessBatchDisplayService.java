@@ -79,9 +79,7 @@ public class ProcessBatchDisplayService {
         // or no metadata gives [].
         ProcessBatchBase model = batchBaseDAO.getModel(id);
         if (model != null) {
-        	String EntityName="";
-        	EntityName=model.getEntityName();
-			List<HashMap<String, Object>> MetadataList = batchBaseDAO.getMetadataByName(EntityName);
+			List<HashMap<String, Object>> MetadataList = batchBaseDAO.getMetadataByName(model.getEntityName());
 			if (MetadataList != null) {
 				for (int i = 0; i < MetadataList.size(); i++) {
 					Map item = new HashMap();
@@ -115,9 +113,7 @@ public class ProcessBatchDisplayService {
 	public void addDisplayItem(Long id, String fieldNames) {
 		ProcessBatchBase model = batchBaseDAO.getModel(id);
 		if (model != null) {
-			String EntityName="";
-        	EntityName=model.getEntityName();
-			List<HashMap<String, Object>> MetadataList = batchBaseDAO.getMetadataByName(EntityName);
+			List<HashMap<String, Object>> MetadataList = batchBaseDAO.getMetadataByName(model.getEntityName());
 			if (MetadataList != null) {
 				String[] fieldName = fieldNames.split(",");
 				for (int i = 0; i < MetadataList.size(); i++) {

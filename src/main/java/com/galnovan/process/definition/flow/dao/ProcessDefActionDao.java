@@ -9,15 +9,13 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 public class ProcessDefActionDao extends HibernateDaoSupport{
 	public List<ProcessDefActionset> getList(long prcDefId,String actdefId){
-		List<ProcessDefActionset> list = new ArrayList<ProcessDefActionset>();
 		StringBuilder hql = new StringBuilder();
 		// prcDefId is appended as a number, and actdefId is bound as a parameter. Rows come back
 		// ordered by setting type.
 		hql.append("FROM ").append(ProcessDefActionset.DATABASE_ENTITY)
 			.append(" WHERE PRC_DEF_ID=").append(prcDefId)
 			.append(" AND ACT_DEF_ID=? ORDER BY SETTING_TYPE");
-		list = getHibernateTemplate().find(hql.toString(), actdefId);
-		return list;
+		return getHibernateTemplate().find(hql.toString(), actdefId);
 	}
 	
 	/**

@@ -134,13 +134,11 @@ public class DefButtonService {
 	 * The direction is passed to updateOrder as "up" or "down".
 	 */
 	public void moveUp(long id) {
-		String type = "up";
-		defButtonDao.updateOrder(id, type);
+		defButtonDao.updateOrder(id, "up");
 	}
 
 	public void moveDown(long id) {
-		String type = "down";
-		defButtonDao.updateOrder(id, type);
+		defButtonDao.updateOrder(id, "down");
 	}
 
 	public DefButtonDao getDefButtonDao() {

@@ -37,13 +37,11 @@ public class ProcessStepDIYBtnService {
 	 * The direction is passed to updateOrder as "up" or "down".
 	 */
 	public void moveUp(long id) {
-		String type = "up";
-		processStepDIYBtnDao.updateOrder(id, type);
+		processStepDIYBtnDao.updateOrder(id, "up");
 	}
 
 	public void moveDown(long id) {
-		String type = "down";
-		processStepDIYBtnDao.updateOrder(id, type);
+		processStepDIYBtnDao.updateOrder(id, "down");
 	}
 
 	/**

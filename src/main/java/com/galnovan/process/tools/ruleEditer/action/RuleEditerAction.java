@@ -29,10 +29,7 @@ public class RuleEditerAction extends ActionSupport {
 	public void showJsonData() throws Exception {
 		String SysVarTree = ruleEditerService.getSysVarTree();
 		String FunTree = ruleEditerService.getFunTree();
-		String ad = getActDefId();
-		Long pd = getPrcDefId();
-		String as = getActStepDefId();
-		String FormFiledTree = ruleEditerService.getFormFiledTree(ad, pd, as);
+		String FormFiledTree = ruleEditerService.getFormFiledTree(getActDefId(), getPrcDefId(), getActStepDefId());
 		
 		String jsonData = new StringBuilder(
 		"[").append(FormFiledTree + "," + SysVarTree

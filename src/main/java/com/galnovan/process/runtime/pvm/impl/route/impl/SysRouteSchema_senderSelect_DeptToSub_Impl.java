@@ -12,17 +12,17 @@ import com.galnovan.process.runtime.pvm.impl.route.SysRouteUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import org.activiti.engine.task.Task;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
 /**
  * Route parameter is a space-separated list of department ids; collects users of each listed
  * department and of all its sub-departments, recursively.
  */
 public class SysRouteSchema_senderSelect_DeptToSub_Impl extends SysRouteSchemaAbst {
-	private static final Logger LOGGER = Logger.getLogger(SysRouteSchema_senderSelect_DeptToSub_Impl.class.getName());
+	private static final Log log = LogFactory.getLog(SysRouteSchema_senderSelect_DeptToSub_Impl.class);
 	private OrgDepartmentDAO orgDepartmentDAO;
 	private OrgUserService orgUserService;
 	public SysRouteSchema_senderSelect_DeptToSub_Impl(UserContext uc,ProcessStepRoute psr,Task task){
@@ -84,7 +84,7 @@ public class SysRouteSchema_senderSelect_DeptToSub_Impl extends SysRouteSchemaAb
 					} catch (NumberFormatException e) {
 						// not a department id; skipped
 					} catch (Exception e) {
-						LOGGER.log(Level.SEVERE, "Failed to load users of department " + deptid, e);
+						log.error("Failed to load users of department " + deptid, e);
 					}
 				}
 				return userList;

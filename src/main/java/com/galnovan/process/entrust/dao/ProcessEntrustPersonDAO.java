@@ -225,6 +225,7 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
     	// Opens its own session outside the template, so it has to be closed here. The returned
     	// entities are detached once it closes.
     	Session session = this.getSessionFactory().openSession();
+    	try {
     	Criteria criteria = session.createCriteria(ProcessEntrustPerson.class);
     	criteria.add(Restrictions.eq("itemOption", itemOption));
     	criteria.add(Restrictions.eq("entrusetUserid", entrusetUserid));
@@ -238,10 +239,11 @@ public class ProcessEntrustPersonDAO extends HibernateDaoSupport {
     		Restrictions.or(Restrictions.and(Restrictions.ge("entrusetStart", entrusetStart), Restrictions.le("entrusetEnd", entrusetEnd)), 
     				Restrictions.and(Restrictions.le("entrusetStart", entrusetEnd), Restrictions.ge("entrusetEnd", entrusetEnd)))
     		));
-    	List<ProcessEntrustPerson> list = criteria.list();
+    	return criteria.list();
+    	} finally {
     	// 关闭 session
     	session.close();
-    	return list;
+    	}
     }
     
     /**

@@ -148,7 +148,9 @@ public class ProcessStepSysjumpService {
 
 	public ProcessStepSysjump getProcessStepSysjumpModel(Long id) {
 		ProcessStepSysjump model=processStepSysjumpDAO.getProcessStepSysjumpModel(id);
-		model=loadProcessStepSysjumpParam(model);
+		if(model!=null){
+			model=loadProcessStepSysjumpParam(model);
+		}
 		return model;
 	}
 	

@@ -1,5 +1,6 @@
 package com.galnovan.process.management.action;
 
+import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -140,7 +141,7 @@ public class ManagementAction extends ActionSupport {
 	
 	public String doback(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
-		if(task==null){
+		if(task==null||!isAssignee(task)){
 			return ERROR;
 		}
 		
@@ -174,6 +175,10 @@ public class ManagementAction extends ActionSupport {
 		return "OPENPROCESS";
 	}
 	public String doEntrust(){
+		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
+		if(task==null||!isAssignee(task)){
+			return ERROR;
+		}
 		String userId = "admin";
 		this.taskService.delegateTask(taskId, userId);
 		return "OPENPROCESS";
@@ -181,7 +186,7 @@ public class ManagementAction extends ActionSupport {
 	
 	public String dojump(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
-		if(task==null){
+		if(task==null||!isAssignee(task)){
 			return ERROR;
 		}
 		
@@ -249,7 +254,7 @@ public class ManagementAction extends ActionSupport {
 	 */
 	public String doAddSign(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
-		if(task==null){
+		if(task==null||!isAssignee(task)){
 			return ERROR;
 		}
 		 ExecutionEntity exe = (ExecutionEntity)this.runtimeService.createExecutionQuery().executionId(task.getExecutionId()).singleResult();
@@ -292,6 +297,8 @@ public class ManagementAction extends ActionSupport {
 			backTransition.setProperty("conditionText", backCMD);
 			backTransition.setProperty("condition", condition);
 			backTransition.setDestination(ai);
+			// setDestination lists the way back among the step's incoming flows, where back reads them
+			ai.getIncomingTransitions().remove(backTransition);
 			backTransition.setProperty("name", "加签完毕");
 		 
 		 
@@ -318,7 +325,7 @@ public class ManagementAction extends ActionSupport {
 	}
 	public String doAddSign1(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
-		if(task==null){
+		if(task==null||!isAssignee(task)){
 			return ERROR;
 		}
 		
@@ -362,6 +369,8 @@ public class ManagementAction extends ActionSupport {
 			backTransition.setProperty("conditionText", backCMD);
 			backTransition.setProperty("condition", condition);
 			backTransition.setDestination(ai);
+			// setDestination lists the way back among the step's incoming flows, where back reads them
+			ai.getIncomingTransitions().remove(backTransition);
 			
 			
 			String uuid3 = UUID.randomUUID().toString();
@@ -382,7 +391,7 @@ public class ManagementAction extends ActionSupport {
 	}
 	public String doCmd(){
 		Task task =  this.taskService.createTaskQuery().taskId(taskId).singleResult();
-		if(task==null){
+		if(task==null||!isAssignee(task)){
 			return ERROR;
 		}
 		List<PvmTransition> flows = getOutgoingFlows(task);
@@ -431,6 +440,15 @@ public class ManagementAction extends ActionSupport {
 		request.setAttribute("param",nextUser);
 		
 		return "param";
+	}
+	
+	/**
+	 * Whether the signed-in user is the task's assignee: only they may complete, delegate, jump,
+	 * reject or add a signer to it here.
+	 */
+	private boolean isAssignee(Task task){
+		String userId = UserContextUtil.getInstance().getCurrentUserId();
+		return userId != null && userId.equals(task.getAssignee());
 	}
 	
 	private List<PvmTransition> getOutgoingFlows(Task task){

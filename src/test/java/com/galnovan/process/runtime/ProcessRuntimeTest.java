@@ -242,8 +242,34 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		assertEquals("param", run("/processManagement!doCmd.action", "taskId", draft.getId(), "cmd", "flow2", "nextUser", "LISI"));
 		Task approve = only(draft.getProcessInstanceId());
 		assertEquals("LISI", approve.getAssignee());
+		assertEquals("another's task is refused", "error", run("/processManagement!doEntrust.action", "taskId", approve.getId()));
+		assertEquals("error", run("/processManagement!doback.action", "taskId", approve.getId()));
+		assertEquals(approve.getId(), only(draft.getProcessInstanceId()).getId());
+		login("LISI");
 		assertEquals("OPENPROCESS", run("/processManagement!doEntrust.action", "taskId", approve.getId()));
 		assertEquals("admin", only(draft.getProcessInstanceId()).getAssignee());
+	}
+
+	/** Add-sign from 审批, whose flow has no condition: one task, the signer's, and 审批 keeps its way back. */
+	public void testAddSign() throws Exception {
+		ProcessDefDeploy signs = deploySample("addsign");
+		String[] instances = new String[3];
+		for (int i = 0; i < instances.length; i++) {
+			Map<String, Object> vars = new HashMap<String, Object>();
+			vars.put("assignee", "LISI");
+			instances[i] = ((RuntimeService) applicationContext.getBean("runtimeService")).startProcessInstanceById(signs.getActDefId(), vars).getId();
+			vars.put("TransitionImpl", "flow2");
+			tasks().complete(only(instances[i]).getId(), vars);
+		}
+		login("LISI");
+		assertEquals("success", send().executeAddSign(signs.getActDefId(), "usertask2", only(instances[0]).getId(), "usertask3", "WANGWU", null));
+		assertEquals("usertask3", only(instances[0]).getTaskDefinitionKey());
+		assertEquals("WANGWU", only(instances[0]).getAssignee());
+		assertEquals("the instance did not go on to 归档 beside it", 0, ((HistoryService) applicationContext.getBean("historyService"))
+				.createHistoricActivityInstanceQuery().processInstanceId(instances[0]).activityId("endevent1").count());
+		assertEquals("OPENPROCESS", run("/processManagement!doAddSign1.action", "taskId", only(instances[1]).getId()));
+		assertEquals("OPENPROCESS", run("/processManagement!doback.action", "taskId", only(instances[2]).getId()));
+		assertEquals("usertask1", only(instances[2]).getTaskDefinitionKey());
 	}
 
 	public void testMonitorReactivateDelete() throws Exception {
@@ -286,6 +312,7 @@ public class ProcessRuntimeTest extends ProcessTestCase {
 		Task draft = start();
 		run("/processManagement!doCmd.action", "taskId", draft.getId(), "cmd", "flow2", "nextUser", "LISI");
 		Task approve = only(draft.getProcessInstanceId());
+		login("LISI");
 		ActionProxy open = proxy("/processManagement!openProcess.action", "taskId", approve.getId());
 		open.execute();
 		String buttons = ((ManagementAction) open.getAction()).getCmdListHtml().replace(approve.getId(), "ID");

@@ -50,6 +50,7 @@ import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
+import org.activiti.engine.delegate.Expression;
 import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.bpmn.behavior.ExclusiveGatewayActivityBehavior;
@@ -1405,13 +1406,16 @@ public class ProcessRuntimeSendService {
 				ActivityImpl activity = pde.findActivity(targetStepId); 
 				
 				// Adding a signer rewires the deployed definition before completing. The target
-				// step gets a fixed assignee and a fresh user-task behavior, and its first
-				// outgoing transition is pointed back at the current step. A temporary transition
-				// from the current step to the target is then added. Both steps must have
-				// UserTaskActivityBehavior, or the casts below throw.
+				// step gets a fixed assignee, given back once the signer's task is made, and a
+				// fresh user-task behavior, and its first outgoing transition is pointed back at
+				// the current step. A temporary transition from the current step to the target is
+				// then added. Both steps must have UserTaskActivityBehavior, or the casts below
+				// throw.
+				Object assignee = activity.getProperty("assignee");
 				activity.setProperty("assignee", userId);
 				activity.setAsync(false);
 				TaskDefinition taskDefinition = ((UserTaskActivityBehavior) activity.getActivityBehavior()).getTaskDefinition();
+				Expression assigneeExpression = taskDefinition.getAssigneeExpression();
 				taskDefinition.setAssigneeExpression(new FixedValue(userId));
 				UserTaskAssignmentHandler assignmentHandler = new UserTaskAssignmentHandler();
 				taskDefinition.addTaskListener("assignment", assignmentHandler);
@@ -1439,6 +1443,8 @@ public class ProcessRuntimeSendService {
 				backTransition.setProperty("condition", condition);
 				
 				backTransition.setDestination(ai);
+				// setDestination lists the way back among the current step's incoming flows, where back reads them
+				ai.getIncomingTransitions().remove(backTransition);
 				backTransition.setProperty("name", "加签完毕");
 				//新增一条从当前节点到加签节点的临时连线
 				String uuid3 = UUID.randomUUID().toString();
@@ -1446,6 +1452,8 @@ public class ProcessRuntimeSendService {
 				transition.setDestination(activity);
 				
 				Map<String,Object> taskVarTable = ProcessTransitionUtil.buildTaskTransitionVarParam(null, uuid3);
+				// the steps' assignee listener gives the new task to this variable, over the fixed assignee
+				taskVarTable.put("assignee", userId);
 				if(param!=null&&param.get("Priority")!=null){
 					String priority = "";
 					Object tmp = param.get("Priority");
@@ -1457,11 +1465,22 @@ public class ProcessRuntimeSendService {
 					taskVarTable.put("PROCESS_TASK_PRIORITY", priority);
 				}
 				// Completing with variables that select uuid3 moves the instance to the added
-				// signer's step.
-				taskService.complete(taskId,taskVarTable);
-				//成功后删掉这个连线
-				ai.getOutgoingTransitions().remove(transition);
-				taskDefinition.getTaskListeners().get("assignment").remove(assignmentHandler);
+				// signer's step alone: the current step's own flows, which may have no condition,
+				// stand aside meanwhile.
+				List<PvmTransition> own = new ArrayList<PvmTransition>(ai.getOutgoingTransitions());
+				own.remove(transition);
+				ai.getOutgoingTransitions().removeAll(own);
+				try {
+					taskService.complete(taskId,taskVarTable);
+				} finally {
+					//删掉这个连线
+					ai.getOutgoingTransitions().remove(transition);
+					activity.getIncomingTransitions().remove(transition);
+					ai.getOutgoingTransitions().addAll(own);
+					taskDefinition.getTaskListeners().get("assignment").remove(assignmentHandler);
+					taskDefinition.setAssigneeExpression(assigneeExpression);
+					activity.setProperty("assignee", assignee);
+				}
 				exe.setActivity(ai);
 				//发送提醒
 				processRemindUtil.sendRemindMsg(UserContextUtil.getInstance().getCurrentUserContext(), param,"加签提醒");	

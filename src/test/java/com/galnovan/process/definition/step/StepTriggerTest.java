@@ -3,6 +3,7 @@ package com.galnovan.process.definition.step;
 import java.util.List;
 
 import com.galnovan.process.definition.step.action.ProcessStepScriptTriggerAction;
+import com.galnovan.process.definition.step.service.ProcessStepScriptTriggerService;
 import com.galnovan.process.definition.step.action.ProcessStepSuperviseAction;
 import com.galnovan.process.definition.step.action.ProcessStepTriggerAction;
 import com.galnovan.process.definition.step.action.StepJsTriggerAction;
@@ -100,5 +101,8 @@ public class StepTriggerTest extends StepTestCase {
 		assertEquals("check();", ((StepJsTriggerAction) action("success", "/stepJsTrigger!edit.action", "editId", id)).getModel().getTranJs());
 		assertNull(((ProcessStepScriptTriggerAction) action("success", "/sysFlowDef_stepScriptTrigger!edit.action", keys("usertask1", "pageindex", "8")))
 				.getModel().getId());
+		((ProcessStepScriptTriggerService) applicationContext.getBean("processStepScriptTriggerService")).remove(model.getActDefId(), model.getId(), "usertask1");
+		assertNull("a removed trigger is gone", ((ProcessStepScriptTriggerAction) action("success", "/sysFlowDef_stepScriptTrigger_load!load.action",
+				keys("usertask1", "pageindex", "8"))).getModel().getId());
 	}
 }

@@ -51,7 +51,7 @@ public class ProcessStepScriptTriggerDao extends HibernateDaoSupport {
     }
     public void delete(ProcessStepJstrigger model){
         getHibernateTemplate().delete(model);
-        ProcessStepScriptTriggerCache.getInstance().putModel(model);
+        ProcessStepScriptTriggerCache.getInstance().delete(model.getActDefId(), model.getActStepId(), model.getPrcDefId());
         StringBuffer log = new StringBuffer();
         log.append("actDefId:").append(model.getActDefId()).append(",actStepId:").append(model.getActStepId());
         LogUtil.getInstance().addLog(model.getId(), "【流程模型】删除了一个节点脚本触发器设置", log.toString());

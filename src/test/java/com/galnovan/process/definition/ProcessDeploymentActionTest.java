@@ -3,6 +3,8 @@ package com.galnovan.process.definition;
 import com.galnovan.process.ProcessTestCase;
 import com.galnovan.process.definition.deployment.action.ProcessDeploymentAction;
 import com.galnovan.process.definition.deployment.model.ProcessDefDeploy;
+import com.galnovan.process.definition.step.service.ProcessStepFormMapService;
+import com.galnovan.process.definition.step.service.ProcessStepFormService;
 import com.opensymphony.xwork2.ActionProxy;
 
 /** Jobs 1–7: process models and the designer back end, through the actions. */
@@ -71,8 +73,23 @@ public class ProcessDeploymentActionTest extends ProcessTestCase {
 		assertTrue("the model page defines openStepDef", view().contains("function openStepDef("));
 	}
 
+	/** The field rights of the step form on usertask1 of the model. */
+	private String fieldRights(ProcessDefDeploy model) {
+		Long stepFormId = ((ProcessStepFormService) applicationContext.getBean("processStepFormService"))
+				.getProcessStepFormList(model.getActDefId(), model.getId(), "usertask1").get(0).getId();
+		return ((ProcessStepFormMapService) applicationContext.getBean("processStepFormMapService"))
+				.showMapList(model.getActDefId(), model.getId(), "usertask1", stepFormId).replaceAll("(?s).*1\\|DAYS(.*?)</tr>.*", "$1");
+	}
+
 	public void testCopyEnableAndRemove() throws Exception {
 		ProcessDefDeploy model = deploySample("cpr");
+		String prcDefId = String.valueOf(model.getId());
+		write("/sysFlowDef_stepFormSet!save.action", "model.actDefId", model.getActDefId(), "model.prcDefId", prcDefId, "model.actStepId",
+				"usertask1", "model.bindType", "0", "model.formid", "1", "model.formname", "请假申请单", "model.isDef", "1");
+		run("/sysFlowDef_stepFormMap!setHiddenStatus.action", "actDefId", model.getActDefId(), "prcDefId", prcDefId, "actStepDefId", "usertask1",
+				"formId", String.valueOf(((ProcessStepFormService) applicationContext.getBean("processStepFormService"))
+						.getProcessStepFormList(model.getActDefId(), model.getId(), "usertask1").get(0).getId()), "fieldItem", "1|DAYS");
+		assertTrue(fieldRights(model).contains("隐藏"));
 		login("ZHANGSAN");
 		assertEquals("nopurview", write("/processDeployment!copyProcess.action", "actProcId", model.getActDefId(), "proDefId",
 				String.valueOf(model.getId()), "processKey", "cpr"));
@@ -83,6 +100,7 @@ public class ProcessDeploymentActionTest extends ProcessTestCase {
 		ProcessDefDeploy copy = page("/processDeployment!showVersionList.action", "processKey", "cpr").getList().get(0);
 		assertEquals("历史版本", copy.getVersionType());
 		assertEquals(model.getTitle() + "[复制]", copy.getTitle());
+		assertTrue("the copy's step form keeps the field rights", fieldRights(copy).contains("隐藏"));
 
 		String id = String.valueOf(model.getId());
 		assertEquals("isrun", write("/processDeployment!removeProcess.action", "id", id));

@@ -274,14 +274,15 @@ public class ProcessStepFormMapService {
 	 * @param sourcePrcDefId
 	 * @param sourceActStepId
 	 * @param stepFormId
+	 * @param targetStepFormId
 	 * @param targetActdefId
 	 * @param targetprcDefId
 	 */
 	public void copyFormMapList(String sourceActdefId, Long sourcePrcDefId,
-			String sourceActStepId, Long stepFormId, String targetActdefId,
+			String sourceActStepId, Long stepFormId, Long targetStepFormId, String targetActdefId,
 			Long targetprcDefId) {
-		// The loaded rows are reused as copies. The id is cleared and only the activity and
-		// process ids change, so step id, step form id, field and status stay as in the source.
+		// The loaded rows are reused as copies. The id is cleared and the activity, process and
+		// step form ids change, so step id, field and status stay as in the source.
 		List<ProcessStepFormMap> list = processStepFormMapDAO
 				.getFormMapModelList(sourcePrcDefId, sourceActdefId,
 						sourceActStepId, stepFormId);
@@ -289,6 +290,7 @@ public class ProcessStepFormMapService {
 			psfm.setId(null);
 			psfm.setActDefId(targetActdefId);
 			psfm.setPrcDefId(targetprcDefId);
+			psfm.setStepFormId(targetStepFormId);
 			processStepFormMapDAO.save(psfm);
 		}
 	}

@@ -282,13 +282,14 @@ public class ProcessStepFormService {
 			// Clearing the id makes save insert a new row instead of writing over the source row.
 			// The step id is left as it is, so the copy sits on the same step id in the target
 			// definition.
+			Long sourceStepFormId = model.getId();
 			model.setId(null);;
 			model.setActDefId(targetActDefId);
 			model.setPrcDefId(targetProDefId);
 			processStepFormDAO.save(model);
-			// Each copy is saved before its field maps are copied, because model.getId() read
-			// after the save is passed as the form id that the copied maps attach to.
-			processStepFormMapService.copyFormMapList(actDefId, prcDefId, actStepDefId, model.getId(), targetActDefId, targetProDefId);
+			// Each copy is saved before its field maps are copied: the maps are read under the
+			// source's id and attach to the id that the save gave the copy.
+			processStepFormMapService.copyFormMapList(actDefId, prcDefId, actStepDefId, sourceStepFormId, model.getId(), targetActDefId, targetProDefId);
 		}
 	}
 	

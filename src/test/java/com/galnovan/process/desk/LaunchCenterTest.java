@@ -35,6 +35,7 @@ public class LaunchCenterTest extends ProcessTestCase {
 		assertTrue(desk.getProcessList().toString(), titles(desk.getProcessList()).contains(deploy.getTitle()));
 
 		LaunchCenterAction launch = (LaunchCenterAction) action("/launchCenter!index.action", "success");
+		assertTrue((launch.getProcList1() + launch.getProcList2() + launch.getProcList3()).contains("startProcess('" + deploy.getActDefId() + "'"));
 		List<SysProcessDefinition> group = launch.getProcMap().get("行政办公");
 		boolean listed = false; // the deployed model, not SYS_PROCESS_DEF
 		for (SysProcessDefinition def : group) listed |= deploy.getActDefId().equals(def.getActProcDefId());

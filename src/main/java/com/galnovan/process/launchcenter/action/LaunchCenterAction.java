@@ -79,7 +79,10 @@ public class LaunchCenterAction extends ActionSupport {
 		// HashMap iteration order is not the order of the definitions, so which column a group
 		// lands in follows the map's order.
 		Iterator it = procMap.entrySet().iterator();
-		LaunchcenterUtil.getInstance().setHtmlListData(it,procList1,procList2,procList3);
+		String[] columns = LaunchcenterUtil.getInstance().setHtmlListData(it);
+		procList1 = columns[0];
+		procList2 = columns[1];
+		procList3 = columns[2];
 		return SUCCESS;
 	}
 	public String startProcess(){

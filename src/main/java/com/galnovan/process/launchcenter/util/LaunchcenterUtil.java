@@ -20,9 +20,9 @@ public class LaunchcenterUtil {
 	/**
 	 * Renders each group as a widget with one link per definition. Each link calls the page's
 	 * startProcess with the definition's actProcDefId and title. The first list carries the id
-	 * 'column2' and the second 'column1'.
+	 * 'column2' and the second 'column1'. Returns the three columns' HTML in that order.
 	 */
-	public void setHtmlListData(Iterator it,String procList1,String procList2,String procList3){
+	public String[] setHtmlListData(Iterator it){
 		StringBuffer list1 = new StringBuffer();
 		StringBuffer list2 = new StringBuffer();
 		StringBuffer list3 = new StringBuffer();
@@ -90,9 +90,7 @@ public class LaunchcenterUtil {
 		list1.append("</ul>");
 		list2.append("</ul>");
 		list3.append("</ul>");
-		procList1 = list1.toString();
-		procList2 = list2.toString();
-		procList3 = list3.toString();
+		return new String[] { list1.toString(), list2.toString(), list3.toString() };
 	}
 	
 	private static String escapeHtml(String s){

@@ -25,6 +25,10 @@ public class StepRouteTest extends StepTestCase {
 		assertEquals("指定角色", SysRouteFactory.getRouteModel(8L).getTitle());
 		assertTrue(SysRouteFactory.getRouteModel(10L).getImplementsClass().endsWith("Step_Impl"));
 		assertTrue(SysRouteFactory.getRouteModel(16L).getImplementsClass().endsWith("Station_Manager_Impl"));
+		ProcessStepRoute station = new ProcessStepRoute();
+		station.setRouteSchema(16L);
+		station.setRouteParam("1");
+		assertTrue("no second parameter, nobody offered", SysRouteFactory.getRouteInstance(null, station, null).getRouteUser().isEmpty());
 	}
 
 	public void testAddSwitchSaveReorderDelete() throws Exception {

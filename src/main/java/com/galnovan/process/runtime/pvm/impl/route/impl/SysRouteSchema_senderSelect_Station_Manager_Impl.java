@@ -67,6 +67,11 @@ public class SysRouteSchema_senderSelect_Station_Manager_Impl extends SysRouteSc
 			userId= UserContextUtil.getInstance().getCurrentUserId();			
 		}
 		UserContext uc = UserContextUtil.getInstance().getUserContext(userId);
+		// Without "owner" or "currentUser" as second parameter there is no user whose stations
+		// and departments could be looked up, so nobody is offered.
+		if(uc==null){
+			return new ArrayList<OrgUser>();
+		}
 		//获取工作组实例id
 		List<Long> stationInsList=new ArrayList<Long>();
 		

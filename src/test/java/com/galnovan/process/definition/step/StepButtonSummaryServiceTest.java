@@ -59,8 +59,10 @@ public class StepButtonSummaryServiceTest extends StepTestCase {
 		assertNotNull(((ProcessStepSummaryAction) action("success", "/process_step_summary.action", keys("usertask1", "pageindex", "10"))).getStepToolbar());
 		assertNull(((ProcessStepSummaryAction) action("success", "/process_step_summary.action", "actDefId", model.getActDefId())).getStepToolbar());
 		assertEquals("", write("/processStepSummary!showjson.action", k));
-		assertEquals("success", write("/processStepSummary!save.action", keys("usertask1", "fieldNames",
+		assertEquals("the element without a field is reported", "error", write("/processStepSummary!save.action", keys("usertask1", "fieldNames",
 				"[{formid:1,metadataid:1,fieldName:'DAYS',fieldTitle:'天数'},{formid:1,metadataid:1,fieldName:'REASON',fieldTitle:'事由'},{formid:1}]")));
+		assertEquals("another model's step has none", "", write("/processStepSummary!showjson.action", "actDefId", model.getActDefId(),
+				"prcDefId", String.valueOf(model.getId() + 1), "actStepDefId", "usertask1"));
 		assertEquals("['DAYS', 'REASON']", ((ProcessStepSummaryAction) action("success", "/processStepSummary!add.action", k)).getFieldsChoosen().toString());
 		String json = write("/processStepSummary!showjson.action", k);
 		assertTrue(json.contains("\"FORM_TITLE\":\"请假申请单\""));
@@ -91,6 +93,8 @@ public class StepButtonSummaryServiceTest extends StepTestCase {
 				.getList(model.getId(), model.getActDefId(), "receivetask1");
 		assertEquals(1, saved.size());
 		assertEquals("ADMIN", saved.get(0).getNextUser());
+		assertTrue("another model's step has none", ((ProcessStepServiceDAO) applicationContext.getBean("processStepServiceDAO"))
+				.getList(model.getId() + 1, model.getActDefId(), "receivetask1").isEmpty());
 		index = action("success", "/process_step_service_index.action", keys("receivetask1"));
 		assertEquals("the stored row is shown", "ADMIN", index.getModel().getNextUser());
 		assertEquals("success", write("/processStepService!save.action", "model.id", String.valueOf(index.getModel().getId()), "model.actDefId",

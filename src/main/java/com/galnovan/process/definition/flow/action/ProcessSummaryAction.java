@@ -72,8 +72,7 @@ public class ProcessSummaryAction extends ActionSupport {
 	public void save(){
 		// The step id is required here but not forwarded; null goes to addField in its place.
 		if(fieldNames!=null&&prcDefId!=null&&actDefId!=null&&actStepDefId!=null){
-			processStepSummaryService.addField(fieldNames, prcDefId, actDefId, null);
-			ResponseUtil.write("success");
+			ResponseUtil.write(processStepSummaryService.addField(fieldNames, prcDefId, actDefId, null) ? "success" : "error");
 		}
 	}
 	public void delete(){

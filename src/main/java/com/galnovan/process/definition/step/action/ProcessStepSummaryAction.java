@@ -72,8 +72,7 @@ public class ProcessStepSummaryAction extends ActionSupport {
 	}
 	public void save(){
 		if(fieldNames!=null&&prcDefId!=null&&actDefId!=null&&actStepDefId!=null){
-			processStepSummaryService.addField(fieldNames,prcDefId, actDefId, actStepDefId);
-			com.galnovan.core.util.ResponseUtil.write("success");
+			com.galnovan.core.util.ResponseUtil.write(processStepSummaryService.addField(fieldNames,prcDefId, actDefId, actStepDefId) ? "success" : "error");
 		}
 	}
 	public void delete(){

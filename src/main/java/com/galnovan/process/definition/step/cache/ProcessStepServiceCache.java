@@ -10,7 +10,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Keeps raw lists per step, keyed by actDefId + actStepId, e.g. "ab" + "c" gives "abc".
+ * Keeps raw lists per step, keyed by prcDefId, "|", actDefId and actStepId, e.g. 3, "ab" and "c"
+ * give "3|abc".
  */
 public class ProcessStepServiceCache implements CacheObject {
 	private static final Logger logger = LoggerFactory.getLogger(ProcessStepServiceCache.class);
@@ -47,22 +48,22 @@ public class ProcessStepServiceCache implements CacheObject {
 	 * A miss or any exception, including a cached value that is not a List, gives null.
 	 */
 	@SuppressWarnings("unchecked")
-	public List getList(String actDefId,String actStepId){
+	public List getList(Long prcDefId,String actDefId,String actStepId){
 		List list=null;
 		try{
-			list = (List) cache.get(actDefId+actStepId);
+			list = (List) cache.get(prcDefId+"|"+actDefId+actStepId);
 		}catch (Exception e) {
 		}
 		return list;
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void putList(String actDefId,String actStepId,List list){
-		cache.put(actDefId+actStepId, list);
+	public void putList(Long prcDefId,String actDefId,String actStepId,List list){
+		cache.put(prcDefId+"|"+actDefId+actStepId, list);
 	}
 	
-	public void removeList(String actDefId,String actStepId){
-		cache.remove(actDefId+actStepId);
+	public void removeList(Long prcDefId,String actDefId,String actStepId){
+		cache.remove(prcDefId+"|"+actDefId+actStepId);
 	}
 
 	@Override

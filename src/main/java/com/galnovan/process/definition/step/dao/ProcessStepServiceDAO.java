@@ -43,10 +43,10 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	if ("".equals(actStepId)) {
 	    actStepId = null;
 	}
-	// A null result means nothing is cached for this actdefId and actStepId pair. Only then is the
+	// A null result means nothing is cached for this prcDefId, actdefId and actStepId. Only then is the
 	// database queried.
 	List<ProcessStepServiceTask> list = ProcessStepServiceCache
-		.getInstance().getList(actdefId,
+		.getInstance().getList(prcDefId, actdefId,
 			actStepId);
 	if (list == null) {
 	    StringBuffer sql = new StringBuffer();
@@ -66,7 +66,7 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	    list = getHibernateTemplate().find(sql.toString(), params.toArray());
 	    // Whatever the query returns is cached, including an empty list, until save, update,
 	    // delete or reordering removes it.
-	    ProcessStepServiceCache.getInstance().putList(actdefId, actStepId,
+	    ProcessStepServiceCache.getInstance().putList(prcDefId, actdefId, actStepId,
 		    list);
 	}
 	return list;
@@ -95,7 +95,7 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	    // Dropping the cached list after the write makes the next getList reload this activity and
 	    // step from the database.
 	    ProcessStepServiceCache.getInstance().removeList(
-		    model.getActDefId(), model.getActStepId());
+		    model.getPrcDefId(), model.getActDefId(), model.getActStepId());
 	    StringBuffer log = new StringBuffer();
 	    log.append("actDefId:").append(model.getActDefId()).append(
 		    ",actStepId:").append(model.getActStepId()).append(
@@ -118,7 +118,7 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	try {
 	    getHibernateTemplate().update(model);
 	    ProcessStepServiceCache.getInstance().removeList(
-		    model.getActDefId(), model.getActStepId());
+		    model.getPrcDefId(), model.getActDefId(), model.getActStepId());
 	    StringBuffer log = new StringBuffer();
 	    log.append("actDefId:").append(model.getActDefId()).append(
 		    ",actStepId:").append(model.getActStepId()).append(
@@ -142,7 +142,7 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	getHibernateTemplate().delete(model);
 	try {
 	    ProcessStepServiceCache.getInstance().removeList(
-		    model.getActDefId(), model.getActStepId());
+		    model.getPrcDefId(), model.getActDefId(), model.getActStepId());
 	    StringBuffer log = new StringBuffer();
 	    log.append("actDefId:").append(model.getActDefId()).append(
 		    ",actStepId:").append(model.getActStepId()).append(
@@ -249,7 +249,7 @@ public class ProcessStepServiceDAO extends HibernateDaoSupport {
 	}
 	// The cached list is dropped even when nothing moved. Errors here are ignored.
 	try {
-	    ProcessStepServiceCache.getInstance().removeList(actdefId,
+	    ProcessStepServiceCache.getInstance().removeList(prcDefId, actdefId,
 		    actStepId);
 	} catch (RuntimeException e) {
 	}

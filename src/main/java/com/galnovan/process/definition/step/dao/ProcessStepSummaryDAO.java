@@ -44,10 +44,10 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	if ("".equals(actStepId)) {
 	    actStepId = null;
 	}
-	// A null result means this actdefId and actStepId pair is not cached. Only then is the
+	// A null result means this prcDefId, actdefId and actStepId are not cached. Only then is the
 	// database queried.
 	List<ProcessStepSummary> list = ProcessStepSummaryCache.getInstance()
-		.getList(actdefId, actStepId);
+		.getList(prcDefId, actdefId, actStepId);
 	if (list == null) {
 	    StringBuffer sql = new StringBuffer();
 	    List<Object> params = new ArrayList<Object>();
@@ -65,7 +65,7 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	    list = getHibernateTemplate().find(sql.toString(), params.toArray());
 	    // The query result is cached even when empty, and it stays cached until a write or reorder
 	    // removes it.
-	    ProcessStepSummaryCache.getInstance().putList(actdefId, actStepId,
+	    ProcessStepSummaryCache.getInstance().putList(prcDefId, actdefId, actStepId,
 		    list);
 	}
 	return list;
@@ -93,7 +93,7 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	    getHibernateTemplate().save(model);
 	    // Removing the cached list after the write forces the next getList to read fresh rows.
 	    ProcessStepSummaryCache.getInstance().removeList(
-		    model.getActDefId(), model.getActStepId());
+		    model.getPrcDefId(), model.getActDefId(), model.getActStepId());
 	    StringBuffer log = new StringBuffer();
 	    log.append("actDefId:").append(model.getActDefId()).append(
 		    ",actStepId:").append(model.getActStepId()).append(
@@ -116,7 +116,7 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	try {
 	    getHibernateTemplate().update(model);
 	    ProcessStepSummaryCache.getInstance().removeList(
-		    model.getActDefId(), model.getActStepId());
+		    model.getPrcDefId(), model.getActDefId(), model.getActStepId());
 	    StringBuffer log = new StringBuffer();
 	    log.append("actDefId:").append(model.getActDefId()).append(
 		    ",actStepId:").append(model.getActStepId()).append(
@@ -140,7 +140,7 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	getHibernateTemplate().delete(model);
 	try {
 	    ProcessStepSummaryCache.getInstance().removeList(
-		    model.getActDefId(), model.getActStepId());
+		    model.getPrcDefId(), model.getActDefId(), model.getActStepId());
 	    StringBuffer log = new StringBuffer();
 	    log.append("actDefId:").append(model.getActDefId()).append(
 		    ",actStepId:").append(model.getActStepId()).append(
@@ -250,7 +250,7 @@ public class ProcessStepSummaryDAO extends HibernateDaoSupport {
 	}
 	// The list is cleared even when no swap happened. Errors are ignored.
 	try {
-	    ProcessStepSummaryCache.getInstance().removeList(actdefId,
+	    ProcessStepSummaryCache.getInstance().removeList(prcDefId, actdefId,
 		    actStepId);
 	} catch (RuntimeException e) {
 	}

@@ -49,8 +49,9 @@ public class ProcessStepSummaryService {
 	 * @param prcDefId
 	 * @param actDefId
 	 * @param actStepDefId
+	 * @return whether every element was saved
 	 */
-	public void addField(String json, Long prcDefId, String actDefId,String actStepDefId) {
+	public boolean addField(String json, Long prcDefId, String actDefId,String actStepDefId) {
 		// json must be a JSON array of objects as shown in the doc comment. Any other text fails
 		// here, before any record is saved.
 		JSONArray jsonArray = JSONArray.fromObject(json);
@@ -59,13 +60,14 @@ public class ProcessStepSummaryService {
 		if("".equals(actStepDefId)){
 			actStepDefId=null;
 		}
+		boolean added = true;
 		while (iterator.hasNext()) {
 			// This cast is outside the try, so an element that is not a JSON object ends the loop
 			// with an exception. Elements before it have already been passed to save.
 			JSONObject jsonObj = (JSONObject) iterator.next();
 			// A missing or non-numeric formid or metadataid, or a missing fieldName or fieldTitle,
-			// makes the getter throw. That element is then dropped and the loop continues with the
-			// next one.
+			// makes the getter throw, as does a failed save. That element is then dropped and
+			// logged, the loop continues with the next one, and false is returned.
 			try {
 				Long formid=jsonObj.getLong("formid");
 				Long metadataid=jsonObj.getLong("metadataid");
@@ -83,8 +85,12 @@ public class ProcessStepSummaryService {
 				model.setMetadataid(metadataid);
 				model.setPrcDefId(prcDefId);
 				processStepSummaryDAO.save(model);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				log.error("摘要字段未添加: " + jsonObj, e);
+				added = false;
+			}
 		}
+		return added;
 	}
 	
 	public String showGridJosn(Long prcDefId, String actDefId,String actStepDefId){
